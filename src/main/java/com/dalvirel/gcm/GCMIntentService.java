@@ -1,0 +1,90 @@
+package com.dalvirel.gcm;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.dalvirel.activities.PushActivity;
+import com.dalvirel.api.R;
+import com.dalvirel.api.tools.CLog;
+import com.google.android.gcm.GCMBaseIntentService;
+
+/**
+ * Receives GCM callbacks. Each message becomes a notification that opens PushActivity with the
+ * message text in the PUSHCONTENT extra.
+ */
+public class GCMIntentService extends GCMBaseIntentService
+        {
+
+        public static final String PUSHCONTENT = "pushcontent";
+
+
+        public GCMIntentService()
+                {
+                this("");
+                }
+
+        public GCMIntentService(String senderId)
+                {
+                super(senderId);
+                }
+
+        @Override
+        protected void onError(Context context, String errorId)
+                {
+                CLog.e("GCM Intent Error : " + errorId);
+                }
+
+        @Override
+        protected void onMessage(Context context, Intent intent)
+                {
+
+                String title = this.getString(R.string.app_name);
+                // The text comes from the "message" extra of the GCM intent and is used both as
+                // notification text and as the extra passed on.
+                String message = intent.getExtras().getString("message");
+                
+                NotificationManager mNotificationManager = (NotificationManager) context
+                                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+                Intent notificationIntent = new Intent(this, PushActivity.class);
+                notificationIntent.putExtra(PUSHCONTENT, message);
+                // NEW_TASK is needed to start an activity from outside an activity context.
+                // SINGLE_TOP reuses a PushActivity already on top.
+                notificationIntent
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+                // CANCEL_CURRENT replaces any earlier pending intent with request code 0, so the
+                // extra always holds the newest message.
+                PendingIntent pendingIntentOpen = PendingIntent.getActivity(this, 0, notificationIntent,
+                                PendingIntent.FLAG_CANCEL_CURRENT);
+
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+                mBuilder.setSmallIcon(com.dalvirel.live.R.drawable.icon);
+                mBuilder.setContentTitle(title);
+                mBuilder.setContentText(message);
+                mBuilder.setContentIntent(pendingIntentOpen);
+                Notification notification = mBuilder.build();
+
+                // The fixed id 1 means each new push replaces the previous notification, so only
+                // the latest one is shown.
+                mNotificationManager.notify(1, notification);
+                }
+
+        @Override
+        protected void onRegistered(Context context, String registrationId)
+                {
+                Log.e("CK", "GCM registered");
+                }
+
+        @Override
+        protected void onUnregistered(Context context, String registrationId)
+                {
+                Log.e("CK", "GCM unregistered");
+
+                }
+        }
