@@ -1,0 +1,7 @@
+package com.dalvirel.adapters.ProbeResponseComponents;
+
+import com.dalvirel.models.CLAdapterData;
+
+public interface ProbeResponseComponentViewHolder {
+    void bindInfo(CLAdapterData data);
+}

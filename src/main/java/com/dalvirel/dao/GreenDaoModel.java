@@ -1,0 +1,13 @@
+package com.dalvirel.dao;
+
+import android.content.Context;
+
+/**
+ * Entity that stores itself through its own DAO type D.
+ */
+public abstract class GreenDaoModel<D> {
+
+    public abstract long insertOrReplace(D dao);
+
+    public abstract void archive(Context context);
+}

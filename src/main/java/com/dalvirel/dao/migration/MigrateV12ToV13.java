@@ -1,0 +1,4 @@
+package com.dalvirel.dao.migration;
+
+public class MigrateV12ToV13 extends Migration {
+}

@@ -1,0 +1,4 @@
+package com.dalvirel.dao.migration;
+
+public class MigrateV13ToV14 extends Migration {
+}

@@ -1,0 +1,4 @@
+package com.dalvirel.dao.migration;
+
+public class MigrateV14ToV15 extends Migration {
+}

@@ -1,0 +1,4 @@
+package com.dalvirel.dao.migration;
+
+public class MigrateV17ToV18 extends Migration {
+}

@@ -1,0 +1,4 @@
+package com.dalvirel.dao.migration;
+
+public class MigrateV19ToV20 extends Migration {
+}

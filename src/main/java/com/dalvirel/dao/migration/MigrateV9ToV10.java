@@ -1,0 +1,4 @@
+package com.dalvirel.dao.migration;
+
+public class MigrateV9ToV10 extends Migration {
+}

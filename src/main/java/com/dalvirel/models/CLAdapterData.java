@@ -1,0 +1,7 @@
+package com.dalvirel.models;
+
+/**
+ * One row of data for a CLViewHolder to bind.
+ */
+public interface CLAdapterData {
+}

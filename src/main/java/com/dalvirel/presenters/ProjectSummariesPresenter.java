@@ -1,0 +1,8 @@
+package com.dalvirel.presenters;
+
+import java.util.List;
+
+public interface ProjectSummariesPresenter
+{
+    List<ProjectSummaryPresenter> getAllProjectSummariesForUser();
+}

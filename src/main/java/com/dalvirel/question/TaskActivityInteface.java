@@ -1,0 +1,17 @@
+package com.dalvirel.question;
+
+import com.dalvirel.dao.Question;
+
+/**
+ * What a question fragment needs from the activity running its task.
+ */
+public interface TaskActivityInteface
+{
+	void onFinishQuestion();
+
+	void onBack();
+
+	Question getQuestion();
+
+	Long getResponseId();
+}

@@ -1,0 +1,5 @@
+package com.dalvirel.utils;
+
+public interface CallBackAction<T> {
+    void onReceiveMessage(T... object);
+}
