@@ -29,8 +29,8 @@ import java.util.List;
 public class Forum {
 
     /**
-     * Question parameter that makes a forum hide other users' posts until the user has posted,
-     * when it is "false".
+     * Question parameter; "false" makes the forum private: each user sees only their own thread.
+     * Any other value, or none, makes it public.
      */
     private static final String PARAM_PUBLIC = "public";
 
