@@ -76,6 +76,32 @@ public final class AppHost {
         }
     }
 
+    /** From the start, answers the consent dialog and waits for the login screen. */
+    public static Activity startToLogin() {
+        Activity loading = launch();
+        Activity[] next = new Activity[1];
+        waitFor(() -> dialog() != null || (next[0] = next(loading)) != null);
+        if (next[0] != null) {
+            return next[0];
+        }
+        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        return waitForNext(loading);
+    }
+
+    /** Types into the login screen's fields and presses log in. */
+    public static void logIn(Activity login, String email, String password) {
+        ((TextView) login.findViewById(com.dalvirel.live.R.id.etUsername)).setText(email);
+        ((TextView) login.findViewById(com.dalvirel.live.R.id.etPassword)).setText(password);
+        login.findViewById(com.dalvirel.live.R.id.btnLogin).performClick();
+    }
+
+    /** From the start to the project list, logged in as the server's seed participant. */
+    public static Activity startToProjectList() {
+        Activity login = startToLogin();
+        logIn(login, "test@example.com", "password1");
+        return waitForNext(login);
+    }
+
     /** Takes the network away, or gives a Wi-Fi connection, as the device would. */
     public static void setOnline(boolean online) {
         ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
