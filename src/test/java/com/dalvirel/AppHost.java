@@ -63,6 +63,8 @@ public final class AppHost {
     public static Activity launch(boolean online) {
         server();
         setOnline(online);
+        // A device has its shared storage mounted; Robolectric starts each test with it removed.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         return start(intent);
     }

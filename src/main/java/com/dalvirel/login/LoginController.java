@@ -11,8 +11,10 @@ import com.dalvirel.api.response.BaseWebResponse;
 import com.dalvirel.api.response.ErrorWebResponse;
 import com.dalvirel.api.response.SuccessWebResponse;
 import com.dalvirel.api.service.RunnableService;
+import com.dalvirel.builder.AlertDialogBuilder;
 import com.dalvirel.dao.User;
 import com.dalvirel.handlers.CLDataHandler;
+import com.dalvirel.live.R;
 import com.dalvirel.managers.CLManager;
 
 /**
@@ -23,7 +25,8 @@ public class LoginController {
 
     /**
      * On success the user from /me is stored with its password and tokens and becomes the logged-in
-     * user. A failure shows the error. The listener gets the last response either way.
+     * user. A refused email or password shows the login-failed dialog, another failure the error.
+     * The listener gets the last response either way.
      */
     public void oAuthLoginUser(final Activity activity, final String email, final String password, final RunnableService.ResponseListener listener) {
         final AccountManager accountManager = CLManager.getAccountManager(activity);
@@ -31,6 +34,12 @@ public class LoginController {
         accountManager.logIn(email, password, new RunnableService.ResponseListener() {
             @Override
             public void giveResponse(BaseWebResponse response) {
+                if (response.getStatus() == 401) {
+                    AlertDialogBuilder.getInstance(activity).setTitle(R.string.T_GENERAL_ERROR_TITLE)
+                            .setMessage(R.string.T_LOGIN_FAIL).setPositiveButton(R.string.T_GLOBAL_OK, null).build().show();
+                    listener.giveResponse(response);
+                    return;
+                }
                 if (!(response instanceof SuccessWebResponse)) {
                     finish(activity, response, listener);
                     return;
