@@ -92,6 +92,8 @@ public class Store {
     private final Map<Long, Media> media = new LinkedHashMap<>();
     /** Uploaded bytes by URL path. */
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** selection id -> the media uploaded to it. */
+    private final Map<Long, Media> selectionMedia = new LinkedHashMap<>();
 
     public Store(File data) throws IOException {
         this.data = data;
@@ -219,6 +221,44 @@ public class Store {
         media.put(m.id, m);
         uploads.put("/files/media/" + m.id + "/" + m.fileName, bytes);
         return m;
+    }
+
+    /** For tests: the user as GET /me gives it, or null. */
+    public synchronized Map<String, Object> userJson(String email) {
+        User u = userByEmail(email);
+        return u == null ? null : userJson(u, "");
+    }
+
+    /** For tests: a new participant of the TRAVEL1 project, with or without the terms accepted. */
+    public synchronized void addUser(String email, String password, boolean terms) {
+        createUser(Map.of("user[email]", email, "user[password]", password, "user[project_code]", "TRAVEL1"), "");
+        userByEmail(email).terms = terms;
+    }
+
+    /** For tests: the last reset code mailed to this email, or null. */
+    public synchronized String resetCode(String email) {
+        User u = userByEmail(email);
+        String code = null;
+        for (Map.Entry<String, Object[]> e : resetCodes.entrySet()) if (u != null && e.getValue()[0].equals(u.id)) code = e.getKey();
+        return code;
+    }
+
+    /** For tests: the user's stored responses, oldest first. */
+    public synchronized List<Map<String, Object>> responses(String email) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> r : responses) if (num(r.get("participant_id")) == userByEmail(email).id) list.add(r);
+        return list;
+    }
+
+    /** For tests: takes the user out of a project, or back in. */
+    public synchronized void setMember(String email, long projectId, boolean member) {
+        if (member) userByEmail(email).projects.add(projectId); else userByEmail(email).projects.remove(projectId);
+    }
+
+    /** For tests: the bytes uploaded to a selection, or null. */
+    public synchronized byte[] selectionUpload(long selectionId) {
+        Media m = selectionMedia.get(selectionId);
+        return m == null ? null : uploads.get("/files/media/" + m.id + "/" + m.fileName);
     }
 
     User userByEmail(String email) {
@@ -532,6 +572,7 @@ public class Store {
                 : file.contentType != null && file.contentType.contains("/") ? file.contentType : (String) sel.get("file_type");
         Media m = storeUpload(name, type, file.bytes);
         sel.put("media_state", "ready");
+        selectionMedia.put(selectionId, m);
         Post p = posts.get(selectionId);
         if (p != null) p.media = m;
         return Json.map("selection", Json.map("id", selectionId, "media_state", "ready", "media", mediaJson(m, m.id, base, false)));

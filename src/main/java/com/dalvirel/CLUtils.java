@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date conversions between the server, the screen and the database (milliseconds since the epoch).
+ * Date conversions between the server, the screen and the database (seconds since the epoch).
  */
 public class CLUtils {
 
@@ -22,7 +22,7 @@ public class CLUtils {
     public static final String READABLE_DATE_FORMAT = "dd/MM/yyyy";
 
     public static String longToDateTime(Long time) {
-        return time == null ? null : new SimpleDateFormat(DATE_TIME_FORMAT, Locale.US).format(new Date(time));
+        return time == null ? null : new SimpleDateFormat(DATE_TIME_FORMAT, Locale.US).format(new Date(time * 1000));
     }
 
     /**
@@ -45,7 +45,7 @@ public class CLUtils {
     }
 
     public static String longToReadableDate(Long time) {
-        return time == null ? null : new SimpleDateFormat(READABLE_DATE_FORMAT, Locale.getDefault()).format(new Date(time));
+        return time == null ? null : new SimpleDateFormat(READABLE_DATE_FORMAT, Locale.getDefault()).format(new Date(time * 1000));
     }
 
     public static Long readableDateToLong(String date) {
@@ -59,7 +59,7 @@ public class CLUtils {
         SimpleDateFormat format = new SimpleDateFormat(pattern, locale);
         format.setLenient(false);
         try {
-            return format.parse(value).getTime();
+            return format.parse(value).getTime() / 1000;
         } catch (ParseException e) {
             return null;
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -72,7 +73,12 @@ public final class AppHost {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            // Frames run only as waitFor moves the clock on: an endless animation (the probe bell) would otherwise
+            // keep Robolectric's idle() running frames for ever.
+            ShadowChoreographer.setPaused(true);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -115,7 +121,7 @@ public final class AppHost {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             runStartedServices();
             if (condition.getAsBoolean()) {
                 return;
@@ -165,6 +171,33 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Presses the nav drawer row with the given DrawOptions tag. */
+    public static void drawer(Activity activity, int option) {
+        android.widget.ListView nav = (android.widget.ListView) activity.findViewById(com.dalvirel.live.R.id.nav_drawer_content);
+        for (int i = 0; i < nav.getCount(); i++) {
+            if (((com.dalvirel.navigation.navItems.DrawItem) nav.getAdapter().getItem(i)).getTag() == option) {
+                nav.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + option);
+    }
+
+    /**
+     * Drops static state that a new app process would not have but Robolectric keeps between tests: the event
+     * bus (with the subscribed activities of earlier tests) and the shared upload list.
+     */
+    public static void freshProcess() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.dalvirel.upload.UploadHistory.setUploadInstance(null);
     }
 
     public static Dialog dialog() {

@@ -8,7 +8,7 @@ import org.junit.Test;
 public class CLUtilsTest {
 
     // 2015-03-02T10:00:00 UTC
-    private static final long INSTANT = 1425290400000L;
+    private static final long INSTANT = 1425290400L;
 
     @Test
     public void serverDateTimesWithZoneGiveTheInstant() {

@@ -90,7 +90,7 @@ public class ProbeResponse extends GreenDaoModel<ProbeResponseDao> implements Re
 
     /** sent_at in the API's date and time format. */
     public String getSent_atFormatted() {
-        return CLUtils.longToDateTime(sent_at);
+        return CLUtils.longToDateTime(sent_at / 1000);
     }
 
     /** The message text, which is what the upload controller reports as its id. */

@@ -25,7 +25,8 @@ public class LoginController {
 
     /**
      * On success the user from /me is stored with its password and tokens and becomes the logged-in
-     * user. A refused email or password shows the login-failed dialog, another failure the error.
+     * user. A refused email or password logs out the stored user and shows the login-failed
+     * dialog; another failure shows the error.
      * The listener gets the last response either way.
      */
     public void oAuthLoginUser(final Activity activity, final String email, final String password, final RunnableService.ResponseListener listener) {
@@ -35,6 +36,8 @@ public class LoginController {
             @Override
             public void giveResponse(BaseWebResponse response) {
                 if (response.getStatus() == 401) {
+                    // A refused login leaves nobody logged in, so the screen does not go on.
+                    User.logoutCurrentUser();
                     AlertDialogBuilder.getInstance(activity).setTitle(R.string.T_GENERAL_ERROR_TITLE)
                             .setMessage(R.string.T_LOGIN_FAIL).setPositiveButton(R.string.T_GLOBAL_OK, null).build().show();
                     listener.giveResponse(response);

@@ -34,9 +34,9 @@ public class CLManager {
         return sAccountManager;
     }
 
-    /** The current time in milliseconds since the epoch. */
+    /** The current time in seconds since the epoch. */
     public static Long getDateTime() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() / 1000;
     }
 
     /** The memory class of the device in MB. */

@@ -25,6 +25,7 @@ public class S3FileService extends WebService {
 
     @Override
     protected Object readBody(InputStream in) throws IOException {
+        mFile.getAbsoluteFile().getParentFile().mkdirs();
         File part = new File(mFile.getPath() + ".part");
         OutputStream out = new FileOutputStream(part);
         try {

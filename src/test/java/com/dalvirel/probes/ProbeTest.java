@@ -1,0 +1,211 @@
+package com.dalvirel.probes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvirel.AppHost;
+import com.dalvirel.activities.ProbeListActivity;
+import com.dalvirel.activities.ProbeResponseActivity;
+import com.dalvirel.customviews.touchviews.CLActionBarProbeItem;
+import com.dalvirel.live.R;
+
+import java.util.List;
+import java.util.Map;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProbeTest {
+
+    private static final String PROBE_TEXT = "Thanks for joining! What was the best part of your trip today?";
+
+    @Before
+    public void freshProcess() {
+        AppHost.freshProcess();
+    }
+
+    /** A new participant of TRAVEL1 (so the server holds the project's probe for them), terms accepted. */
+    private static String participant() {
+        String email = "probes" + System.nanoTime() + "@example.com";
+        Store store = AppHost.server().store;
+        store.createUser(Map.of("user[email]", email, "user[password]", "password1", "user[project_code]", "TRAVEL1"), AppHost.server().url());
+        store.updateMe(store.userForToken(token(email)), Map.of("user[terms]", "true", "user[name]", "Pat"), Map.of(), AppHost.server().url());
+        return email;
+    }
+
+    private static String token(String email) {
+        return (String) AppHost.server().store.token(Map.of("username", email, "password", "password1")).get("access_token");
+    }
+
+    /** The probes the server still holds open for the user. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> serverProbes(String email) {
+        Store store = AppHost.server().store;
+        return (List<Map<String, Object>>) store.probesJson(store.userForToken(token(email)), AppHost.server().url()).get("probes");
+    }
+
+    /** From the start: logs in, opens the project and waits for the task list's bell to show its badge. */
+    private static Activity taskList(String email) {
+        Activity login = AppHost.startToLogin();
+        AppHost.logIn(login, email, "password1");
+        Activity projects = AppHost.waitForNext(login);
+        ListView list = (ListView) projects.findViewById(R.id.pull_to_refresh_listview);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        Activity tasks = AppHost.waitForNext(projects);
+        AppHost.waitFor(() -> bell(tasks) != null && bell(tasks).isBadgeIconVisible());
+        return tasks;
+    }
+
+    private static CLActionBarProbeItem bell(Activity activity) {
+        return find(activity.getWindow().getDecorView(), CLActionBarProbeItem.class);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the bell and waits for the probe list to show a row. */
+    private static Activity openList(Activity tasks) {
+        bell(tasks).performClick();
+        Activity list = AppHost.waitForNext(tasks);
+        assertTrue(list instanceof ProbeListActivity);
+        AppHost.waitFor(() -> rows(list) > 0);
+        return list;
+    }
+
+    private static int rows(Activity list) {
+        RecyclerView recycler = find(list.findViewById(R.id.container), RecyclerView.class);
+        return list.findViewById(R.id.container).getVisibility() == View.VISIBLE && recycler != null ? recycler.getChildCount() : 0;
+    }
+
+    /** Taps the list's first probe. */
+    private static Activity openProbe(Activity list) {
+        find(list.findViewById(R.id.container), RecyclerView.class).getChildAt(0).performClick();
+        Activity reply = AppHost.waitForNext(list);
+        assertTrue(reply instanceof ProbeResponseActivity);
+        AppHost.waitFor(() -> reply.findViewById(R.id.button_reply) != null);
+        return reply;
+    }
+
+    private static void type(Activity reply, String text) {
+        ((TextView) reply.findViewById(R.id.edittext_text_entry)).setText(text);
+    }
+
+    private static boolean emptyShown(Activity list) {
+        return list.findViewById(R.id.empty_probe_list).getVisibility() == View.VISIBLE
+                && list.findViewById(R.id.container).getVisibility() == View.GONE;
+    }
+
+    @Test
+    public void bellRingsAndWalkthroughShowsOncePerUser() {
+        Activity tasks = taskList(participant());
+        View overlay = tasks.findViewById(R.id.overlay);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertTrue(AppHost.texts(overlay).contains("Tap the bell to read messages from the research team."));
+
+        overlay.findViewById(R.id.v_overlay_touch_area).performClick();
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+        assertTrue(AppHost.waitForNext(tasks) instanceof ProbeListActivity);
+
+        Activity again = AppHost.start(tasks.getIntent());
+        AppHost.waitFor(() -> bell(again) != null && bell(again).isBadgeIconVisible());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.overlay).getVisibility());
+    }
+
+    @Test
+    public void replyLeavesTheListAfterAskingBeforeLeavingText() {
+        String email = participant();
+        Activity list = openList(taskList(email));
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).containsAll(List.of("Message from Dr Sam Rivera", PROBE_TEXT)));
+
+        Activity reply = openProbe(list);
+        List<String> texts = AppHost.texts(reply);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Message from Dr Sam Rivera", "Dr Sam Rivera: " + PROBE_TEXT)));
+        ImageView photo = (ImageView) reply.findViewById(R.id.media_preview_image);
+        AppHost.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64);
+        assertEquals(reply.getResources().getColor(R.color.C_RESEARCHER),
+                ((CircleImageView) reply.findViewById(R.id.circleimageview_avatar)).getBorderColor());
+
+        type(reply, "The sea view");
+        reply.onBackPressed();
+        AlertDialog leave = (AlertDialog) AppHost.waitForDialog();
+        assertTrue(AppHost.texts(leave.getWindow().getDecorView()).containsAll(List.of("Go back", "Your reply has not been sent. Leave anyway?")));
+        leave.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(reply.isFinishing());
+
+        reply.findViewById(R.id.button_reply).performClick();
+        assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
+        Activity after = AppHost.waitForNext(reply);
+        assertTrue(after instanceof ProbeListActivity);
+        AppHost.waitFor(() -> serverProbes(email).isEmpty() && emptyShown(after));
+        assertTrue(AppHost.texts(after).contains("You have no messages."));
+    }
+
+    @Test
+    public void replyToAnAnsweredProbeShowsNotSent() {
+        String email = participant();
+        Activity list = openList(taskList(email));
+        Store store = AppHost.server().store;
+        store.probeMessage(store.userForToken(token(email)), ((Number) serverProbes(email).get(0).get("id")).longValue(),
+                Map.of("message", Map.of("text", "Answered elsewhere")));
+
+        Activity reply = openProbe(list);
+        type(reply, "Too late");
+        reply.findViewById(R.id.button_reply).performClick();
+        AppHost.waitForNext(reply);
+        AlertDialog notSent = (AlertDialog) AppHost.waitForDialog();
+        assertTrue(AppHost.texts(notSent.getWindow().getDecorView()).containsAll(List.of("Message not sent", "This message can no longer be answered.")));
+    }
+
+    @Test
+    public void offlineListIsStoredAndPendingReplyGoesFirstWhenOnline() {
+        String email = participant();
+        Activity tasks = taskList(email);
+        AppHost.setOnline(false);
+        Activity list = openList(tasks);
+        assertTrue(AppHost.texts(list).contains(PROBE_TEXT));
+
+        Activity reply = openProbe(list);
+        type(reply, "Offline answer");
+        reply.findViewById(R.id.button_reply).performClick();
+        AppHost.waitForNext(reply);
+        AppHost.settle();
+        assertEquals(1, serverProbes(email).size());
+
+        AppHost.setOnline(true);
+        bell(tasks).performClick();
+        Activity online = AppHost.waitForNext(tasks);
+        AppHost.waitFor(() -> serverProbes(email).isEmpty() && emptyShown(online));
+    }
+}

@@ -1,0 +1,484 @@
+package com.dalvirel.questions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.dalvirel.AppHost;
+import com.dalvirel.CLDatabase;
+import com.dalvirel.activities.TaskActivity;
+import com.dalvirel.dao.Answer;
+import com.dalvirel.dao.AnswerDao;
+import com.dalvirel.dao.Response;
+import com.dalvirel.dao.Selection;
+import com.dalvirel.dao.SelectionDao;
+import com.dalvirel.dao.Task;
+import com.dalvirel.iat.fragments.IATQuestionFragment;
+import com.dalvirel.live.R;
+import com.dalvirel.question.BaseQuestionFragment;
+import com.dalvirel.question.canvas.ContainerArea;
+import com.dalvirel.question.canvas.DragableImage;
+import com.dalvirel.question.canvas.DrawableImage;
+import com.dalvirel.question.canvas.InteractiveCanvas;
+import com.dalvirel.question.canvas.SliderCanvas;
+import com.dalvirel.utils.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Each question type answered from the start, through its own input, with the rows the app stores. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionTypesTest {
+
+    @Before
+    public void setUp() {
+        // The app builds question views on AsyncTask threads; Robolectric's view animations need a looper there.
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            Looper.prepare();
+            task.run();
+        }).start());
+        // Media files play as two-second clips.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    @Test
+    public void slidersStoreTheDraggedValue() {
+        TaskActivity task = openTask("Rate your trip");
+        BaseQuestionFragment speed = question(task, 141);
+        next(speed);
+        AppHost.waitForDialog().dismiss();
+        assertTrue(answers(141).isEmpty());
+
+        drag(find(speed.getView(), SliderCanvas.class), 0.75f, 0.5f);
+        next(speed);
+        drag(find(question(task, 142).getView(), SliderCanvas.class), 0.5f, 1f);
+        next(task, 142);
+        question(task, 143);
+
+        assertEquals(Integer.valueOf(4), selections(141).get(0).getPoint());
+        assertEquals(Integer.valueOf(100), selections(142).get(0).getPoint());
+        assertNotNull(selections(142).get(0).getSelected_at());
+    }
+
+    @Test
+    public void stimuliShowPipedTextImageAudioAndVideo() {
+        TaskActivity task = openTask("Rate your trip");
+        drag(find(question(task, 141).getView(), SliderCanvas.class), 0.25f, 0.5f);
+        next(task, 141);
+        drag(find(question(task, 142).getView(), SliderCanvas.class), 0.5f, 0f);
+        next(task, 142);
+        View look = question(task, 143).getView();
+        View title = look.findViewById(R.id.title);
+        AppHost.waitFor(() -> AppHost.texts(title).contains("You rated Speed and Comfort."));
+        ImageView image = find(title, ImageView.class);
+        assertNotNull(image.getDrawable());
+
+        ProgressBar played = title.findViewById(R.id.audioPlayProgressBar);
+        title.findViewById(R.id.btnAudioPlayerControl).performClick();
+        AppHost.waitFor(() -> played.getProgress() > 200);
+        title.findViewById(R.id.btnAudioPlayerControl).performClick();
+        assertEquals(0, played.getProgress());
+
+        title.findViewById(R.id.imageview_videostill).performClick();
+        AlertDialog video = (AlertDialog) AppHost.waitForDialog();
+        assertNotNull(find(video.getWindow().getDecorView(), VideoView.class));
+        video.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+        withText(look, "Worth it").performClick();
+        next(task, 143);
+        AppHost.waitFor(task::isFinishing);
+        assertEquals(Long.valueOf(1431), selections(143).get(0).getOption_id());
+        assertTrue(response(14).getFinished());
+    }
+
+    @Test
+    public void cardsDroppedOnBasketsDartboardAndRanks() {
+        TaskActivity task = openTask("Sort your drinks");
+        InteractiveCanvas baskets = find(question(task, 151).getView(), InteractiveCanvas.class);
+        dropCard(baskets, 1511, 1513, 0, 0);
+        dropCard(baskets, 1512, 1514, 0, 0);
+        next(task, 151);
+        InteractiveCanvas dartboard = find(question(task, 152).getView(), InteractiveCanvas.class);
+        dropCard(dartboard, 1521, 1522, 0.25f, 0);
+        next(task, 152);
+        InteractiveCanvas ranks = find(question(task, 153).getView(), InteractiveCanvas.class);
+        dropCard(ranks, 1531, 1534, 0, 0);
+        dropCard(ranks, 1533, 1534, 0, 0);
+        assertNull(card(ranks, 1533).getTarget());
+        dropCard(ranks, 1533, 1535, 0, 0);
+        dropCard(ranks, 1532, 1536, 0, 0);
+        next(task, 153);
+        AppHost.waitFor(task::isFinishing);
+
+        assertEquals(Long.valueOf(1513), selection(151, 1511).getTarget_id());
+        assertEquals(Long.valueOf(1514), selection(151, 1512).getTarget_id());
+        Selection dart = selection(152, 1521);
+        assertEquals(Long.valueOf(1522), dart.getTarget_id());
+        assertEquals(0.5, dart.getCoord_x(), 0.1);
+        assertEquals(0.5, dart.getDistance(), 0.1);
+        assertEquals(Long.valueOf(1534), selection(153, 1531).getTarget_id());
+        assertEquals(Long.valueOf(1535), selection(153, 1533).getTarget_id());
+        assertEquals(Long.valueOf(1536), selection(153, 1532).getTarget_id());
+        assertTrue(response(15).getFinished());
+    }
+
+    @Test
+    public void photoFromCameraThenGalleryAsksBeforeReplacing() throws IOException {
+        TaskActivity task = openTask("Show us your trip");
+        View any = question(task, 201).getView();
+        any.findViewById(R.id.image_button).performClick();
+        String first = camera(task, any);
+        AppHost.waitFor(() -> AppHost.texts(any).contains("Photo attached"));
+        next(task, 201);
+
+        View photo = question(task, 202).getView();
+        String taken = camera(task, photo);
+        photo.findViewById(R.id.bGallery).performClick();
+        AlertDialog replace = (AlertDialog) AppHost.waitForDialog();
+        assertTrue(AppHost.texts(replace.getWindow().getDecorView()).contains("Replace photo"));
+        replace.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(task).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, ((Intent) gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File picked = new File(AppHost.context().getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(task.getContentResolver()).setCursor(uri, new PathCursor(picked.getPath()));
+        shadowOf(task).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        next(task, 202);
+        question(task, 203);
+
+        Selection fromCamera = selections(201).get(0);
+        assertEquals(first, fromCamera.getUpload());
+        assertEquals("image/jpg", fromCamera.getFiletype());
+        Selection fromGallery = selections(202).get(0);
+        assertNotEquals(taken, fromGallery.getUpload());
+        assertEquals(Integer.valueOf(3), fromGallery.getFilesize());
+    }
+
+    @Test
+    public void videoFromCameraThenGalleryAsksBeforeReplacing() throws IOException {
+        TaskActivity task = openTask("Show us your trip");
+        View any = question(task, 201).getView();
+        any.findViewById(R.id.video_button).performClick();
+        any.findViewById(R.id.bCapture).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(task).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        assertEquals(30, capture.intent.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+        shadowOf(task).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recording("clip.mp4"))));
+        ((AlertDialog) AppHost.waitForDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppHost.waitFor(() -> AppHost.texts(any).contains("Video attached"));
+        next(task, 201);
+        View photo = question(task, 202).getView();
+        camera(task, photo);
+        next(task, 202);
+
+        View video = question(task, 203).getView();
+        video.findViewById(R.id.bGallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(task).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(task).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recording("old.mp4"))));
+        video.findViewById(R.id.bCapture).performClick();
+        AlertDialog replace = (AlertDialog) AppHost.waitForDialog();
+        assertTrue(AppHost.texts(replace.getWindow().getDecorView()).contains("Replace video"));
+        replace.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        capture = shadowOf(task).getNextStartedActivityForResult();
+        assertEquals(20, capture.intent.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+        shadowOf(task).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recording("new.mp4"))));
+        ((AlertDialog) AppHost.waitForDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        next(task, 203);
+        question(task, 204);
+
+        assertEquals("video/mp4", selections(201).get(0).getFiletype());
+        assertEquals(Integer.valueOf("new.mp4".length()), selections(203).get(0).getFilesize());
+    }
+
+    @Test
+    public void voiceRecordedThroughMediaRecorder() throws IOException {
+        TaskActivity task = openTask("Show us your trip");
+        View any = question(task, 201).getView();
+        View nextButton = any.findViewById(R.id.next);
+        any.findViewById(R.id.audio_button).performClick();
+        ProgressBar recorded = any.findViewById(R.id.audioRecordProgressBar);
+        any.findViewById(R.id.btnAudioRecordControl).performClick();
+        assertFalse(nextButton.isEnabled());
+        // The microphone's sound reaches the file MediaRecorder was given.
+        File[] takes = FileUtils.getAppMediaDirectory(task).listFiles((dir, name) -> name.endsWith(".3gpp"));
+        assertEquals(1, takes.length);
+        Files.write(takes[0].toPath(), new byte[]{9, 9, 9, 9});
+        AppHost.waitFor(() -> recorded.getProgress() > 1000);
+        any.findViewById(R.id.btnAudioRecordControl).performClick();
+        assertTrue(nextButton.isEnabled());
+        assertTrue(AppHost.texts(any).contains("Audio attached"));
+        assertEquals(View.VISIBLE, any.findViewById(R.id.layAudioPlayer).getVisibility());
+
+        ProgressBar played = any.findViewById(R.id.audioPlayProgressBar);
+        any.findViewById(R.id.btnAudioPlayerControl).performClick();
+        AppHost.waitFor(() -> played.getProgress() > 200);
+        any.findViewById(R.id.btnAudioPlayerControl).performClick();
+        next(task, 201);
+        question(task, 202);
+
+        Selection voice = selections(201).get(0);
+        assertEquals(takes[0].getName(), voice.getUpload());
+        assertEquals("audio/3gpp", voice.getFiletype());
+    }
+
+    @Test
+    public void iatTimesOutThenWarnsAndTakesATouch() {
+        TaskActivity task = openTask("Quick sort");
+        View portrait = question(task, 301).getView();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, task.getRequestedOrientation());
+        assertNotNull(((ImageView) portrait.findViewById(R.id.iat_stimulus)).getDrawable());
+        question(task, 302);
+        question(task, 303);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, task.getRequestedOrientation());
+        View last = question(task, 304).getView();
+        AlertDialog warning = (AlertDialog) AppHost.waitForDialog();
+        List<String> shown = AppHost.texts(warning.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Too slow") && shown.contains("Please answer faster. You have 2 seconds for each item."));
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        View option = last.findViewWithTag("1");
+        long now = SystemClock.uptimeMillis();
+        option.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        option.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.waitFor(task::isFinishing);
+
+        for (long id = 301; id <= 303; id++) {
+            assertEquals(1, answers(id).size());
+            assertTrue(selections(id).isEmpty());
+        }
+        Selection answer = selections(304).get(0);
+        assertTrue(answer.getTime_taken() < 2000);
+        assertTrue(response(13).getFinished());
+    }
+
+    // ---- the user's steps ----
+
+    /** From the start: logs in, taps the project, then the task with the given title. */
+    static TaskActivity openTask(String title) {
+        Activity projects = AppHost.startToProjectList();
+        ListView list = projects.findViewById(R.id.pull_to_refresh_listview);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        Activity tasks = AppHost.waitForNext(projects);
+        ListView taskList = tasks.findViewById(R.id.pull_to_refresh_listview);
+        AppHost.waitFor(() -> taskList.getAdapter() != null && taskList.getAdapter().getCount() > 0);
+        for (int i = 0; i < taskList.getAdapter().getCount(); i++) {
+            if (title.equals(((Task) taskList.getAdapter().getItem(i)).getTitle())) {
+                taskList.performItemClick(null, i, i);
+            }
+        }
+        return (TaskActivity) AppHost.waitForNext(tasks);
+    }
+
+    /** Waits until the task shows the given question with its answer area loaded. */
+    static BaseQuestionFragment question(TaskActivity task, long id) {
+        BaseQuestionFragment[] shown = new BaseQuestionFragment[1];
+        AppHost.waitFor(() -> {
+            Fragment fragment = task.getSupportFragmentManager().findFragmentByTag("current_fragment");
+            if (!(fragment instanceof BaseQuestionFragment) || fragment.getView() == null
+                    || ((BaseQuestionFragment) fragment).getQuestion().getId() != id) {
+                return false;
+            }
+            shown[0] = (BaseQuestionFragment) fragment;
+            return fragment instanceof IATQuestionFragment || fragment.getView().findViewById(R.id.next).isEnabled();
+        });
+        return shown[0];
+    }
+
+    static void next(BaseQuestionFragment question) {
+        question.getView().findViewById(R.id.next).performClick();
+    }
+
+    static void next(TaskActivity task, long id) {
+        next(question(task, id));
+    }
+
+    /** Drags the slider's button from the middle of its bar to the given fraction across and down the bar. */
+    static void drag(SliderCanvas canvas, float across, float down) {
+        Rect bar = canvas.getImageArray().get(0).getRect();
+        touch(canvas, MotionEvent.ACTION_DOWN, bar.exactCenterX(), bar.exactCenterY());
+        touch(canvas, MotionEvent.ACTION_MOVE, bar.left + across * bar.width(), bar.top + down * bar.height());
+        touch(canvas, MotionEvent.ACTION_UP, bar.left + across * bar.width(), bar.top + down * bar.height());
+    }
+
+    /** Drags a card onto a target, off its centre by the given fractions of the target's size. */
+    static void dropCard(InteractiveCanvas canvas, long cardId, long targetId, float right, float down) {
+        Rect from = card(canvas, cardId).getRect();
+        Rect to = null;
+        for (DrawableImage image : canvas.getImageArray()) {
+            if (image instanceof ContainerArea && ((ContainerArea) image).getTarget().getId() == targetId) {
+                to = image.getRect();
+            }
+        }
+        float x = to.exactCenterX() + right * to.width();
+        float y = to.exactCenterY() + down * to.height();
+        touch(canvas, MotionEvent.ACTION_DOWN, from.exactCenterX(), from.exactCenterY());
+        touch(canvas, MotionEvent.ACTION_MOVE, x, y);
+        touch(canvas, MotionEvent.ACTION_UP, x, y);
+    }
+
+    static DragableImage card(InteractiveCanvas canvas, long cardId) {
+        for (DrawableImage image : canvas.getImageArray()) {
+            if (image instanceof DragableImage && ((DragableImage) image).getID() == cardId) {
+                return (DragableImage) image;
+            }
+        }
+        throw new AssertionError("no card " + cardId);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Takes a photo with the camera app for the image option shown: writes it where asked, keeps it private. */
+    static String camera(TaskActivity task, View option) throws IOException {
+        option.findViewById(R.id.bCapture).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File output = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(output.toPath(), new byte[]{1, 2, 3, 4, 5});
+        shadowOf(task).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AlertDialog storage = (AlertDialog) AppHost.waitForDialog();
+        assertTrue(AppHost.texts(storage.getWindow().getDecorView()).contains("Save a copy of this photo to your gallery?"));
+        storage.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        return output.getName();
+    }
+
+    /** A video the camera app (or the gallery) holds. */
+    static File recording(String name) throws IOException {
+        File file = new File(AppHost.context().getExternalCacheDir(), name);
+        Files.write(file.toPath(), name.getBytes());
+        return file;
+    }
+
+    /** The media provider's row for a picked picture. */
+    static final class PathCursor extends BaseCursor {
+        private final String mPath;
+
+        PathCursor(String path) {
+            mPath = path;
+        }
+
+        @Override
+        public int getColumnIndexOrThrow(String column) {
+            return 0;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            return true;
+        }
+
+        @Override
+        public String getString(int column) {
+            return mPath;
+        }
+
+        @Override
+        public void close() {
+        }
+    }
+
+    // ---- what the app shows and stores ----
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<Answer> answers(long questionId) {
+        return CLDatabase.getCurrentDaoSession().getAnswerDao().queryBuilder()
+                .where(AnswerDao.Properties.Question_id.eq(questionId)).list();
+    }
+
+    static List<Selection> selections(long questionId) {
+        List<Selection> selections = new ArrayList<>();
+        for (Answer answer : answers(questionId)) {
+            selections.addAll(CLDatabase.getCurrentDaoSession().getSelectionDao().queryBuilder()
+                    .where(SelectionDao.Properties.Answer_id.eq(answer.getId())).list());
+        }
+        return selections;
+    }
+
+    static Selection selection(long questionId, long optionId) {
+        for (Selection selection : selections(questionId)) {
+            if (selection.getOption_id() == optionId) {
+                return selection;
+            }
+        }
+        throw new AssertionError("no selection of option " + optionId);
+    }
+
+    static Response response(long taskId) {
+        for (Response response : CLDatabase.getCurrentDaoSession().getResponseDao().loadAll()) {
+            if (response.getTask_id() == taskId) {
+                return response;
+            }
+        }
+        throw new AssertionError("no response to task " + taskId);
+    }
+}

@@ -1,0 +1,237 @@
+package com.dalvirel.uploads;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dalvirel.AppHost;
+import com.dalvirel.dao.Answer;
+import com.dalvirel.dao.Response;
+import com.dalvirel.dao.Selection;
+import com.dalvirel.dao.Task;
+import com.dalvirel.dao.User;
+import com.dalvirel.handlers.CLDataHandler;
+import com.dalvirel.live.R;
+import com.dalvirel.question.BaseQuestionFragment;
+import com.dalvirel.upload.UploadActivity;
+import com.dalvirel.upload.UploadHistory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadsTest {
+
+    private static final String TRIP = "Show us your trip";
+
+    private byte[] mPhoto;
+
+    @Before
+    public void freshStart() throws Exception {
+        // Each test starts the app anew; the JVM would keep the previous test's shared upload list.
+        UploadHistory.setUploadInstance(null);
+        // The app builds question views on AsyncTask threads; Robolectric's view animations need a looper there.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            HandlerThread thread = new HandlerThread("AsyncTask");
+            thread.start();
+            new Handler(thread.getLooper()).post(task);
+        });
+        mPhoto = Files.readAllBytes(new File("stubs/server/data/files/post_photo.png").toPath());
+    }
+
+    /** From the start to the stub project's task list. */
+    private static Activity taskList(Activity projects) {
+        ListView list = projects.findViewById(R.id.pull_to_refresh_listview);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        return AppHost.waitForNext(projects);
+    }
+
+    /** The question shown once it is ready to answer. */
+    private static View question(Activity task, long id) {
+        Fragment[] shown = new Fragment[1];
+        AppHost.waitFor(() -> {
+            shown[0] = ((FragmentActivity) task).getSupportFragmentManager().findFragmentByTag("current_fragment");
+            return shown[0] instanceof BaseQuestionFragment && shown[0].getView() != null
+                    && ((BaseQuestionFragment) shown[0]).getQuestion().getId() == id && shown[0].getView().findViewById(R.id.next).isEnabled();
+        });
+        return shown[0].getView();
+    }
+
+    /** Answers the trip task: a text on the first question, a photo from the camera on the second, the optional two skipped. */
+    private void answerTrip(Activity tasks) throws Exception {
+        ListView taskList = tasks.findViewById(R.id.pull_to_refresh_listview);
+        AppHost.waitFor(() -> taskList.getAdapter() != null && taskList.getAdapter().getCount() > 0);
+        for (int i = 0; i < taskList.getAdapter().getCount(); i++) {
+            Object item = taskList.getAdapter().getItem(i);
+            if (item instanceof Task && TRIP.equals(((Task) item).getTitle())) {
+                taskList.performItemClick(null, i, i);
+            }
+        }
+        Activity task = AppHost.waitForNext(tasks);
+        View any = question(task, 201);
+        any.findViewById(R.id.text_button).performClick();
+        ((TextView) any.findViewWithTag(2014L)).setText("Bus to the station");
+        any.findViewById(R.id.next).performClick();
+        View photo = question(task, 202);
+        photo.findViewById(R.id.bCapture).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
+        Files.write(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), mPhoto);
+        shadowOf(task).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ((AlertDialog) AppHost.waitForDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        photo.findViewById(R.id.next).performClick();
+        question(task, 203).findViewById(R.id.next).performClick();
+        question(task, 204).findViewById(R.id.next).performClick();
+        AppHost.waitFor(task::isFinishing);
+    }
+
+    private static List<Map<String, Object>> stored() {
+        return AppHost.server().store.responses("test@example.com");
+    }
+
+    private static long num(Object value) {
+        return ((Number) value).longValue();
+    }
+
+    /** The newest finished response on the device. */
+    private static Response newest() {
+        return CLDataHandler.getResponsesForUser(User.getLoggedInUserId()).get(0);
+    }
+
+    private static Selection photo(Response response) {
+        for (Answer answer : CLDataHandler.getAllAnswersForResponse(response.getId())) {
+            for (Selection selection : CLDataHandler.getAllSelectedSelectionsForAnswer(answer.getId())) {
+                if (selection.getUpload() != null) {
+                    return Selection.getSelectionWithId(selection.getId());
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void answeredTripReachesServerWithItsIdsAndPhoto() throws Exception {
+        int before = stored().size();
+        answerTrip(taskList(AppHost.startToProjectList()));
+        AppHost.waitFor(() -> Boolean.TRUE.equals(photo(newest()).getIs_uploaded()));
+        Map<String, Object> server = stored().get(before);
+        assertEquals(12L, num(server.get("task_id")));
+        List<Map<String, Object>> answers = (List<Map<String, Object>>) server.get("answers");
+        Map<String, Object> text = ((List<Map<String, Object>>) answers.get(0).get("selections")).get(0);
+        Map<String, Object> image = ((List<Map<String, Object>>) answers.get(1).get("selections")).get(0);
+        assertEquals("Bus to the station", text.get("text"));
+        assertEquals(2021L, num(image.get("option_id")));
+        assertEquals("ready", image.get("media_state"));
+
+        Response response = newest();
+        assertEquals(num(server.get("id")), (long) response.getServer_id());
+        Selection photo = photo(response);
+        assertEquals(num(image.get("id")), (long) photo.getServer_id());
+        assertArrayEquals(mPhoto, AppHost.server().store.selectionUpload(photo.getServer_id()));
+    }
+
+    /** The monitor's first row as drawn now: its visible texts, then the tick and the progress. */
+    private static String row(Activity monitor) {
+        ListView list = list(monitor.getWindow().getDecorView());
+        View row = list.getAdapter().getView(0, null, list);
+        return AppHost.texts(row) + (row.findViewById(R.id.imgtick).getVisibility() == View.VISIBLE ? " tick" : "")
+                + " " + ((ProgressBar) row.findViewById(R.id.progressBar)).getProgress();
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void monitorShowsPendingUploadingAndCompleted() throws Exception {
+        Activity projects = AppHost.startToProjectList();
+        Activity tasks = taskList(projects);
+        AppHost.setOnline(false);
+        answerTrip(tasks);
+        AppHost.drawer(tasks, 7);
+        Activity monitor = AppHost.waitForNext(tasks);
+        String trip = "[" + TRIP + ", " + newest().getIteration();
+        assertEquals(trip + ", Upload] 0", row(monitor));
+
+        // Online, a tap on the row posts the response; its photo's upload is held at the server to see it under way.
+        AppHost.setOnline(true);
+        list(monitor.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        Object store = AppHost.server().store;
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            Thread.sleep(10);
+        }
+        NotificationManager notifications = (NotificationManager) AppHost.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        synchronized (store) {
+            AppHost.waitFor(() -> !row(monitor).endsWith(" 0") && shadowOf(notifications).size() == 1);
+            assertEquals(trip + ", Files to upload : 0 / 1] 100", row(monitor));
+        }
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        AppHost.waitFor(() -> row(monitor).contains("tick"));
+        assertEquals(trip + "] tick 100", row(monitor));
+        assertEquals(0, shadowOf(notifications).size());
+
+        // The upload notification opens the monitor.
+        notification.contentIntent.send();
+        assertEquals(UploadActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void responseAnsweredOfflineGoesWhenNextOnline() throws Exception {
+        int before = stored().size();
+        Activity projects = AppHost.startToProjectList();
+        Activity tasks = taskList(projects);
+        AppHost.setOnline(false);
+        answerTrip(tasks);
+        AppHost.settle();
+        assertEquals(before, stored().size());
+
+        // Back to the projects, online again, and into the project: the stored response goes.
+        tasks.onBackPressed();
+        AppHost.setOnline(true);
+        taskList(projects);
+        AppHost.waitFor(() -> stored().size() > before);
+        AppHost.waitFor(() -> newest().getServer_id() != null);
+        assertEquals(num(stored().get(before).get("id")), (long) newest().getServer_id());
+    }
+}
