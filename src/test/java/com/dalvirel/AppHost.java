@@ -187,17 +187,21 @@ public final class AppHost {
 
     /**
      * Drops static state that a new app process would not have but Robolectric keeps between tests: the event
-     * bus (with the subscribed activities of earlier tests) and the shared upload list.
+     * bus (with the subscribed activities of earlier tests), the local broadcasts' receivers, the shared upload list and its count.
      */
     public static void freshProcess() {
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         com.dalvirel.upload.UploadHistory.setUploadInstance(null);
+        com.dalvirel.upload.FileIntentService.sUploadCount = 0;
     }
 
     public static Dialog dialog() {

@@ -13,6 +13,7 @@ import com.dalvirel.api.response.SuccessWebResponse;
 import com.dalvirel.api.service.RunnableService;
 import com.dalvirel.builder.AlertDialogBuilder;
 import com.dalvirel.dao.User;
+import com.dalvirel.handlers.CLDataHandler;
 import com.dalvirel.live.R;
 import com.dalvirel.managers.CLManager;
 import com.dalvirel.managers.translations.TranslationManager;
@@ -59,6 +60,8 @@ public class ChangePasswordActivity extends BaseActivity {
                                 @Override
                                 public void giveResponse(BaseWebResponse response) {
                                     if (response instanceof SuccessWebResponse) {
+                                        User user = User.getLoggedinUser();
+                                        CLDataHandler.setupUserLogin(ChangePasswordActivity.this, user, user.getEmail(), mEditTextNewPassword.getText().toString());
                                         Toast.makeText(ChangePasswordActivity.this, "success", Toast.LENGTH_LONG).show();
                                         finish();
                                     }

@@ -15,7 +15,7 @@ public class Selection {
     private Long server_id;
     private Long answer_id;
     private Long option_id;
-    private Boolean selected;
+    private Boolean selected = false;
     private Long selected_at;
     private String text;
     private String upload;

@@ -3,6 +3,7 @@ package com.dalvirel.accounts;
 import static com.dalvirel.accounts.LoginTest.expectDialog;
 import static com.dalvirel.accounts.LoginTest.newUser;
 import static com.dalvirel.accounts.LoginTest.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import com.dalvirel.AppHost;
 import com.dalvirel.activities.LoginActivity;
 import com.dalvirel.activities.ProjectListActivity;
+import com.dalvirel.dao.User;
 import com.dalvirel.live.R;
 import com.dalvirel.navigation.DrawOptions;
 
@@ -74,6 +76,7 @@ public class PasswordTest {
         type(change, R.id.editTextConfirmPassword, "newpass99");
         change.findViewById(R.id.buttonSubmitNewPassword).performClick();
         AppHost.waitFor(change::isFinishing);
+        assertEquals("newpass99", User.getLoggedinUser().getPassword());
         logOutAndLogIn(list, email, "newpass99");
     }
 }

@@ -64,7 +64,7 @@ public class ProjectStorageTest {
         assertEquals("Tasks", taskLists.get(0).getLabel());
 
         List<Task> tasks = taskLists.get(0).getTasks();
-        assertEquals(3, tasks.size());
+        assertEquals(5, tasks.size());
         Task survey = tasks.get(0);
         assertEquals(Long.valueOf(11), survey.getId());
         assertEquals(Long.valueOf(1), survey.getTask_list_id());

@@ -282,6 +282,7 @@ public class ForumTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         capture.findViewById(R.id.btnAudioRecordControl).performClick();
         capture.findViewById(R.id.audio_finish).performClick();
+        // Robolectric's recorder writes nothing: the test plays the microphone.
         Files.write(new File(shadowOf(capture).getResultIntent().getStringExtra("audio")).toPath(), MEDIA);
         returnResult(forum, capture);
         assertEquals(View.VISIBLE, forum.findViewById(R.id.attached_media_status).getVisibility());

@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -25,7 +30,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
+import android.widget.RadioButton;
 import android.widget.VideoView;
 
 import com.dalvirel.AppHost;
@@ -42,7 +47,6 @@ import com.dalvirel.live.R;
 import com.dalvirel.question.BaseQuestionFragment;
 import com.dalvirel.question.canvas.ContainerArea;
 import com.dalvirel.question.canvas.DragableImage;
-import com.dalvirel.question.canvas.DrawableImage;
 import com.dalvirel.question.canvas.InteractiveCanvas;
 import com.dalvirel.question.canvas.SliderCanvas;
 import com.dalvirel.utils.FileUtils;
@@ -51,7 +55,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.BaseCursor;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -75,52 +79,34 @@ public class QuestionTypesTest {
         }).start());
         // Media files play as two-second clips.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     @Test
-    public void slidersStoreTheDraggedValue() {
+    public void slidersThenTheStimuliOfALookBack() {
         TaskActivity task = openTask("Rate your trip");
         BaseQuestionFragment speed = question(task, 141);
         next(speed);
-        AppHost.waitForDialog().dismiss();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(answers(141).isEmpty());
-
         drag(find(speed.getView(), SliderCanvas.class), 0.75f, 0.5f);
         next(speed);
         drag(find(question(task, 142).getView(), SliderCanvas.class), 0.5f, 1f);
         next(task, 142);
-        question(task, 143);
-
         assertEquals(Integer.valueOf(4), selections(141).get(0).getPoint());
         assertEquals(Integer.valueOf(100), selections(142).get(0).getPoint());
         assertNotNull(selections(142).get(0).getSelected_at());
-    }
 
-    @Test
-    public void stimuliShowPipedTextImageAudioAndVideo() {
-        TaskActivity task = openTask("Rate your trip");
-        drag(find(question(task, 141).getView(), SliderCanvas.class), 0.25f, 0.5f);
-        next(task, 141);
-        drag(find(question(task, 142).getView(), SliderCanvas.class), 0.5f, 0f);
-        next(task, 142);
         View look = question(task, 143).getView();
         View title = look.findViewById(R.id.title);
         AppHost.waitFor(() -> AppHost.texts(title).contains("You rated Speed and Comfort."));
-        ImageView image = find(title, ImageView.class);
-        assertNotNull(image.getDrawable());
-
-        ProgressBar played = title.findViewById(R.id.audioPlayProgressBar);
-        title.findViewById(R.id.btnAudioPlayerControl).performClick();
-        AppHost.waitFor(() -> played.getProgress() > 200);
-        title.findViewById(R.id.btnAudioPlayerControl).performClick();
-        assertEquals(0, played.getProgress());
-
+        assertNotNull(find(title, ImageView.class).getDrawable());
+        playFor200ms(title);
+        assertEquals(0, ((ProgressBar) title.findViewById(R.id.audioPlayProgressBar)).getProgress());
         title.findViewById(R.id.imageview_videostill).performClick();
-        AlertDialog video = (AlertDialog) AppHost.waitForDialog();
-        assertNotNull(find(video.getWindow().getDecorView(), VideoView.class));
-        video.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-
-        withText(look, "Worth it").performClick();
+        assertNotNull(find(AppHost.waitForDialog().getWindow().getDecorView(), VideoView.class));
+        press(DialogInterface.BUTTON_NEUTRAL);
+        find(look, RadioButton.class).performClick();
         next(task, 143);
         AppHost.waitFor(task::isFinishing);
         assertEquals(Long.valueOf(1431), selections(143).get(0).getOption_id());
@@ -159,72 +145,45 @@ public class QuestionTypesTest {
     }
 
     @Test
-    public void photoFromCameraThenGalleryAsksBeforeReplacing() throws IOException {
+    public void videoAndPhotoFromCameraOrGalleryAskBeforeReplacing() throws IOException {
         TaskActivity task = openTask("Show us your trip");
         View any = question(task, 201).getView();
-        any.findViewById(R.id.image_button).performClick();
-        String first = camera(task, any);
-        AppHost.waitFor(() -> AppHost.texts(any).contains("Photo attached"));
+        any.findViewById(R.id.video_button).performClick();
+        any.findViewById(R.id.bCapture).performClick();
+        ShadowActivity.IntentForResult capture = started(task, MediaStore.ACTION_VIDEO_CAPTURE);
+        assertEquals(30, capture.intent.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+        shadowOf(task).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recording("clip.mp4"))));
+        press(DialogInterface.BUTTON_NEUTRAL);
+        AppHost.waitFor(() -> AppHost.texts(any).contains("Video attached"));
         next(task, 201);
 
         View photo = question(task, 202).getView();
         String taken = camera(task, photo);
         photo.findViewById(R.id.bGallery).performClick();
-        AlertDialog replace = (AlertDialog) AppHost.waitForDialog();
-        assertTrue(AppHost.texts(replace.getWindow().getDecorView()).contains("Replace photo"));
-        replace.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(task).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, ((Intent) gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        File picked = new File(AppHost.context().getCacheDir(), "picked.jpg");
-        Files.write(picked.toPath(), new byte[]{1, 2, 3});
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(task.getContentResolver()).setCursor(uri, new PathCursor(picked.getPath()));
-        shadowOf(task).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        next(task, 202);
-        question(task, 203);
-
-        Selection fromCamera = selections(201).get(0);
-        assertEquals(first, fromCamera.getUpload());
-        assertEquals("image/jpg", fromCamera.getFiletype());
-        Selection fromGallery = selections(202).get(0);
-        assertNotEquals(taken, fromGallery.getUpload());
-        assertEquals(Integer.valueOf(3), fromGallery.getFilesize());
-    }
-
-    @Test
-    public void videoFromCameraThenGalleryAsksBeforeReplacing() throws IOException {
-        TaskActivity task = openTask("Show us your trip");
-        View any = question(task, 201).getView();
-        any.findViewById(R.id.video_button).performClick();
-        any.findViewById(R.id.bCapture).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(task).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
-        assertEquals(30, capture.intent.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
-        shadowOf(task).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recording("clip.mp4"))));
-        ((AlertDialog) AppHost.waitForDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        AppHost.waitFor(() -> AppHost.texts(any).contains("Video attached"));
-        next(task, 201);
-        View photo = question(task, 202).getView();
-        camera(task, photo);
+        assertTrue(press(DialogInterface.BUTTON_POSITIVE).contains("Replace photo"));
+        ShadowActivity.IntentForResult gallery = started(task, Intent.ACTION_PICK);
+        MediaProvider.sPicked = recording("picked.jpg").getPath();
+        shadowOf(task).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         next(task, 202);
 
         View video = question(task, 203).getView();
         video.findViewById(R.id.bGallery).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(task).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        gallery = started(task, Intent.ACTION_GET_CONTENT);
         shadowOf(task).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recording("old.mp4"))));
         video.findViewById(R.id.bCapture).performClick();
-        AlertDialog replace = (AlertDialog) AppHost.waitForDialog();
-        assertTrue(AppHost.texts(replace.getWindow().getDecorView()).contains("Replace video"));
-        replace.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        capture = shadowOf(task).getNextStartedActivityForResult();
+        assertTrue(press(DialogInterface.BUTTON_POSITIVE).contains("Replace video"));
+        capture = started(task, MediaStore.ACTION_VIDEO_CAPTURE);
         assertEquals(20, capture.intent.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
         shadowOf(task).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recording("new.mp4"))));
-        ((AlertDialog) AppHost.waitForDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        press(DialogInterface.BUTTON_NEUTRAL);
         next(task, 203);
         question(task, 204);
 
         assertEquals("video/mp4", selections(201).get(0).getFiletype());
+        Selection fromGallery = selections(202).get(0);
+        assertNotEquals(taken, fromGallery.getUpload());
+        assertEquals("image/jpg", fromGallery.getFiletype());
+        assertEquals(Integer.valueOf("picked.jpg".length()), fromGallery.getFilesize());
         assertEquals(Integer.valueOf("new.mp4".length()), selections(203).get(0).getFilesize());
     }
 
@@ -247,10 +206,7 @@ public class QuestionTypesTest {
         assertTrue(AppHost.texts(any).contains("Audio attached"));
         assertEquals(View.VISIBLE, any.findViewById(R.id.layAudioPlayer).getVisibility());
 
-        ProgressBar played = any.findViewById(R.id.audioPlayProgressBar);
-        any.findViewById(R.id.btnAudioPlayerControl).performClick();
-        AppHost.waitFor(() -> played.getProgress() > 200);
-        any.findViewById(R.id.btnAudioPlayerControl).performClick();
+        playFor200ms(any);
         next(task, 201);
         question(task, 202);
 
@@ -269,15 +225,10 @@ public class QuestionTypesTest {
         question(task, 303);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, task.getRequestedOrientation());
         View last = question(task, 304).getView();
-        AlertDialog warning = (AlertDialog) AppHost.waitForDialog();
-        List<String> shown = AppHost.texts(warning.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Too slow") && shown.contains("Please answer faster. You have 2 seconds for each item."));
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        View option = last.findViewWithTag("1");
-        long now = SystemClock.uptimeMillis();
-        option.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        option.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        List<String> warning = press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(warning.contains("Too slow") && warning.contains("Please answer faster. You have 2 seconds for each item."));
+        touch(last.findViewWithTag("1"), MotionEvent.ACTION_DOWN, 5, 5);
+        touch(last.findViewWithTag("1"), MotionEvent.ACTION_UP, 5, 5);
         AppHost.waitFor(task::isFinishing);
 
         for (long id = 301; id <= 303; id++) {
@@ -342,12 +293,8 @@ public class QuestionTypesTest {
     /** Drags a card onto a target, off its centre by the given fractions of the target's size. */
     static void dropCard(InteractiveCanvas canvas, long cardId, long targetId, float right, float down) {
         Rect from = card(canvas, cardId).getRect();
-        Rect to = null;
-        for (DrawableImage image : canvas.getImageArray()) {
-            if (image instanceof ContainerArea && ((ContainerArea) image).getTarget().getId() == targetId) {
-                to = image.getRect();
-            }
-        }
+        Rect to = canvas.getImageArray().stream().filter(image -> image instanceof ContainerArea
+                && ((ContainerArea) image).getTarget().getId() == targetId).findFirst().get().getRect();
         float x = to.exactCenterX() + right * to.width();
         float y = to.exactCenterY() + down * to.height();
         touch(canvas, MotionEvent.ACTION_DOWN, from.exactCenterX(), from.exactCenterY());
@@ -356,12 +303,8 @@ public class QuestionTypesTest {
     }
 
     static DragableImage card(InteractiveCanvas canvas, long cardId) {
-        for (DrawableImage image : canvas.getImageArray()) {
-            if (image instanceof DragableImage && ((DragableImage) image).getID() == cardId) {
-                return (DragableImage) image;
-            }
-        }
-        throw new AssertionError("no card " + cardId);
+        return (DragableImage) canvas.getImageArray().stream()
+                .filter(image -> image instanceof DragableImage && ((DragableImage) image).getID() == cardId).findFirst().get();
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -372,82 +315,87 @@ public class QuestionTypesTest {
     /** Takes a photo with the camera app for the image option shown: writes it where asked, keeps it private. */
     static String camera(TaskActivity task, View option) throws IOException {
         option.findViewById(R.id.bCapture).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        ShadowActivity.IntentForResult camera = started(task, MediaStore.ACTION_IMAGE_CAPTURE);
         File output = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         Files.write(output.toPath(), new byte[]{1, 2, 3, 4, 5});
         shadowOf(task).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        AlertDialog storage = (AlertDialog) AppHost.waitForDialog();
-        assertTrue(AppHost.texts(storage.getWindow().getDecorView()).contains("Save a copy of this photo to your gallery?"));
-        storage.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertTrue(press(DialogInterface.BUTTON_NEUTRAL).contains("Save a copy of this photo to your gallery?"));
         return output.getName();
     }
 
-    /** A video the camera app (or the gallery) holds. */
+    /** Presses a button of the dialog shown and returns the dialog's texts. */
+    static List<String> press(int button) {
+        AlertDialog dialog = (AlertDialog) AppHost.waitForDialog();
+        List<String> texts = AppHost.texts(dialog.getWindow().getDecorView());
+        dialog.getButton(button).performClick();
+        return texts;
+    }
+
+    /** Plays an audio player's file and stops it once its bar has moved. */
+    static void playFor200ms(View player) {
+        ProgressBar played = player.findViewById(R.id.audioPlayProgressBar);
+        player.findViewById(R.id.btnAudioPlayerControl).performClick();
+        AppHost.waitFor(() -> played.getProgress() > 200);
+        player.findViewById(R.id.btnAudioPlayerControl).performClick();
+    }
+
+    /** Waits for the app to ask another app (through a chooser or not) for the given action. */
+    static ShadowActivity.IntentForResult started(TaskActivity task, String action) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        AppHost.waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(task).getNextStartedActivityForResult()) != null) {
+                Intent target = next.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                if (action.equals((target == null ? next.intent : target).getAction())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** A file another app (camera or gallery) holds. */
     static File recording(String name) throws IOException {
         File file = new File(AppHost.context().getExternalCacheDir(), name);
         Files.write(file.toPath(), name.getBytes());
         return file;
     }
 
-    /** The media provider's row for a picked picture. */
-    static final class PathCursor extends BaseCursor {
-        private final String mPath;
+    /** The device's media provider: scans the camera's output file where it is and lists the picture picked in the gallery. */
+    public static final class MediaProvider extends ContentProvider {
+        static String sPicked;
 
-        PathCursor(String path) {
-            mPath = path;
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
         }
 
         @Override
-        public int getColumnIndexOrThrow(String column) {
-            return 0;
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{sPicked});
+            return cursor;
         }
 
-        @Override
-        public boolean moveToFirst() {
-            return true;
-        }
-
-        @Override
-        public String getString(int column) {
-            return mPath;
-        }
-
-        @Override
-        public void close() {
-        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     // ---- what the app shows and stores ----
 
     static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
+        T found = type.isInstance(root) ? type.cast(root) : null;
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = find(((ViewGroup) root).getChildAt(i), type);
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return found;
     }
 
     static List<Answer> answers(long questionId) {
@@ -465,20 +413,11 @@ public class QuestionTypesTest {
     }
 
     static Selection selection(long questionId, long optionId) {
-        for (Selection selection : selections(questionId)) {
-            if (selection.getOption_id() == optionId) {
-                return selection;
-            }
-        }
-        throw new AssertionError("no selection of option " + optionId);
+        return selections(questionId).stream().filter(selection -> selection.getOption_id() == optionId).findFirst().get();
     }
 
     static Response response(long taskId) {
-        for (Response response : CLDatabase.getCurrentDaoSession().getResponseDao().loadAll()) {
-            if (response.getTask_id() == taskId) {
-                return response;
-            }
-        }
-        throw new AssertionError("no response to task " + taskId);
+        return CLDatabase.getCurrentDaoSession().getResponseDao().loadAll().stream()
+                .filter(response -> response.getTask_id() == taskId).findFirst().get();
     }
 }

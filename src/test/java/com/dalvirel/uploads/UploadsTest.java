@@ -2,22 +2,22 @@ package com.dalvirel.uploads;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,15 +30,16 @@ import com.dalvirel.dao.Response;
 import com.dalvirel.dao.Selection;
 import com.dalvirel.dao.Task;
 import com.dalvirel.dao.User;
+import com.dalvirel.forum.ForumTest;
 import com.dalvirel.handlers.CLDataHandler;
 import com.dalvirel.live.R;
 import com.dalvirel.question.BaseQuestionFragment;
 import com.dalvirel.upload.UploadActivity;
-import com.dalvirel.upload.UploadHistory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -59,8 +60,8 @@ public class UploadsTest {
 
     @Before
     public void freshStart() throws Exception {
-        // Each test starts the app anew; the JVM would keep the previous test's shared upload list.
-        UploadHistory.setUploadInstance(null);
+        AppHost.freshProcess();
+        Robolectric.setupContentProvider(ForumTest.MediaProvider.class, MediaStore.AUTHORITY);
         // The app builds question views on AsyncTask threads; Robolectric's view animations need a looper there.
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             HandlerThread thread = new HandlerThread("AsyncTask");
@@ -107,6 +108,7 @@ public class UploadsTest {
         View photo = question(task, 202);
         photo.findViewById(R.id.bCapture).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Files.write(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), mPhoto);
         shadowOf(task).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ((AlertDialog) AppHost.waitForDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -183,9 +185,8 @@ public class UploadsTest {
     }
 
     @Test
-    public void monitorShowsPendingUploadingAndCompleted() throws Exception {
-        Activity projects = AppHost.startToProjectList();
-        Activity tasks = taskList(projects);
+    public void monitorShowsEachStateOfTheUpload() throws Exception {
+        Activity tasks = taskList(AppHost.startToProjectList());
         AppHost.setOnline(false);
         answerTrip(tasks);
         AppHost.drawer(tasks, 7);
@@ -193,20 +194,22 @@ public class UploadsTest {
         String trip = "[" + TRIP + ", " + newest().getIteration();
         assertEquals(trip + ", Upload] 0", row(monitor));
 
-        // Online, a tap on the row posts the response; its photo's upload is held at the server to see it under way.
+        // Online, a tap on the row posts the response; the server is held to see the photo's upload under way.
         AppHost.setOnline(true);
         list(monitor.getWindow().getDecorView()).performItemClick(null, 0, 0);
-        Object store = AppHost.server().store;
+        long end = System.currentTimeMillis() + 20000;
         while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null) {
+            assertTrue("no media upload started", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             Thread.sleep(10);
         }
         NotificationManager notifications = (NotificationManager) AppHost.context().getSystemService(Context.NOTIFICATION_SERVICE);
-        synchronized (store) {
-            AppHost.waitFor(() -> !row(monitor).endsWith(" 0") && shadowOf(notifications).size() == 1);
+        Notification notification;
+        synchronized (AppHost.server().store) {
+            AppHost.waitFor(() -> row(monitor).endsWith(" 100") && shadowOf(notifications).size() == 1);
             assertEquals(trip + ", Files to upload : 0 / 1] 100", row(monitor));
+            notification = shadowOf(notifications).getAllNotifications().get(0);
         }
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         AppHost.waitFor(() -> row(monitor).contains("tick"));
         assertEquals(trip + "] tick 100", row(monitor));
         assertEquals(0, shadowOf(notifications).size());
