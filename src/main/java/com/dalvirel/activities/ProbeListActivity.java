@@ -80,6 +80,8 @@ public class ProbeListActivity extends BaseActivity {
 				}
 
 			});
+		} else {
+			this.adapter.updateItems(container);
 		}
 
 		if (this.recyclerListViewFragment == null){

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dalvirel.AppHost;
+import com.dalvirel.CLUtils;
 import com.dalvirel.DalviRelAPI;
 import com.dalvirel.api.accounts.AccountManager;
 import com.dalvirel.api.response.BaseWebResponse;
@@ -39,7 +40,10 @@ public class ApiTest {
     @Test
     public void deviceTaskListsAndMediaUploadReachTheServer() throws Exception {
         AppHost.freshProcess();
-        AppHost.startToProjectList();
+        AppHost.server().store.addUser("api@example.com", "password9", true);
+        android.app.Activity login = AppHost.startToLogin();
+        AppHost.logIn(login, "api@example.com", "password9");
+        AppHost.waitForNext(login);
         DalviRelAPI api = CLManager.getDalviRelApi();
         AccountManager accounts = CLManager.getAccountManager(AppHost.context());
 
@@ -48,14 +52,14 @@ public class ApiTest {
         api.getTaskLists(accounts, 1, listener);
         assertTrue(await() instanceof SuccessWebResponse);
 
-        JSONObject body = new JSONObject("{\"response\":{\"started_at\":1700000000,\"iteration\":7,\"answers\":"
+        JSONObject body = new JSONObject("{\"response\":{\"started_at\":\"" + CLUtils.longToDateTime(1700000000L) + "\",\"iteration\":7,\"answers\":"
                 + "[{\"question_id\":202,\"selections\":[{\"option_id\":2021,\"file_name\":\"trip.jpg\"}]}]}}");
         api.postResponse(listener, body, 1, 12, (command, context, reader) -> {
             reader.skipValue();
             return null;
         }, AppHost.context());
         assertTrue(await() instanceof SuccessWebResponse);
-        List<Map<String, Object>> stored = AppHost.server().store.responses("test@example.com");
+        List<Map<String, Object>> stored = AppHost.server().store.responses("api@example.com");
         Map<String, Object> response = stored.get(stored.size() - 1);
         Map<?, ?> answer = (Map<?, ?>) ((List<?>) response.get("answers")).get(0);
         long selectionId = ((Number) ((Map<?, ?>) ((List<?>) answer.get("selections")).get(0)).get("id")).longValue();
