@@ -130,7 +130,7 @@ public class ForgotPasswordFragment extends CLBaseFragment implements View.OnCli
 
     private void showFailAlertDialogueWithStatusCode(Integer statusCode){
         int title= R.string.T_GENERAL_ERROR_TITLE;
-        int description = statusCode;
+        String description = String.valueOf(statusCode);
         int buttonText = R.string.T_GLOBAL_OK;
         AlertDialogBuilder.getInstance(getActivity()).setTitle(title).setMessage(description).setPositiveButton(buttonText, null).build().show();
     }
