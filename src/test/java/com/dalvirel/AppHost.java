@@ -5,11 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,6 +44,8 @@ import stubserver.Server;
 public final class AppHost {
 
     private static Server sServer;
+    private static final List<Service> sServices = new ArrayList<>();
+    private static android.app.Application sApplication;
 
     private AppHost() {
     }
@@ -63,6 +73,11 @@ public final class AppHost {
 
     public static Activity launch(boolean online) {
         server();
+        if (sApplication != RuntimeEnvironment.getApplication()) {
+            // Each test is a new process of the app: its first start begins from nothing held in memory.
+            freshProcess();
+            sApplication = RuntimeEnvironment.getApplication();
+        }
         setOnline(online);
         // A device has its shared storage mounted; Robolectric starts each test with it removed.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -166,6 +181,7 @@ public final class AppHost {
             try {
                 Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
                 Service service = Robolectric.buildService(type, intent).create().get();
+                sServices.add(service);
                 service.onStartCommand(intent, 0, 1);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
@@ -190,12 +206,31 @@ public final class AppHost {
      * bus (with the subscribed activities of earlier tests), the local broadcasts' receivers, the shared upload list and its count.
      */
     public static void freshProcess() {
+        for (Service service : sServices) {
+            Looper looper = ReflectionHelpers.getField(service, "mServiceLooper");
+            if (looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
+            }
+        }
+        sServices.clear();
         try {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
             java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
             broadcasts.setAccessible(true);
+            Object previous = broadcasts.get(null);
+            if (previous != null) {
+                // What the last test's receivers and pending broadcasts were, a new process doesn't have.
+                for (String name : new String[]{"mReceivers", "mActions", "mPendingBroadcasts"}) {
+                    Object held = ReflectionHelpers.getField(previous, name);
+                    if (held instanceof java.util.Map) {
+                        ((java.util.Map<?, ?>) held).clear();
+                    } else {
+                        ((java.util.List<?>) held).clear();
+                    }
+                }
+            }
             broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -238,5 +273,40 @@ public final class AppHost {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Stands in for the device's media provider, which camera and gallery intents need. */
+    public static void mediaProvider() {
+        MediaProvider.sPicked = null;
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** The device's media provider: scans the camera's output file where it is and lists the picture picked in the gallery. */
+    public static final class MediaProvider extends ContentProvider {
+        public static String sPicked;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (sPicked == null) {
+                return null;
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{sPicked});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

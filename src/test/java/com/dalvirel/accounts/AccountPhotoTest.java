@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.dalvirel.AppHost;
-import com.dalvirel.forum.ForumTest;
 import com.dalvirel.live.R;
 import com.dalvirel.navigation.DrawOptions;
 
@@ -23,7 +22,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
@@ -73,7 +71,7 @@ public class AccountPhotoTest {
         shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals("Media attached", ShadowToast.getTextOfLatestToast());
 
-        Robolectric.setupContentProvider(ForumTest.MediaProvider.class, MediaStore.AUTHORITY);
+        AppHost.mediaProvider();
         photo.findViewById(R.id.bCapture).performClick();
         Intent camera = shadow.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

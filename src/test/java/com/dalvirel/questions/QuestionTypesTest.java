@@ -10,16 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -79,7 +74,7 @@ public class QuestionTypesTest {
         }).start());
         // Media files play as two-second clips.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        AppHost.mediaProvider();
     }
 
     @Test
@@ -162,7 +157,7 @@ public class QuestionTypesTest {
         photo.findViewById(R.id.bGallery).performClick();
         assertTrue(press(DialogInterface.BUTTON_POSITIVE).contains("Replace photo"));
         ShadowActivity.IntentForResult gallery = started(task, Intent.ACTION_PICK);
-        MediaProvider.sPicked = recording("picked.jpg").getPath();
+        AppHost.MediaProvider.sPicked = recording("picked.jpg").getPath();
         shadowOf(task).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         next(task, 202);
 
@@ -360,32 +355,6 @@ public class QuestionTypesTest {
         File file = new File(AppHost.context().getExternalCacheDir(), name);
         Files.write(file.toPath(), name.getBytes());
         return file;
-    }
-
-    /** The device's media provider: scans the camera's output file where it is and lists the picture picked in the gallery. */
-    public static final class MediaProvider extends ContentProvider {
-        static String sPicked;
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return scanned;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{sPicked});
-            return cursor;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     // ---- what the app shows and stores ----

@@ -30,7 +30,6 @@ import com.dalvirel.dao.Response;
 import com.dalvirel.dao.Selection;
 import com.dalvirel.dao.Task;
 import com.dalvirel.dao.User;
-import com.dalvirel.forum.ForumTest;
 import com.dalvirel.handlers.CLDataHandler;
 import com.dalvirel.live.R;
 import com.dalvirel.question.BaseQuestionFragment;
@@ -61,7 +60,7 @@ public class UploadsTest {
     @Before
     public void freshStart() throws Exception {
         AppHost.freshProcess();
-        Robolectric.setupContentProvider(ForumTest.MediaProvider.class, MediaStore.AUTHORITY);
+        AppHost.mediaProvider();
         // The app builds question views on AsyncTask threads; Robolectric's view animations need a looper there.
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             HandlerThread thread = new HandlerThread("AsyncTask");
