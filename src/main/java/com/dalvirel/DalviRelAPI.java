@@ -515,7 +515,6 @@ public class DalviRelAPI {
         // Accept-Language header is added.
         S3FileService service = new S3FileService(assetsUrl, file, eTag);
 
-        // All asset downloads share the TAG_PROJECT_ASSET tag, despite its trailing underscore.
         S3FileRequest request = new S3FileRequest(TAG_PROJECT_ASSET, mQueue, service, listener);
         request.doRequest();
     }

@@ -250,13 +250,14 @@ public class ProjectDownloader implements RunnableService.ResponseListener {
 
     /**
      * Cancels the four stage requests by tag, each made of a prefix plus the project id, for
-     * example PROJECT_POSTS_42. Does nothing if startProjectDownload was never called.
+     * example PROJECT_POSTS_42; the assets request has the one TAG_PROJECT_ASSET tag that all
+     * asset downloads share. Does nothing if startProjectDownload was never called.
      */
     public void cancel() {
         if (mProjectSummary != null) {
             Long projId = mProjectSummary.getId();
             CLManager.getDalviRelApi().Cancel("PROJECT_" + projId);
-            CLManager.getDalviRelApi().Cancel("PROJECT_ASSET_" + projId);
+            CLManager.getDalviRelApi().Cancel(DalviRelAPI.TAG_PROJECT_ASSET);
             CLManager.getDalviRelApi().Cancel("PROJECT_RESPONSES_" + projId);
             CLManager.getDalviRelApi().Cancel("PROJECT_POSTS_" + projId);
         }

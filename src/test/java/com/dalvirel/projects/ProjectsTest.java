@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -219,6 +220,21 @@ public class ProjectsTest {
         // The server has no assets archive for this project: stage 4.
         AppHost.waitFor(() -> AppHost.dialog() != null && !(AppHost.dialog() instanceof ProgressDialog));
         assertEquals("The project could not be downloaded. Error 4", message(AppHost.dialog()));
+        assertNull(AppHost.next(list));
+    }
+
+    @Test
+    public void cancelDuringADownloadShowsNoErrorAndOpensNothing() {
+        Activity list = projectList("member@example.com", "password2");
+        join(list, "FOOD2");
+        AppHost.waitFor(() -> rows(list).getCount() == 3 && AppHost.dialog() == null);
+        // The server answers nothing until Cancel is pressed; this project's assets stage then fails.
+        synchronized (AppHost.server().store) {
+            tap(list, "Food Diary");
+            ((ProgressDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        AppHost.settle();
+        assertNull(AppHost.dialog());
         assertNull(AppHost.next(list));
     }
 
