@@ -229,6 +229,11 @@ public class Store {
         return u == null ? null : userJson(u, "");
     }
 
+    /** For tests: the device the user's app gave with PUT /me/device, or null. */
+    public synchronized Map<String, Object> device(String email) {
+        return userByEmail(email).device;
+    }
+
     /** For tests: a new participant of the TRAVEL1 project, with or without the terms accepted. */
     public synchronized void addUser(String email, String password, boolean terms) {
         createUser(Map.of("user[email]", email, "user[password]", password, "user[project_code]", "TRAVEL1"), "");

@@ -5,13 +5,24 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.dalvirel.activities.PushActivity;
 import com.dalvirel.api.R;
+import com.dalvirel.api.response.BaseWebResponse;
+import com.dalvirel.api.response.SuccessWebResponse;
+import com.dalvirel.api.service.RunnableService;
 import com.dalvirel.api.tools.CLog;
+import com.dalvirel.dao.User;
+import com.dalvirel.managers.CLManager;
 import com.google.android.gcm.GCMBaseIntentService;
+import com.google.android.gcm.GCMRegistrar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Receives GCM callbacks. Each message becomes a notification that opens PushActivity with the
@@ -79,6 +90,51 @@ public class GCMIntentService extends GCMBaseIntentService
         protected void onRegistered(Context context, String registrationId)
                 {
                 Log.e("CK", "GCM registered");
+                postDevice(context);
+                }
+
+        /**
+         * With a user logged in and a registration id stored, hands the id to the server as this
+         * device's push token, and keeps the device id that the server answers on the user.
+         */
+        public static void postDevice(Context context)
+                {
+                String regId = GCMRegistrar.getRegistrationId(context);
+                if (regId.equals("") || User.getLoggedinUser() == null)
+                        {
+                        return;
+                        }
+                String uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                String appVersion;
+                try
+                        {
+                        appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                        }
+                catch (PackageManager.NameNotFoundException e)
+                        {
+                        appVersion = null;
+                        }
+                CLManager.getDalviRelApi().postDevice(CLManager.getAccountManager(context), new RunnableService.ResponseListener()
+                        {
+                        @Override
+                        public void giveResponse(BaseWebResponse response)
+                                {
+                                User user = User.getLoggedinUser();
+                                if (!(response instanceof SuccessWebResponse) || user == null)
+                                        {
+                                        return;
+                                        }
+                                try
+                                        {
+                                        user.setDevice_id(new JSONObject((String) response.getBody()).getJSONObject("device").getLong("id"));
+                                        User.updateUser(user);
+                                        }
+                                catch (JSONException e)
+                                        {
+                                        CLog.e("Device answer : " + e.getMessage());
+                                        }
+                                }
+                        }, uuid, regId, appVersion);
                 }
 
         @Override

@@ -13,6 +13,7 @@ import com.dalvirel.api.response.SuccessWebResponse;
 import com.dalvirel.api.service.RunnableService;
 import com.dalvirel.builder.AlertDialogBuilder;
 import com.dalvirel.dao.User;
+import com.dalvirel.gcm.GCMIntentService;
 import com.dalvirel.handlers.CLDataHandler;
 import com.dalvirel.live.R;
 import com.dalvirel.managers.CLManager;
@@ -25,7 +26,7 @@ public class LoginController {
 
     /**
      * On success the user from /me is stored with its password and tokens and becomes the logged-in
-     * user. A refused email or password logs out the stored user and shows the login-failed
+     * user, and the device's push id goes to the server. A refused email or password logs out the stored user and shows the login-failed
      * dialog; another failure shows the error.
      * The listener gets the last response either way.
      */
@@ -56,6 +57,7 @@ public class LoginController {
                             user.login();
                             CLDataHandler.setupUserLogin(activity, user, email, password);
                             CLDataHandler.saveOrUpdateUser(activity, client);
+                            GCMIntentService.postDevice(activity);
                         }
                         finish(activity, meResponse, listener);
                     }

@@ -34,6 +34,7 @@ import com.dalvirel.handlers.CLDataHandler;
 import com.dalvirel.live.R;
 import com.dalvirel.question.BaseQuestionFragment;
 import com.dalvirel.upload.UploadActivity;
+import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,9 +143,12 @@ public class UploadsTest {
     }
 
     @Test
-    public void answeredTripReachesServerWithItsIdsAndPhoto() throws Exception {
+    public void answeredTripReachesServerWithItsIdsPhotoAndDevice() throws Exception {
         int before = stored().size();
-        answerTrip(taskList(AppHost.startToProjectList()));
+        Activity projects = AppHost.startToProjectList();
+        // Login hands the push id to the server; the device id it answers goes with each response.
+        AppHost.waitFor(() -> User.getLoggedinUser().getDevice_id() != null);
+        answerTrip(taskList(projects));
         AppHost.waitFor(() -> Boolean.TRUE.equals(photo(newest()).getIs_uploaded()));
         Map<String, Object> server = stored().get(before);
         assertEquals(12L, num(server.get("task_id")));
@@ -154,6 +158,9 @@ public class UploadsTest {
         assertEquals("Bus to the station", text.get("text"));
         assertEquals(2021L, num(image.get("option_id")));
         assertEquals("ready", image.get("media_state"));
+        Map<String, Object> device = AppHost.server().store.device("test@example.com");
+        assertEquals(GCMRegistrar.getRegistrationId(AppHost.context()), device.get("push_token"));
+        assertEquals(num(device.get("id")), num(server.get("device_id")));
 
         Response response = newest();
         assertEquals(num(server.get("id")), (long) response.getServer_id());
