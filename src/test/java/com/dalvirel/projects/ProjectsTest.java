@@ -266,15 +266,31 @@ public class ProjectsTest {
         Activity french = chooseLanguage(list, "Français");
         assertTrue(drawerTexts(french).toString(), drawerTexts(french).contains("Profil"));
         AppHost.waitFor(() -> me("polyglot@example.com", "password3").contains("\"language\":\"fr\""));
+        noKeys(drawerTexts(french));
+        noKeys(AppHost.texts(french));
+        AppHost.drawer(french, DrawOptions.SETTINGS);
+        noKeys(AppHost.texts(AppHost.next(french)));
+        AppHost.setOnline(false);
+        tap(french, "Everyday Travel");
+        noKeys(AppHost.texts(AppHost.dialog().getWindow().getDecorView()));
+        AppHost.dialog().dismiss();
+        AppHost.setOnline(true);
 
         Activity english = chooseLanguage(french, "English");
         assertTrue(drawerTexts(english).contains("Profile"));
     }
 
+    /** Fails when a text shows a T_ key, which stands where a translation is missing. */
+    private static void noKeys(List<String> texts) {
+        for (String text : texts) {
+            assertFalse(texts.toString(), text.matches("(?s).*\\bT_[A-Z_]+.*"));
+        }
+    }
+
     /** Drawer item 8: picks the language by name; the list screen comes back recreated. */
     private static Activity chooseLanguage(Activity list, String name) {
         AppHost.drawer(list, DrawOptions.LANGUAGE);
-        Intent intent = shadowOf(list).peekNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(list).getNextStartedActivity();
         Activity languages = AppHost.start(intent);
         assertTrue(languages instanceof LanguageSelectionActivity);
         ListView names = (ListView) languages.findViewById(R.id.listViewLanguages);
