@@ -1,10 +1,15 @@
 package com.dalvirel.factory;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import com.dalvirel.api.tools.CLog;
+import com.dalvirel.managers.resources.Resource;
+import com.dalvirel.managers.resources.ResourceManager;
 import com.dalvirel.options.controllers.BaseOptionController;
 import com.dalvirel.options.controllers.SingleCodedOptionController;
 
@@ -19,7 +24,8 @@ public class CompoundButtonFactory {
 
     /**
      * The button shows the option's label and state, carries the option id as tag and is handed
-     * to a selectable option's controller, which handles its clicks.
+     * to a selectable option's controller, which handles its clicks; such an option's image, if it
+     * has one, shows beside the label.
      */
     public CompoundButton create(Context context, BaseOptionController option, ViewGroup parent) {
         CompoundButton button = (CompoundButton) LayoutInflater.from(context).inflate(mLayoutId, parent, false);
@@ -27,7 +33,17 @@ public class CompoundButtonFactory {
         button.setTag(option.getId());
         button.setChecked(option.isSelected());
         if (option instanceof SingleCodedOptionController) {
-            ((SingleCodedOptionController) option).setView(button);
+            SingleCodedOptionController selectable = (SingleCodedOptionController) option;
+            selectable.setView(button);
+            try {
+                Resource image = ResourceManager.getResource(context, selectable.getImageName(), Resource.ALWAYS);
+                if (image != null) {
+                    Bitmap bitmap = image.asBitmap(context, context.getResources().getDisplayMetrics().widthPixels / 4);
+                    button.setCompoundDrawablesWithIntrinsicBounds(null, null, new BitmapDrawable(context.getResources(), bitmap), null);
+                }
+            } catch (Exception e) {
+                CLog.e("Failed to load image for option", e.toString());
+            }
         }
         return button;
     }

@@ -193,7 +193,9 @@ public class RoutingCalculator {
 		StringBuilder text = new StringBuilder();
 		for (Selection selection : getSelections(context, questionId)) {
 			String part = selection.getText();
-			if (part == null || part.length() == 0) {
+			if ((part == null || part.length() == 0) && selection.getPoint() != null) {
+				part = String.valueOf(selection.getPoint());
+			} else if (part == null || part.length() == 0) {
 				Option option = selection.getOption();
 				part = option == null ? null : option.getLabel();
 			}

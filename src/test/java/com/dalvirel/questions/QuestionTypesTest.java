@@ -94,7 +94,7 @@ public class QuestionTypesTest {
 
         View look = question(task, 143).getView();
         View title = look.findViewById(R.id.title);
-        AppHost.waitFor(() -> AppHost.texts(title).contains("You rated Speed and Comfort."));
+        AppHost.waitFor(() -> AppHost.texts(title).contains("You rated 4 and 100."));
         assertNotNull(find(title, ImageView.class).getDrawable());
         playFor200ms(title);
         assertEquals(0, ((ProgressBar) title.findViewById(R.id.audioPlayProgressBar)).getProgress());
