@@ -13,7 +13,7 @@ public class SQLiteDatabase {
     public interface CursorFactory {
     }
 
-    final android.database.sqlite.SQLiteDatabase db;
+    private final android.database.sqlite.SQLiteDatabase db;
 
     SQLiteDatabase(android.database.sqlite.SQLiteDatabase db) {
         this.db = db;
@@ -61,10 +61,6 @@ public class SQLiteDatabase {
 
     public int getVersion() {
         return db.getVersion();
-    }
-
-    public boolean isOpen() {
-        return db.isOpen();
     }
 
     public void close() {

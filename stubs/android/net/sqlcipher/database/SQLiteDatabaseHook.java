@@ -1,9 +1,5 @@
-/* Stand-in for SQLCipher's net.sqlcipher.database.SQLiteDatabaseHook: called around keying the database. */
+/* Stand-in for SQLCipher's net.sqlcipher.database.SQLiteDatabaseHook: the app only passes it on, as null. */
 package net.sqlcipher.database;
 
 public interface SQLiteDatabaseHook {
-
-    void preKey(SQLiteDatabase database);
-
-    void postKey(SQLiteDatabase database);
 }

@@ -9,40 +9,23 @@ import android.content.Context;
 public abstract class SQLiteOpenHelper {
 
     private final android.database.sqlite.SQLiteOpenHelper helper;
-    private SQLiteDatabase database;
 
     public SQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         helper = new android.database.sqlite.SQLiteOpenHelper(context, name, null, version) {
             @Override
             public void onCreate(android.database.sqlite.SQLiteDatabase db) {
-                SQLiteOpenHelper.this.onCreate(wrap(db));
+                SQLiteOpenHelper.this.onCreate(new SQLiteDatabase(db));
             }
 
             @Override
             public void onUpgrade(android.database.sqlite.SQLiteDatabase db, int oldVersion, int newVersion) {
-                SQLiteOpenHelper.this.onUpgrade(wrap(db), oldVersion, newVersion);
+                SQLiteOpenHelper.this.onUpgrade(new SQLiteDatabase(db), oldVersion, newVersion);
             }
         };
     }
 
-    private synchronized SQLiteDatabase wrap(android.database.sqlite.SQLiteDatabase db) {
-        if (database == null || database.db != db) {
-            database = new SQLiteDatabase(db);
-        }
-        return database;
-    }
-
     public SQLiteDatabase getWritableDatabase(String password) {
-        return wrap(helper.getWritableDatabase());
-    }
-
-    public SQLiteDatabase getReadableDatabase(String password) {
-        return wrap(helper.getReadableDatabase());
-    }
-
-    public synchronized void close() {
-        helper.close();
-        database = null;
+        return new SQLiteDatabase(helper.getWritableDatabase());
     }
 
     public abstract void onCreate(SQLiteDatabase db);

@@ -21,14 +21,6 @@ public class SQLiteStatement {
         statement.bindString(index, value);
     }
 
-    public void bindBlob(int index, byte[] value) {
-        statement.bindBlob(index, value);
-    }
-
-    public void bindNull(int index) {
-        statement.bindNull(index);
-    }
-
     public void clearBindings() {
         statement.clearBindings();
     }

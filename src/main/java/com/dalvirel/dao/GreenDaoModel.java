@@ -9,5 +9,7 @@ public abstract class GreenDaoModel<D> {
 
     public abstract long insertOrReplace(D dao);
 
-    public abstract void archive(Context context);
+    /** Does nothing unless the entity overrides it. */
+    public void archive(Context context) {
+    }
 }

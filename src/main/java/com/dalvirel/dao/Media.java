@@ -1,6 +1,5 @@
 package com.dalvirel.dao;
 
-import android.content.Context;
 
 import com.dalvirel.CLDatabase;
 
@@ -41,11 +40,6 @@ public class Media extends GreenDaoModel<MediaDao> {
 
     public void setFile_name(String file_name) {
         this.file_name = file_name;
-    }
-
-    @Override
-    public void archive(Context context) {
-
     }
 
     /**

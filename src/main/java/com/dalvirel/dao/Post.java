@@ -1,6 +1,5 @@
 package com.dalvirel.dao;
 
-import android.content.Context;
 
 import com.dalvirel.CLDatabase;
 
@@ -267,11 +266,6 @@ public class Post extends GreenDaoModel<PostDao> {
             throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
-    }
-
-    @Override
-    public void archive(Context context) {
-
     }
 
     @Override

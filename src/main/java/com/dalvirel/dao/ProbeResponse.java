@@ -1,6 +1,5 @@
 package com.dalvirel.dao;
 
-import android.content.Context;
 
 import com.dalvirel.CLUtils;
 import com.dalvirel.interfaces.ResponseIdInterface;
@@ -76,11 +75,6 @@ public class ProbeResponse extends GreenDaoModel<ProbeResponseDao> implements Re
 
     public void setUser_id(Long user_id) {
         this.user_id = user_id;
-    }
-
-    @Override
-    public void archive(Context context) {
-
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dalvirel.dao;
 
-import android.content.Context;
 
 import com.dalvirel.CLDatabase;
 import com.dalvirel.interfaces.ResponseIdInterface;
@@ -140,11 +139,6 @@ public class Response extends GreenDaoModel<ResponseDao> implements ResponseIdIn
             throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
-    }
-
-    @Override
-    public void archive(Context context) {
-
     }
 
     @Override

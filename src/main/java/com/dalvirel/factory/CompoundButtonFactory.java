@@ -23,27 +23,23 @@ public class CompoundButtonFactory {
     }
 
     /**
-     * The button shows the option's label and state, carries the option id as tag and is handed
-     * to a selectable option's controller, which handles its clicks; such an option's image, if it
-     * has one, shows beside the label.
+     * The button shows the option's label, state and image (if it has one, beside the label), and
+     * is handed to the option's controller, which handles its clicks.
      */
     public CompoundButton create(Context context, BaseOptionController option, ViewGroup parent) {
         CompoundButton button = (CompoundButton) LayoutInflater.from(context).inflate(mLayoutId, parent, false);
         button.setText(option.getLabel());
-        button.setTag(option.getId());
         button.setChecked(option.isSelected());
-        if (option instanceof SingleCodedOptionController) {
-            SingleCodedOptionController selectable = (SingleCodedOptionController) option;
-            selectable.setView(button);
-            try {
-                Resource image = ResourceManager.getResource(context, selectable.getImageName(), Resource.ALWAYS);
-                if (image != null) {
-                    Bitmap bitmap = image.asBitmap(context, context.getResources().getDisplayMetrics().widthPixels / 4);
-                    button.setCompoundDrawablesWithIntrinsicBounds(null, null, new BitmapDrawable(context.getResources(), bitmap), null);
-                }
-            } catch (Exception e) {
-                CLog.e("Failed to load image for option", e.toString());
+        SingleCodedOptionController selectable = (SingleCodedOptionController) option;
+        selectable.setView(button);
+        try {
+            Resource image = ResourceManager.getResource(context, selectable.getImageName(), Resource.ALWAYS);
+            if (image != null) {
+                Bitmap bitmap = image.asBitmap(context, context.getResources().getDisplayMetrics().widthPixels / 4);
+                button.setCompoundDrawablesWithIntrinsicBounds(null, null, new BitmapDrawable(context.getResources(), bitmap), null);
             }
+        } catch (Exception e) {
+            CLog.e("Failed to load image for option", e.toString());
         }
         return button;
     }

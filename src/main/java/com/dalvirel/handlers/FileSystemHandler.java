@@ -2,6 +2,8 @@ package com.dalvirel.handlers;
 
 import android.content.Context;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,7 +55,7 @@ public class FileSystemHandler {
             if (SecurityHandler.isStreamEncrypted(in)) {
                 SecurityHandler.decrypt(in, out);
             } else {
-                copy(in, out);
+                ByteStreams.copy(in, out);
             }
         } finally {
             in.close();
@@ -75,21 +77,13 @@ public class FileSystemHandler {
         try {
             OutputStream out = new FileOutputStream(file);
             try {
-                copy(in, out);
+                ByteStreams.copy(in, out);
             } finally {
                 out.close();
                 in.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
-        }
-    }
-
-    static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
         }
     }
 }

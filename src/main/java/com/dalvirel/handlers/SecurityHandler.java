@@ -1,5 +1,7 @@
 package com.dalvirel.handlers;
 
+import com.google.common.io.ByteStreams;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,7 +50,7 @@ public class SecurityHandler {
         out.write(MAGIC);
         out.write(iv);
         CipherOutputStream cipherOut = new CipherOutputStream(out, cipher(Cipher.ENCRYPT_MODE, iv));
-        FileSystemHandler.copy(in, cipherOut);
+        ByteStreams.copy(in, cipherOut);
         cipherOut.close();
     }
 
@@ -62,7 +64,7 @@ public class SecurityHandler {
         }
         byte[] iv = new byte[IV_LENGTH];
         data.readFully(iv);
-        FileSystemHandler.copy(new CipherInputStream(in, cipher(Cipher.DECRYPT_MODE, iv)), out);
+        ByteStreams.copy(new CipherInputStream(in, cipher(Cipher.DECRYPT_MODE, iv)), out);
         out.close();
     }
 

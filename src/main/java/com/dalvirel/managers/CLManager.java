@@ -61,10 +61,27 @@ public class CLManager {
         if (manager == null) {
             return;
         }
-        LocationListener listener = new LocationListener() {
+        LocationListener listener = locationListener(Float.MAX_VALUE);
+        try {
+            for (String provider : manager.getProviders(true)) {
+                setLocation(manager.getLastKnownLocation(provider));
+                if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                    manager.requestSingleUpdate(provider, listener, Looper.getMainLooper());
+                }
+            }
+        } catch (SecurityException e) {
+            // Location permission not granted: answers are saved without a position.
+        }
+    }
+
+    /** A listener that keeps each fix no less accurate than maxAccuracy metres as the location. */
+    public static LocationListener locationListener(final float maxAccuracy) {
+        return new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                setLocation(location);
+                if (!location.hasAccuracy() || location.getAccuracy() <= maxAccuracy) {
+                    setLocation(location);
+                }
             }
 
             @Override
@@ -79,16 +96,6 @@ public class CLManager {
             public void onProviderDisabled(String provider) {
             }
         };
-        try {
-            for (String provider : manager.getProviders(true)) {
-                setLocation(manager.getLastKnownLocation(provider));
-                if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
-                    manager.requestSingleUpdate(provider, listener, Looper.getMainLooper());
-                }
-            }
-        } catch (SecurityException e) {
-            // Location permission not granted: answers are saved without a position.
-        }
     }
 
     public static synchronized void setLocation(Location location) {

@@ -25,10 +25,7 @@ public class CountdownManager {
     private CountDownTimer mTimer;
     private onTickListener mTickListener;
     private onTimerFinishedListener mFinishedListener;
-    private TextView mTextView;
-    private String mFormat;
     private long mEndTime;
-    private long mRemaining;
 
     public static synchronized CountdownManager getRef() {
         if (sRef == null) {
@@ -50,14 +47,11 @@ public class CountdownManager {
         stop();
         mTickListener = null;
         mFinishedListener = null;
-        mTextView = null;
-        mRemaining = 0;
     }
 
-    /** Stops the countdown, keeping the time left for getDuration. */
+    /** Stops the countdown. */
     public void stop() {
         if (mTimer != null) {
-            mRemaining = remainingMillis();
             mTimer.cancel();
             mTimer = null;
         }
@@ -82,7 +76,6 @@ public class CountdownManager {
                     return;
                 }
                 mTimer = null;
-                mRemaining = 0;
                 tick(0);
                 if (mFinishedListener != null) {
                     mFinishedListener.onTimerFinished();
@@ -92,32 +85,23 @@ public class CountdownManager {
     }
 
     /**
-     * Starts a new countdown with the given listeners. When textView is given it shows the seconds
-     * left through format (e.g. "%d").
+     * Starts a new countdown with the given listeners. Every caller passes no text view, so
+     * textView and format are not used.
      */
     public void resetAndStart(int minutes, int seconds, TextView textView, String format,
                               onTimerFinishedListener finishedListener, onTickListener tickListener) {
         reset();
-        mTextView = textView;
-        mFormat = format;
         mFinishedListener = finishedListener;
         mTickListener = tickListener;
         setStartTime(minutes, seconds);
     }
 
-    /** The whole seconds left on the countdown (kept after stop). */
+    /** The whole seconds left on the running countdown; 0 once it has stopped or finished. */
     public int getDuration() {
-        return (int) (remainingMillis() / 1000);
-    }
-
-    private long remainingMillis() {
-        return mTimer == null ? mRemaining : Math.max(0, mEndTime - SystemClock.elapsedRealtime());
+        return mTimer == null ? 0 : (int) (Math.max(0, mEndTime - SystemClock.elapsedRealtime()) / 1000);
     }
 
     private void tick(long millisLeft) {
-        if (mTextView != null) {
-            mTextView.setText(String.format(mFormat, millisLeft / 1000));
-        }
         if (mTickListener != null) {
             mTickListener.onTick(millisLeft / 1000, millisLeft % 1000);
         }

@@ -251,7 +251,8 @@ public class ProjectDownloader implements RunnableService.ResponseListener {
     /**
      * Cancels the four stage requests by tag, each made of a prefix plus the project id, for
      * example PROJECT_POSTS_42; the assets request has the one TAG_PROJECT_ASSET tag that all
-     * asset downloads share. Does nothing if startProjectDownload was never called.
+     * asset downloads share, so any other asset download under way stops too. Does nothing if
+     * startProjectDownload was never called.
      */
     public void cancel() {
         if (mProjectSummary != null) {

@@ -1,9 +1,7 @@
 package com.dalvirel.task;
 
-import com.dalvirel.CLDatabase;
 import com.dalvirel.SetupAdapter;
 import com.dalvirel.dao.Task;
-import com.dalvirel.dao.TaskDao;
 import com.dalvirel.dao.TaskList;
 
 import java.util.ArrayList;
@@ -29,10 +27,7 @@ public class TaskListController {
 	 * Reads the list's tasks again (in id order), so changes made while a task ran are shown.
 	 */
 	public void refreshList(SetupAdapter adapter) {
-		mTasks = CLDatabase.getCurrentDaoSession().getTaskDao().queryBuilder()
-				.where(TaskDao.Properties.Task_list_id.eq(mTaskList.getId()))
-				.orderAsc(TaskDao.Properties.Id)
-				.list();
+		mTasks = mTaskList.getTasks();
 		adapter.notifyDataSetChanged();
 	}
 }

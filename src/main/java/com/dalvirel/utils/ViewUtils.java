@@ -3,8 +3,6 @@ package com.dalvirel.utils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -12,15 +10,9 @@ import com.dalvirel.managers.translations.TranslationManager;
 
 public class ViewUtils {
 
-    /** Shows the translation of the string id as a short toast, from any thread. */
-    public static void showToast(final Context context, int stringId) {
-        final String text = TranslationManager.translateString(context, stringId);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-            }
-        });
+    /** Shows the translation of the string id as a short toast. */
+    public static void showToast(Context context, int stringId) {
+        Toast.makeText(context, TranslationManager.translateString(context, stringId), Toast.LENGTH_SHORT).show();
     }
 
     @SuppressWarnings("deprecation")

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GCM client library's base service: a registration intent stores the id and reaches
- * onRegistered (or onError), a message intent reaches onMessage.
+ * onRegistered, a message intent reaches onMessage. The stand-in registrar never fails, so onError is not called.
  */
 package com.google.android.gcm;
 
@@ -18,13 +18,8 @@ public abstract class GCMBaseIntentService extends IntentService {
     protected final void onHandleIntent(Intent intent) {
         if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
             String regId = intent.getStringExtra("registration_id");
-            String error = intent.getStringExtra("error");
-            if (regId != null) {
-                GCMRegistrar.setRegistrationId(this, regId);
-                onRegistered(this, regId);
-            } else if (error != null) {
-                onError(this, error);
-            }
+            GCMRegistrar.setRegistrationId(this, regId);
+            onRegistered(this, regId);
         } else if (GCMRegistrar.ACTION_RECEIVE.equals(intent.getAction())) {
             onMessage(this, intent);
         }

@@ -2,6 +2,7 @@ package com.dalvirel.api.s3services;
 
 import com.dalvirel.DalviRelAPI;
 import com.dalvirel.api.service.WebService;
+import com.google.common.io.ByteStreams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +30,7 @@ public class S3FileService extends WebService {
         File part = new File(mFile.getPath() + ".part");
         OutputStream out = new FileOutputStream(part);
         try {
-            copy(in, out);
+            ByteStreams.copy(in, out);
         } finally {
             out.close();
             in.close();

@@ -5,6 +5,7 @@ import com.dalvirel.api.response.BaseWebResponse;
 import com.dalvirel.api.response.ErrorWebResponse;
 import com.dalvirel.api.response.NoContentWebResponse;
 import com.dalvirel.api.response.SuccessWebResponse;
+import com.google.common.io.ByteStreams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -143,21 +144,13 @@ public abstract class WebService extends RunnableService {
         out.close();
     }
 
-    protected static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-    }
-
     private static String readText(InputStream in) throws IOException {
         if (in == null) {
             return "";
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            copy(in, out);
+            ByteStreams.copy(in, out);
         } finally {
             in.close();
         }

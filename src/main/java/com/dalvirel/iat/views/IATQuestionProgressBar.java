@@ -19,22 +19,11 @@ public class IATQuestionProgressBar extends ProgressBar
     private long           mElapsed     = 0;
     private long           mStartedAt   = 0;
     private CountDownTimer mTimer       = null;
-    private boolean        mInitialised = false;
 
-
-    public IATQuestionProgressBar(Context context)
-    {
-        super(context);
-    }
 
     public IATQuestionProgressBar(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-    }
-
-    public IATQuestionProgressBar(Context context, AttributeSet attrs, int defStyle)
-    {
-        super(context, attrs, defStyle);
     }
 
     public void setupProgressBar(long timeout, Runnable onTimeout)
@@ -43,20 +32,18 @@ public class IATQuestionProgressBar extends ProgressBar
         mTimeout     = timeout;
         mOnTimeout   = onTimeout;
         mElapsed     = 0;
-        mInitialised = true;
         setMax((int) timeout);
         setProgress(0);
     }
 
     public boolean isTimerInitialised()
     {
-        return mInitialised;
+        return mOnTimeout != null;
     }
 
+    /** Starts the timer that setupProgressBar set up. */
     public void startTimer()
     {
-        cancelTimer();
-        mElapsed = 0;
         run();
     }
 

@@ -2,10 +2,8 @@ package com.dalvirel.managers.positions;
 
 import android.content.Context;
 import android.location.Criteria;
-import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 
 import com.dalvirel.managers.CLManager;
 
@@ -16,26 +14,7 @@ public class PositionManager {
     private static float sMinDistance;
     private static float sMaxAccuracy;
 
-    private static final LocationListener sListener = new LocationListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            if (!location.hasAccuracy() || location.getAccuracy() <= sMaxAccuracy) {
-                CLManager.setLocation(location);
-            }
-        }
-
-        @Override
-        public void onStatusChanged(String provider, int status, Bundle extras) {
-        }
-
-        @Override
-        public void onProviderEnabled(String provider) {
-        }
-
-        @Override
-        public void onProviderDisabled(String provider) {
-        }
-    };
+    private static LocationListener sListener;
 
     /**
      * @param minutes     least time between updates
@@ -56,7 +35,10 @@ public class PositionManager {
         }
         String provider = manager.getBestProvider(new Criteria(), true);
         try {
-            manager.removeUpdates(sListener);
+            if (sListener != null) {
+                manager.removeUpdates(sListener);
+            }
+            sListener = CLManager.locationListener(sMaxAccuracy);
             if (provider != null) {
                 manager.requestLocationUpdates(provider, sMinTime, sMinDistance, sListener, context.getMainLooper());
             }

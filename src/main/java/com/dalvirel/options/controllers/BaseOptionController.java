@@ -42,6 +42,12 @@ public abstract class BaseOptionController
 	}
 
 
+	public String getImageName()
+	{
+		return mBaseOption.getImage();
+	}
+
+
 	/**
 	 * Labels may hold HTML markup; a missing label gives empty text.
 	 */

@@ -26,12 +26,6 @@ public class DragAndDropOptionController extends BaseOptionController
 	}
 
 
-	public String getImageName()
-	{
-		return mBaseOption.getImage();
-	}
-
-
 	public void setView(DragableImage view)
 	{
 		mView = view;

@@ -9,14 +9,13 @@ import java.util.List;
 
 /**
  * The area of a drag and drop target, slots card-widths wide. With snapTo, dropped cards line up
- * in its slots, and unless overflow is allowed it takes no more cards than it has slots. Without
- * snapTo (a dartboard) cards stay where they are dropped.
+ * in its slots, and it takes no more cards than it has slots. Without snapTo (a dartboard) cards
+ * stay where they are dropped. Every caller passes overflow false.
  */
 public class ContainerArea extends DrawableImage
 {
     private final TargetOptionController mTarget;
     private final int                    mSlots;
-    private final boolean                mOverflow;
     private       boolean                mSnapTo = false;
     private final List<DragableImage>    mItems  = new ArrayList<DragableImage>();
 
@@ -27,7 +26,6 @@ public class ContainerArea extends DrawableImage
         super(image, left, top, slotWidth * slots, height);
         mTarget   = target;
         mSlots    = slots;
-        mOverflow = overflow;
     }
 
     public TargetOptionController getTarget()
@@ -42,7 +40,7 @@ public class ContainerArea extends DrawableImage
 
     public boolean isFull()
     {
-        return mSnapTo && !mOverflow && mItems.size() >= mSlots;
+        return mSnapTo && mItems.size() >= mSlots;
     }
 
     public void addItem(DragableImage item)
@@ -69,8 +67,7 @@ public class ContainerArea extends DrawableImage
         for (int i = 0; i < mItems.size(); i++)
         {
             DragableImage item = mItems.get(i);
-            int slot = Math.min(i, mSlots - 1);
-            item.moveTo(mArea.left + slot * slotWidth + (slotWidth - item.mArea.width()) / 2,
+            item.moveTo(mArea.left + i * slotWidth + (slotWidth - item.mArea.width()) / 2,
                         mArea.centerY() - item.mArea.height() / 2);
         }
     }

@@ -27,11 +27,6 @@ public class DrawableImage
         mScale = scale;
     }
 
-    public float getScale()
-    {
-        return mScale;
-    }
-
     public Rect getRect()
     {
         return new Rect((int) (mArea.left * mScale), (int) (mArea.top * mScale),

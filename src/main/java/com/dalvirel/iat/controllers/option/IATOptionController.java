@@ -26,12 +26,6 @@ public class IATOptionController extends BaseOptionController
 	}
 
 
-	public String getImageName()
-	{
-		return mBaseOption.getImage();
-	}
-
-
 	public void answerSelected(long timeTaken)
 	{
 		mSelected = true;
