@@ -72,9 +72,8 @@ public class Store {
     private final SecureRandom random = new SecureRandom();
     private long nextId = 10000;
     final Map<Long, User> users = new LinkedHashMap<>();
-    /** access token -> [user id or null for an app client, expiry in seconds]. */
+    /** access token -> [user id, expiry in seconds]. */
     private final Map<String, Object[]> tokens = new LinkedHashMap<>();
-    private final Map<String, Long> refreshTokens = new LinkedHashMap<>();
     private final Map<String, Object[]> resetCodes = new LinkedHashMap<>();
     final Map<Long, Map<String, Object>> projects = new TreeMap<>();
     /** task id -> project id; question id -> question; option id -> question id. */
@@ -380,41 +379,26 @@ public class Store {
         return Json.map("user", userJson(u, base));
     }
 
+    /** The password grant, the only one the app asks for; the refresh token it is given is never sent back. */
     public Map<String, Object> token(Map<String, String> f) {
         String grant = f.getOrDefault("grant_type", "password");
-        Long userId;
-        if (grant.equals("password")) {
-            User u = userByEmail(f.containsKey("username") ? f.get("username") : f.get("email"));
-            if (u == null || !u.password.equals(f.get("password"))) throw new Fail(401, "The email or password is incorrect");
-            userId = u.id;
-        } else if (grant.equals("refresh_token")) {
-            userId = refreshTokens.remove(f.get("refresh_token"));
-            if (userId == null) throw new Fail(401, "The refresh token is not valid");
-        } else if (grant.equals("client_credentials")) {
-            userId = null;
-        } else {
-            throw new Fail(400, "Unsupported grant type " + grant);
-        }
+        if (!grant.equals("password")) throw new Fail(400, "Unsupported grant type " + grant);
+        User u = userByEmail(f.get("username"));
+        if (u == null || !u.password.equals(f.get("password"))) throw new Fail(401, "The email or password is incorrect");
         long created = System.currentTimeMillis() / 1000;
         String access = token();
-        tokens.put(access, new Object[]{userId, created + TOKEN_SECONDS});
-        Map<String, Object> j = Json.map("access_token", access, "token_type", "bearer", "expires_in", TOKEN_SECONDS,
-                "created_at", created, "expires_at", created + TOKEN_SECONDS);
-        if (userId != null) {
-            String refresh = token();
-            refreshTokens.put(refresh, userId);
-            j.put("refresh_token", refresh);
-        }
-        return j;
+        tokens.put(access, new Object[]{u.id, created + TOKEN_SECONDS});
+        return Json.map("access_token", access, "token_type", "bearer", "expires_in", TOKEN_SECONDS,
+                "created_at", created, "expires_at", created + TOKEN_SECONDS, "refresh_token", token());
     }
 
-    /** The user an Authorization header stands for, or null (no, unknown, expired or app token). */
+    /** The user an Authorization header stands for, or null (no, unknown or expired token). */
     public User userForToken(String authorization) {
         if (authorization == null) return null;
         String t = authorization.trim();
         if (t.regionMatches(true, 0, "Bearer ", 0, 7)) t = t.substring(7).trim();
         Object[] entry = tokens.get(t);
-        if (entry == null || entry[0] == null || (long) entry[1] < System.currentTimeMillis() / 1000) return null;
+        if (entry == null || (long) entry[1] < System.currentTimeMillis() / 1000) return null;
         return users.get((Long) entry[0]);
     }
 
@@ -481,10 +465,9 @@ public class Store {
 
     public Map<String, Object> projectJson(User u, long id, boolean structure, String base) {
         Map<String, Object> p = project(id, u);
-        Map<String, Object> j = Json.map("id", p.get("id"), "title", p.get("title"), "description", p.get("description"),
-                "code", p.get("code"), "status", p.get("status"), "sort", p.get("sort"), "updated", p.get("updated"),
-                "style", p.get("style"), "platforms", p.get("platforms"),
-                "assets_zip", base + "/files/projects/" + id + "/assets.zip", "privacy_url", base + p.get("privacy_url"));
+        Map<String, Object> j = summaryJson(p, base);
+        j.put("description", p.get("description"));
+        j.put("code", p.get("code"));
         if (structure) {
             j.put("task_lists", p.get("task_lists"));
             j.put("conditions", p.get("conditions"));
@@ -649,24 +632,17 @@ public class Store {
         return Json.map("probes", list, "authors", new ArrayList<>(authors.values()));
     }
 
-    /** A reply to a probe: 404 if it isn't the user's, 405 once it has been answered. */
+    /** A reply to a probe, {"message":{"text","sent_at"}}: 404 if it isn't the user's, 405 once it has been answered. */
     public Map<String, Object> probeMessage(User u, long probeId, Object body) {
         Probe p = probes.get(probeId);
         if (p == null || p.userId != u.id) throw new Fail(404, "Probe not found");
         if (!open(p)) throw new Fail(405, "This probe has already been answered");
-        Map<String, Object> in = body instanceof Map ? Json.obj(body) : Json.map();
-        if (in.get("message") instanceof Map) in = Json.obj(in.get("message"));
-        Object text = first(in, "text", "message_text", "body", "message");
+        Map<String, Object> in = Json.obj(Json.obj(body).get("message"));
+        Object text = in.get("text"), sent = in.get("sent_at");
         if (text == null || String.valueOf(text).trim().isEmpty()) throw new Fail(422, "The message has no text");
-        Object sent = first(in, "sent_at", "sentAt", "sent_at_formatted", "sentAtFormatted", "date_sent", "dateSent");
         Map<String, Object> msg = message(u.id, String.valueOf(text), null, sent == null ? now() : String.valueOf(sent));
         p.messages.add(msg);
         return Json.map("message", msg);
-    }
-
-    private static Object first(Map<String, Object> m, String... keys) {
-        for (String k : keys) if (m.get(k) != null) return m.get(k);
-        return null;
     }
 
     // ---- files and archives ----

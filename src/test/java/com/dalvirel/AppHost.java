@@ -1,13 +1,16 @@
 package com.dalvirel;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,19 +20,30 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.dalvirel.activities.TaskActivity;
+import com.dalvirel.dao.Task;
+import com.dalvirel.iat.fragments.IATQuestionFragment;
+import com.dalvirel.live.R;
+import com.dalvirel.question.BaseQuestionFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -107,22 +121,115 @@ public final class AppHost {
         if (next[0] != null) {
             return next[0];
         }
-        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         return waitForNext(loading);
     }
 
     /** Types into the login screen's fields and presses log in. */
     public static void logIn(Activity login, String email, String password) {
-        ((TextView) login.findViewById(com.dalvirel.live.R.id.etUsername)).setText(email);
-        ((TextView) login.findViewById(com.dalvirel.live.R.id.etPassword)).setText(password);
-        login.findViewById(com.dalvirel.live.R.id.btnLogin).performClick();
+        ((TextView) login.findViewById(R.id.etUsername)).setText(email);
+        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
     }
 
     /** From the start to the project list, logged in as the server's seed participant. */
     public static Activity startToProjectList() {
+        return startToProjectList("test@example.com", "password1");
+    }
+
+    /** From the start, logged in as the given user: the screen after login (account setup for one without the terms). */
+    public static Activity startToProjectList(String email, String password) {
         Activity login = startToLogin();
-        logIn(login, "test@example.com", "password1");
+        logIn(login, email, password);
         return waitForNext(login);
+    }
+
+    /** A new participant of the server's TRAVEL1 project, password "password9", with or without the terms accepted. */
+    public static String newUser(boolean terms) {
+        String email = "u" + System.nanoTime() + "@example.com";
+        server().store.addUser(email, "password9", terms);
+        return email;
+    }
+
+    /** The activity's pull-to-refresh list, once it shows a row. */
+    private static ListView loadedList(Activity activity) {
+        ListView list = activity.findViewById(R.id.pull_to_refresh_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    /** Taps the first project of the project list and returns its task list. */
+    public static Activity openProject(Activity projects) {
+        loadedList(projects).performItemClick(null, 0, 0);
+        return waitForNext(projects);
+    }
+
+    /** From the start: logs in, taps the project, then the task with the given title. */
+    public static TaskActivity openTask(String title) {
+        return openTask(openProject(startToProjectList()), title);
+    }
+
+    /** Taps the task with the given title in the task list. */
+    public static TaskActivity openTask(Activity tasks, String title) {
+        ListView list = loadedList(tasks);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Task && title.equals(((Task) item).getTitle())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        return (TaskActivity) waitForNext(tasks);
+    }
+
+    /** Waits until the task shows the given question with its answer area loaded. */
+    public static BaseQuestionFragment question(TaskActivity task, long id) {
+        BaseQuestionFragment[] shown = new BaseQuestionFragment[1];
+        waitFor(() -> {
+            Fragment fragment = task.getSupportFragmentManager().findFragmentByTag("current_fragment");
+            if (!(fragment instanceof BaseQuestionFragment) || fragment.getView() == null
+                    || ((BaseQuestionFragment) fragment).getQuestion().getId() != id) {
+                return false;
+            }
+            shown[0] = (BaseQuestionFragment) fragment;
+            return fragment instanceof IATQuestionFragment || fragment.getView().findViewById(R.id.next).isEnabled();
+        });
+        return shown[0];
+    }
+
+    /** The app builds question views on AsyncTask threads; Robolectric's view animations need a looper there. */
+    public static void loopersForAsyncTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            Looper.prepare();
+            task.run();
+        }).start());
+    }
+
+    /** Waits for the app to ask another app (through a chooser or not) for the given action. */
+    public static ShadowActivity.IntentForResult started(Activity activity, String action) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                Intent target = next.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                if (action.equals((target == null ? next.intent : target).getAction())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Plays the camera app the activity asked for a photo: writes it where asked, answers OK, keeps it private. */
+    public static File takePhoto(Activity activity, byte[] photo) throws IOException {
+        ShadowActivity.IntentForResult camera = started(activity, MediaStore.ACTION_IMAGE_CAPTURE);
+        // The camera is another app: a later waitForNext mustn't take its request for a screen of this one.
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File output = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(output.toPath(), photo);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(press(DialogInterface.BUTTON_NEUTRAL).contains("Save a copy of this photo to your gallery?"));
+        return output;
     }
 
     /** Takes the network away, or gives a Wi-Fi connection, as the device would. */
@@ -191,7 +298,7 @@ public final class AppHost {
 
     /** Presses the nav drawer row with the given DrawOptions tag. */
     public static void drawer(Activity activity, int option) {
-        android.widget.ListView nav = (android.widget.ListView) activity.findViewById(com.dalvirel.live.R.id.nav_drawer_content);
+        ListView nav = activity.findViewById(R.id.nav_drawer_content);
         for (int i = 0; i < nav.getCount(); i++) {
             if (((com.dalvirel.navigation.navItems.DrawItem) nav.getAdapter().getItem(i)).getTag() == option) {
                 nav.performItemClick(null, i, i);
@@ -249,6 +356,14 @@ public final class AppHost {
         return dialog();
     }
 
+    /** Presses a button of the dialog shown and returns the dialog's texts. */
+    public static List<String> press(int button) {
+        AlertDialog dialog = (AlertDialog) waitForDialog();
+        List<String> texts = texts(dialog);
+        dialog.getButton(button).performClick();
+        return texts;
+    }
+
     /** The texts of the visible views of a view tree, in order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
@@ -258,6 +373,10 @@ public final class AppHost {
 
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
     }
 
     private static void collect(View view, List<String> texts) {
@@ -273,6 +392,24 @@ public final class AppHost {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The views of the given type in a view tree, depth first. */
+    public static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** The first view of the given type in a view tree, depth first; null when none. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        List<T> found = findAll(root, type);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Stands in for the device's media provider, which camera and gallery intents need. */

@@ -25,7 +25,7 @@ public class StartApp {
         AppHost.waitFor(() -> AppHost.dialog() != null || (next[0] = AppHost.next(loading)) != null);
         Dialog dialog = AppHost.dialog();
         if (dialog != null) {
-            System.out.println("  dialog: " + AppHost.texts(dialog.getWindow().getDecorView()));
+            System.out.println("  dialog: " + AppHost.texts(dialog));
             boolean yes = !"no".equals(System.getProperty("answer", "yes"));
             android.widget.Button button = ((AlertDialog) dialog).getButton(
                     yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);

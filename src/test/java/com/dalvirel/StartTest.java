@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -32,10 +31,8 @@ public class StartTest {
     /** Starts the app, answers the consent dialog with the given button and returns the next screen. */
     private Activity startAndAnswer(boolean online, int button) {
         Activity loading = AppHost.launch(online);
-        AlertDialog dialog = (AlertDialog) AppHost.waitForDialog();
-        List<String> texts = AppHost.texts(dialog.getWindow().getDecorView());
+        List<String> texts = AppHost.press(button);
         assertTrue(texts.toString(), texts.contains("Crash reports"));
-        dialog.getButton(button).performClick();
         return AppHost.waitForNext(loading);
     }
 

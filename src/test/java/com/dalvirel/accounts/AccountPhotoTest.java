@@ -1,12 +1,9 @@
 package com.dalvirel.accounts;
 
-import static com.dalvirel.accounts.LoginTest.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -16,68 +13,40 @@ import com.dalvirel.live.R;
 import com.dalvirel.navigation.DrawOptions;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountPhotoTest {
 
-    private static void write(File file, int size) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-    }
-
     @Test
     public void photoFromGalleryOrCameraIsUploaded() throws IOException {
-        String email = newUser(true);
-        Activity login = AppHost.startToLogin();
-        AppHost.logIn(login, email, "password9");
-        Activity list = AppHost.waitForNext(login);
+        String email = AppHost.newUser(true);
+        Activity list = AppHost.startToProjectList(email, "password9");
         AppHost.drawer(list, DrawOptions.UPDATE_PHOTO);
         Activity photo = AppHost.waitForNext(list);
         ShadowActivity shadow = shadowOf(photo);
 
+        AppHost.mediaProvider();
         File picked = new File(AppHost.context().getCacheDir(), "picked.jpg");
-        write(picked, 300);
-        Uri uri = Uri.parse("content://test.gallery/images/7");
-        shadowOf(photo.getContentResolver()).setCursor(uri, new BaseCursor() {
-            public int getColumnIndexOrThrow(String column) {
-                return 0;
-            }
-
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            public String getString(int column) {
-                return picked.getAbsolutePath();
-            }
-
-            public void close() {
-            }
-        });
+        Files.write(picked.toPath(), new byte[300]);
+        AppHost.MediaProvider.sPicked = picked.getAbsolutePath();
         photo.findViewById(R.id.bGallery).performClick();
         ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
-        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals("Media attached", ShadowToast.getTextOfLatestToast());
 
-        AppHost.mediaProvider();
         photo.findViewById(R.id.bCapture).performClick();
-        Intent camera = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 500);
-        shadow.receiveResult(camera, Activity.RESULT_OK, null);
-        ((AlertDialog) AppHost.waitForDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadow.peekNextStartedActivityForResult().intent.getAction());
+        AppHost.takePhoto(photo, new byte[500]);
 
         photo.findViewById(R.id.buttonAccountPhotoFinish).performClick();
         AppHost.waitFor(photo::isFinishing);

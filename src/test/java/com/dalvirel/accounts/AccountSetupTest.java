@@ -1,7 +1,6 @@
 package com.dalvirel.accounts;
 
 import static com.dalvirel.accounts.LoginTest.expectDialog;
-import static com.dalvirel.accounts.LoginTest.newUser;
 import static com.dalvirel.accounts.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +33,8 @@ public class AccountSetupTest {
 
     @Test
     public void participantWithoutTermsSetsUpTheAccount() {
-        String email = newUser(false);
-        Activity login = AppHost.startToLogin();
-        AppHost.logIn(login, email, "password9");
-        Activity setup = AppHost.waitForNext(login);
+        String email = AppHost.newUser(false);
+        Activity setup = AppHost.startToProjectList(email, "password9");
         assertTrue(setup instanceof AccountSetupActivity);
         setup.findViewById(R.id.buttonAccountSetupContinue).performClick();
         expectDialog("Please fill in your details and accept the terms.");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -23,14 +22,8 @@ public class LoginTest {
 
     /** Waits for a dialog showing the text and presses its positive button. */
     static void expectDialog(String text) {
-        AppHost.waitFor(() -> AppHost.dialog() != null && AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains(text));
-        ((AlertDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    static String newUser(boolean terms) {
-        String email = "u" + System.nanoTime() + "@example.com";
-        AppHost.server().store.addUser(email, "password9", terms);
-        return email;
+        AppHost.waitFor(() -> AppHost.dialog() != null && AppHost.texts(AppHost.dialog()).contains(text));
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
     }
 
     static void type(Activity activity, int id, String text) {

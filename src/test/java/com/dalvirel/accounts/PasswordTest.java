@@ -1,7 +1,6 @@
 package com.dalvirel.accounts;
 
 import static com.dalvirel.accounts.LoginTest.expectDialog;
-import static com.dalvirel.accounts.LoginTest.newUser;
 import static com.dalvirel.accounts.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +31,7 @@ public class PasswordTest {
 
     @Test
     public void forgottenPasswordIsSetWithTheMailedCode() {
-        String email = newUser(true);
+        String email = AppHost.newUser(true);
         Activity login = AppHost.startToLogin();
         login.findViewById(R.id.btnForgot).performClick();
         Activity forgot = AppHost.waitForNext(login);
@@ -58,10 +57,8 @@ public class PasswordTest {
 
     @Test
     public void changePasswordRefusesWrongOrDifferingPasswordsThenServerTakesTheNewOne() {
-        String email = newUser(true);
-        Activity login = AppHost.startToLogin();
-        AppHost.logIn(login, email, "password9");
-        Activity list = AppHost.waitForNext(login);
+        String email = AppHost.newUser(true);
+        Activity list = AppHost.startToProjectList(email, "password9");
         AppHost.drawer(list, DrawOptions.CHANGE_PASSWORD);
         Activity change = AppHost.waitForNext(list);
         type(change, R.id.editTextExistingPassword, "wrongpass1");

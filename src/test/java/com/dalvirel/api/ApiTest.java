@@ -39,11 +39,8 @@ public class ApiTest {
 
     @Test
     public void deviceTaskListsAndMediaUploadReachTheServer() throws Exception {
-        AppHost.freshProcess();
-        AppHost.server().store.addUser("api@example.com", "password9", true);
-        android.app.Activity login = AppHost.startToLogin();
-        AppHost.logIn(login, "api@example.com", "password9");
-        AppHost.waitForNext(login);
+        String email = AppHost.newUser(true);
+        AppHost.startToProjectList(email, "password9");
         DalviRelAPI api = CLManager.getDalviRelApi();
         AccountManager accounts = CLManager.getAccountManager(AppHost.context());
 
@@ -59,7 +56,7 @@ public class ApiTest {
             return null;
         }, AppHost.context());
         assertTrue(await() instanceof SuccessWebResponse);
-        List<Map<String, Object>> stored = AppHost.server().store.responses("api@example.com");
+        List<Map<String, Object>> stored = AppHost.server().store.responses(email);
         Map<String, Object> response = stored.get(stored.size() - 1);
         Map<?, ?> answer = (Map<?, ?>) ((List<?>) response.get("answers")).get(0);
         long selectionId = ((Number) ((Map<?, ?>) ((List<?>) answer.get("selections")).get(0)).get("id")).longValue();

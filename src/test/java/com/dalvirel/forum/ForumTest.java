@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -51,22 +50,14 @@ public class ForumTest {
     private String mEmail;
 
     @Before
-    public void freshProcess() {
-        AppHost.freshProcess();
+    public void mediaProvider() {
         AppHost.mediaProvider();
     }
 
     /** A new participant logs in, opens the project and taps the forum at the given row of "Discussions". */
     private Activity openForum(int row) {
-        mEmail = "forum" + System.nanoTime() + "@example.com";
-        AppHost.server().store.addUser(mEmail, "password1", true);
-        Activity login = AppHost.startToLogin();
-        AppHost.logIn(login, mEmail, "password1");
-        Activity projects = AppHost.waitForNext(login);
-        ListView list = (ListView) projects.findViewById(R.id.pull_to_refresh_listview);
-        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        Activity tasks = AppHost.waitForNext(projects);
+        mEmail = AppHost.newUser(true);
+        Activity tasks = AppHost.openProject(AppHost.startToProjectList(mEmail, "password9"));
         tasks.findViewById(R.id.btnTaskList2).performClick();
         ((ListView) tasks.findViewById(R.id.pull_to_refresh_listview)).performItemClick(null, row, row);
         Activity forum = AppHost.waitForNext(tasks);
@@ -104,17 +95,15 @@ public class ForumTest {
     private static void answerCamera(Activity activity, int attachButton) throws IOException {
         activity.findViewById(attachButton).performClick();
         shadowOf((AlertDialog) AppHost.waitForDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        Intent data = new Intent();
-        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
-            Files.write(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), MEDIA);
+        if (attachButton == R.id.photo_attach) {
+            AppHost.takePhoto(activity, MEDIA);
         } else {
+            ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
             File video = File.createTempFile("clip", ".mp4");
             Files.write(video.toPath(), MEDIA);
-            data.setData(Uri.fromFile(video));
+            shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+            AppHost.press(DialogInterface.BUTTON_NEUTRAL);
         }
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, data);
-        ((AlertDialog) AppHost.waitForDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         AppHost.settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.attached_media_status).getVisibility());
     }
@@ -200,14 +189,13 @@ public class ForumTest {
 
         AppHost.setOnline(false);
         row(forum, lastRow(forum)).findViewById(R.id.button_reply_to).performClick();
-        assertTrue(AppHost.texts(AppHost.waitForDialog().getWindow().getDecorView()).contains("Go online to reply to this post."));
+        assertTrue(AppHost.texts(AppHost.waitForDialog()).contains("Go online to reply to this post."));
         AppHost.dialog().dismiss();
 
         AppHost.setOnline(true);
         ShadowToast.reset();
         row(forum, lastRow(forum)).findViewById(R.id.button_reply_to).performClick();
-        assertTrue(AppHost.texts(AppHost.waitForDialog().getWindow().getDecorView())
-                .contains("This post is still being refreshed. Try again in a moment."));
+        assertTrue(AppHost.texts(AppHost.waitForDialog()).contains("This post is still being refreshed. Try again in a moment."));
         AppHost.waitFor(() -> "Posts updated".equals(ShadowToast.getTextOfLatestToast()));
         AppHost.dialog().dismiss();
 

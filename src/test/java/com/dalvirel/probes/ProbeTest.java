@@ -9,9 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvirel.AppHost;
@@ -25,7 +23,6 @@ import java.util.Map;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,22 +35,8 @@ public class ProbeTest {
 
     private static final String PROBE_TEXT = "Thanks for joining! What was the best part of your trip today?";
 
-    @Before
-    public void freshProcess() {
-        AppHost.freshProcess();
-    }
-
-    /** A new participant of TRAVEL1 (so the server holds the project's probe for them), terms accepted. */
-    private static String participant() {
-        String email = "probes" + System.nanoTime() + "@example.com";
-        Store store = AppHost.server().store;
-        store.createUser(Map.of("user[email]", email, "user[password]", "password1", "user[project_code]", "TRAVEL1"), AppHost.server().url());
-        store.updateMe(store.userForToken(token(email)), Map.of("user[terms]", "true", "user[name]", "Pat"), Map.of(), AppHost.server().url());
-        return email;
-    }
-
     private static String token(String email) {
-        return (String) AppHost.server().store.token(Map.of("username", email, "password", "password1")).get("access_token");
+        return (String) AppHost.server().store.token(Map.of("username", email, "password", "password9")).get("access_token");
     }
 
     /** The probes the server still holds open for the user. */
@@ -65,34 +48,13 @@ public class ProbeTest {
 
     /** From the start: logs in, opens the project and waits for the task list's bell to show its badge. */
     private static Activity taskList(String email) {
-        Activity login = AppHost.startToLogin();
-        AppHost.logIn(login, email, "password1");
-        Activity projects = AppHost.waitForNext(login);
-        ListView list = (ListView) projects.findViewById(R.id.pull_to_refresh_listview);
-        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        Activity tasks = AppHost.waitForNext(projects);
+        Activity tasks = AppHost.openProject(AppHost.startToProjectList(email, "password9"));
         AppHost.waitFor(() -> bell(tasks) != null && bell(tasks).isBadgeIconVisible());
         return tasks;
     }
 
     private static CLActionBarProbeItem bell(Activity activity) {
-        return find(activity.getWindow().getDecorView(), CLActionBarProbeItem.class);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppHost.find(activity.getWindow().getDecorView(), CLActionBarProbeItem.class);
     }
 
     /** Taps the bell and waits for the probe list to show a row. */
@@ -105,13 +67,13 @@ public class ProbeTest {
     }
 
     private static int rows(Activity list) {
-        RecyclerView recycler = find(list.findViewById(R.id.container), RecyclerView.class);
+        RecyclerView recycler = AppHost.find(list.findViewById(R.id.container), RecyclerView.class);
         return list.findViewById(R.id.container).getVisibility() == View.VISIBLE && recycler != null ? recycler.getChildCount() : 0;
     }
 
     /** Taps the list's first probe. */
     private static Activity openProbe(Activity list) {
-        find(list.findViewById(R.id.container), RecyclerView.class).getChildAt(0).performClick();
+        AppHost.find(list.findViewById(R.id.container), RecyclerView.class).getChildAt(0).performClick();
         Activity reply = AppHost.waitForNext(list);
         assertTrue(reply instanceof ProbeResponseActivity);
         AppHost.waitFor(() -> reply.findViewById(R.id.button_reply) != null);
@@ -129,7 +91,7 @@ public class ProbeTest {
 
     @Test
     public void bellRingsAndWalkthroughShowsOncePerUser() {
-        Activity tasks = taskList(participant());
+        Activity tasks = taskList(AppHost.newUser(true));
         View overlay = tasks.findViewById(R.id.overlay);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertTrue(AppHost.texts(overlay).contains("Tap the bell to read messages from the research team."));
@@ -145,7 +107,7 @@ public class ProbeTest {
 
     @Test
     public void replyLeavesTheListAfterAskingBeforeLeavingText() {
-        String email = participant();
+        String email = AppHost.newUser(true);
         Activity list = openList(taskList(email));
         assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).containsAll(List.of("Message from Dr Sam Rivera", PROBE_TEXT)));
 
@@ -160,7 +122,7 @@ public class ProbeTest {
         type(reply, "The sea view");
         reply.onBackPressed();
         AlertDialog leave = (AlertDialog) AppHost.waitForDialog();
-        assertTrue(AppHost.texts(leave.getWindow().getDecorView()).containsAll(List.of("Go back", "Your reply has not been sent. Leave anyway?")));
+        assertTrue(AppHost.texts(leave).containsAll(List.of("Go back", "Your reply has not been sent. Leave anyway?")));
         leave.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(reply.isFinishing());
 
@@ -174,7 +136,7 @@ public class ProbeTest {
 
     @Test
     public void replyToAnAnsweredProbeShowsNotSent() {
-        String email = participant();
+        String email = AppHost.newUser(true);
         Activity list = openList(taskList(email));
         Store store = AppHost.server().store;
         store.probeMessage(store.userForToken(token(email)), ((Number) serverProbes(email).get(0).get("id")).longValue(),
@@ -185,12 +147,12 @@ public class ProbeTest {
         reply.findViewById(R.id.button_reply).performClick();
         AppHost.waitForNext(reply);
         AlertDialog notSent = (AlertDialog) AppHost.waitForDialog();
-        assertTrue(AppHost.texts(notSent.getWindow().getDecorView()).containsAll(List.of("Message not sent", "This message can no longer be answered.")));
+        assertTrue(AppHost.texts(notSent).containsAll(List.of("Message not sent", "This message can no longer be answered.")));
     }
 
     @Test
     public void offlineListIsStoredAndPendingReplyGoesFirstWhenOnline() {
-        String email = participant();
+        String email = AppHost.newUser(true);
         Activity tasks = taskList(email);
         AppHost.setOnline(false);
         Activity list = openList(tasks);

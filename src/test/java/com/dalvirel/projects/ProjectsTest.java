@@ -51,14 +51,11 @@ import com.dalvirel.navigation.DrawOptions;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,9 +76,7 @@ public class ProjectsTest {
 
     /** From the start to the loaded project list of the given seed user. */
     private static Activity projectList(String email, String password) {
-        Activity login = AppHost.startToLogin();
-        AppHost.logIn(login, email, password);
-        Activity list = AppHost.waitForNext(login);
+        Activity list = AppHost.startToProjectList(email, password);
         AppHost.waitFor(() -> rows(list).getCount() > 0 && AppHost.dialog() == null);
         return list;
     }
@@ -189,7 +184,7 @@ public class ProjectsTest {
         row(list, "Food Diary");
 
         join(list, "NOPE99");
-        AppHost.waitFor(() -> AppHost.dialog() != null && AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("Unknown project code"));
+        AppHost.waitFor(() -> AppHost.dialog() != null && AppHost.texts(AppHost.dialog()).contains("Unknown project code"));
     }
 
     @Test
@@ -265,14 +260,14 @@ public class ProjectsTest {
         assertNotNull(((BitmapDrawable) ((ImageView) languageItem.findViewById(R.id.nav_item_icon)).getDrawable()).getBitmap());
         Activity french = chooseLanguage(list, "Français");
         assertTrue(drawerTexts(french).toString(), drawerTexts(french).contains("Profil"));
-        AppHost.waitFor(() -> me("polyglot@example.com", "password3").contains("\"language\":\"fr\""));
+        AppHost.waitFor(() -> "fr".equals(AppHost.server().store.userJson("polyglot@example.com").get("language")));
         noKeys(drawerTexts(french));
         noKeys(AppHost.texts(french));
         AppHost.drawer(french, DrawOptions.SETTINGS);
         noKeys(AppHost.texts(AppHost.next(french)));
         AppHost.setOnline(false);
         tap(french, "Everyday Travel");
-        noKeys(AppHost.texts(AppHost.dialog().getWindow().getDecorView()));
+        noKeys(AppHost.texts(AppHost.dialog()));
         AppHost.dialog().dismiss();
         AppHost.setOnline(true);
 
@@ -316,18 +311,6 @@ public class ProjectsTest {
             }
         }
         throw new AssertionError("not recreated");
-    }
-
-    /** The server's view of the user, as GET /me gives it. */
-    private static String me(String email, String password) {
-        try {
-            Map<String, Object> token = AppHost.server().store.token(Map.of("grant_type", "password", "username", email, "password", password));
-            HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().url() + "/me").openConnection();
-            c.setRequestProperty("Authorization", "Bearer " + token.get("access_token"));
-            return new String(c.getInputStream().readAllBytes(), "UTF-8");
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test

@@ -60,10 +60,8 @@ public class PushTest {
         notification.contentIntent.send();
         Activity push = AppHost.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(push instanceof PushActivity);
-        AlertDialog dialog = (AlertDialog) AppHost.waitForDialog();
-        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("New task for you"));
-        assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Yes", ((AlertDialog) AppHost.waitForDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertTrue(AppHost.press(DialogInterface.BUTTON_POSITIVE).contains("New task for you"));
         Activity app = AppHost.waitForNext(push);
         assertTrue(app instanceof LoadingActivity);
     }

@@ -5,25 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static com.dalvirel.AppHost.find;
+import static com.dalvirel.AppHost.openTask;
+import static com.dalvirel.AppHost.press;
+import static com.dalvirel.AppHost.question;
+import static com.dalvirel.AppHost.started;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.VideoView;
@@ -36,8 +36,6 @@ import com.dalvirel.dao.AnswerDao;
 import com.dalvirel.dao.Response;
 import com.dalvirel.dao.Selection;
 import com.dalvirel.dao.SelectionDao;
-import com.dalvirel.dao.Task;
-import com.dalvirel.iat.fragments.IATQuestionFragment;
 import com.dalvirel.live.R;
 import com.dalvirel.question.BaseQuestionFragment;
 import com.dalvirel.question.canvas.ContainerArea;
@@ -50,10 +48,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,11 +63,7 @@ public class QuestionTypesTest {
 
     @Before
     public void setUp() {
-        // The app builds question views on AsyncTask threads; Robolectric's view animations need a looper there.
-        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
-            Looper.prepare();
-            task.run();
-        }).start());
+        AppHost.loopersForAsyncTasks();
         // Media files play as two-second clips.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         AppHost.mediaProvider();
@@ -153,7 +145,8 @@ public class QuestionTypesTest {
         next(task, 201);
 
         View photo = question(task, 202).getView();
-        String taken = camera(task, photo);
+        photo.findViewById(R.id.bCapture).performClick();
+        String taken = AppHost.takePhoto(task, new byte[]{1, 2, 3, 4, 5}).getName();
         photo.findViewById(R.id.bGallery).performClick();
         assertTrue(press(DialogInterface.BUTTON_POSITIVE).contains("Replace photo"));
         ShadowActivity.IntentForResult gallery = started(task, Intent.ACTION_PICK);
@@ -237,38 +230,6 @@ public class QuestionTypesTest {
 
     // ---- the user's steps ----
 
-    /** From the start: logs in, taps the project, then the task with the given title. */
-    static TaskActivity openTask(String title) {
-        Activity projects = AppHost.startToProjectList();
-        ListView list = projects.findViewById(R.id.pull_to_refresh_listview);
-        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        Activity tasks = AppHost.waitForNext(projects);
-        ListView taskList = tasks.findViewById(R.id.pull_to_refresh_listview);
-        AppHost.waitFor(() -> taskList.getAdapter() != null && taskList.getAdapter().getCount() > 0);
-        for (int i = 0; i < taskList.getAdapter().getCount(); i++) {
-            if (title.equals(((Task) taskList.getAdapter().getItem(i)).getTitle())) {
-                taskList.performItemClick(null, i, i);
-            }
-        }
-        return (TaskActivity) AppHost.waitForNext(tasks);
-    }
-
-    /** Waits until the task shows the given question with its answer area loaded. */
-    static BaseQuestionFragment question(TaskActivity task, long id) {
-        BaseQuestionFragment[] shown = new BaseQuestionFragment[1];
-        AppHost.waitFor(() -> {
-            Fragment fragment = task.getSupportFragmentManager().findFragmentByTag("current_fragment");
-            if (!(fragment instanceof BaseQuestionFragment) || fragment.getView() == null
-                    || ((BaseQuestionFragment) fragment).getQuestion().getId() != id) {
-                return false;
-            }
-            shown[0] = (BaseQuestionFragment) fragment;
-            return fragment instanceof IATQuestionFragment || fragment.getView().findViewById(R.id.next).isEnabled();
-        });
-        return shown[0];
-    }
-
     static void next(BaseQuestionFragment question) {
         question.getView().findViewById(R.id.next).performClick();
     }
@@ -307,47 +268,12 @@ public class QuestionTypesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    /** Takes a photo with the camera app for the image option shown: writes it where asked, keeps it private. */
-    static String camera(TaskActivity task, View option) throws IOException {
-        option.findViewById(R.id.bCapture).performClick();
-        ShadowActivity.IntentForResult camera = started(task, MediaStore.ACTION_IMAGE_CAPTURE);
-        File output = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Files.write(output.toPath(), new byte[]{1, 2, 3, 4, 5});
-        shadowOf(task).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        assertTrue(press(DialogInterface.BUTTON_NEUTRAL).contains("Save a copy of this photo to your gallery?"));
-        return output.getName();
-    }
-
-    /** Presses a button of the dialog shown and returns the dialog's texts. */
-    static List<String> press(int button) {
-        AlertDialog dialog = (AlertDialog) AppHost.waitForDialog();
-        List<String> texts = AppHost.texts(dialog.getWindow().getDecorView());
-        dialog.getButton(button).performClick();
-        return texts;
-    }
-
     /** Plays an audio player's file and stops it once its bar has moved. */
     static void playFor200ms(View player) {
         ProgressBar played = player.findViewById(R.id.audioPlayProgressBar);
         player.findViewById(R.id.btnAudioPlayerControl).performClick();
         AppHost.waitFor(() -> played.getProgress() > 200);
         player.findViewById(R.id.btnAudioPlayerControl).performClick();
-    }
-
-    /** Waits for the app to ask another app (through a chooser or not) for the given action. */
-    static ShadowActivity.IntentForResult started(TaskActivity task, String action) {
-        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        AppHost.waitFor(() -> {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(task).getNextStartedActivityForResult()) != null) {
-                Intent target = next.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-                if (action.equals((target == null ? next.intent : target).getAction())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** A file another app (camera or gallery) holds. */
@@ -358,14 +284,6 @@ public class QuestionTypesTest {
     }
 
     // ---- what the app shows and stores ----
-
-    static <T extends View> T find(View root, Class<T> type) {
-        T found = type.isInstance(root) ? type.cast(root) : null;
-        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found = find(((ViewGroup) root).getChildAt(i), type);
-        }
-        return found;
-    }
 
     static List<Answer> answers(long questionId) {
         return CLDatabase.getCurrentDaoSession().getAnswerDao().queryBuilder()

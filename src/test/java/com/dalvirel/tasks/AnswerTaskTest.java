@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -38,17 +37,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTaskTest {
 
-    static Activity openTaskList() {
-        Activity projects = AppHost.startToProjectList();
-        ListView list = projects.findViewById(R.id.pull_to_refresh_listview);
-        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        return AppHost.waitForNext(projects);
-    }
-
     /** Opens task 11 with the slider and drag and drop questions (tested on their own) made optional. */
     private static TaskActivity openTravelTask() {
-        Activity tasks = openTaskList();
+        Activity tasks = AppHost.openProject(AppHost.startToProjectList());
         for (long id : new long[]{104, 105}) {
             Question question = CLDatabase.getCurrentDaoSession().getQuestionDao().load(id);
             question.setOptional(true);
@@ -67,18 +58,8 @@ public class AnswerTaskTest {
         return AppHost.texts(task);
     }
 
-    private static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            views(((ViewGroup) root).getChildAt(i), type, found);
-        }
-        return found;
-    }
-
     private static TextView view(Activity task, String text) {
-        for (TextView view : views(task.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+        for (TextView view : AppHost.findAll(task.getWindow().getDecorView(), TextView.class)) {
             if (text.equals(view.getText().toString())) {
                 return view;
             }
@@ -104,14 +85,14 @@ public class AnswerTaskTest {
         if (dialog == null) {
             return false;
         }
-        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Answer required"));
+        assertTrue(AppHost.texts(dialog).contains("Answer required"));
         assertEquals(before, task.getQuestion());
         dialog.dismiss();
         return true;
     }
 
     private static void answerOpen(Activity task, String... values) {
-        List<EditText> fields = views(task.findViewById(R.id.content), EditText.class, new ArrayList<>());
+        List<EditText> fields = AppHost.findAll(task.findViewById(R.id.content), EditText.class);
         for (int i = 0; i < values.length; i++) {
             fields.get(i).setText(values[i]);
         }
@@ -212,15 +193,13 @@ public class AnswerTaskTest {
         shown(task);
 
         task.onBackPressed();
-        AlertDialog dialog = (AlertDialog) AppHost.waitForDialog();
-        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).containsAll(List.of("Back", "Quit this task? Your answers will be lost.")));
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppHost.press(DialogInterface.BUTTON_NEGATIVE).containsAll(List.of("Back", "Quit this task? Your answers will be lost.")));
         AppHost.waitFor(() -> AppHost.dialog() == null);
         assertFalse(task.isFinishing());
         assertEquals(1, CLDataHandler.getAllAnswersForResponse(responseId).size());
 
         task.onBackPressed();
-        ((AlertDialog) AppHost.waitForDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(task::isFinishing);
         assertNull(response(responseId));
         assertTrue(CLDataHandler.getAllAnswersForResponse(responseId).isEmpty());

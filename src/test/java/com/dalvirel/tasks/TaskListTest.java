@@ -39,7 +39,7 @@ public class TaskListTest {
 
     @Test
     public void listShowsTabsAndRowsAndOpensEachKindOfTask() {
-        Activity tasks = AnswerTaskTest.openTaskList();
+        Activity tasks = AppHost.openProject(AppHost.startToProjectList());
         ListView list = tasks.findViewById(R.id.pull_to_refresh_listview);
         List<String> texts = AppHost.texts(tasks);
         assertTrue(texts.toString(), texts.containsAll(List.of("Everyday Travel", "Tasks", "Discussions",

@@ -6,45 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.net.Uri;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalvirel.AppHost;
+import com.dalvirel.activities.TaskActivity;
 import com.dalvirel.dao.Answer;
 import com.dalvirel.dao.Response;
 import com.dalvirel.dao.Selection;
-import com.dalvirel.dao.Task;
 import com.dalvirel.dao.User;
 import com.dalvirel.handlers.CLDataHandler;
 import com.dalvirel.live.R;
-import com.dalvirel.question.BaseQuestionFragment;
 import com.dalvirel.upload.UploadActivity;
 import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,59 +49,23 @@ public class UploadsTest {
     public void freshStart() throws Exception {
         AppHost.freshProcess();
         AppHost.mediaProvider();
-        // The app builds question views on AsyncTask threads; Robolectric's view animations need a looper there.
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            HandlerThread thread = new HandlerThread("AsyncTask");
-            thread.start();
-            new Handler(thread.getLooper()).post(task);
-        });
+        AppHost.loopersForAsyncTasks();
         mPhoto = Files.readAllBytes(new File("stubs/server/data/files/post_photo.png").toPath());
-    }
-
-    /** From the start to the stub project's task list. */
-    private static Activity taskList(Activity projects) {
-        ListView list = projects.findViewById(R.id.pull_to_refresh_listview);
-        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        return AppHost.waitForNext(projects);
-    }
-
-    /** The question shown once it is ready to answer. */
-    private static View question(Activity task, long id) {
-        Fragment[] shown = new Fragment[1];
-        AppHost.waitFor(() -> {
-            shown[0] = ((FragmentActivity) task).getSupportFragmentManager().findFragmentByTag("current_fragment");
-            return shown[0] instanceof BaseQuestionFragment && shown[0].getView() != null
-                    && ((BaseQuestionFragment) shown[0]).getQuestion().getId() == id && shown[0].getView().findViewById(R.id.next).isEnabled();
-        });
-        return shown[0].getView();
     }
 
     /** Answers the trip task: a text on the first question, a photo from the camera on the second, the optional two skipped. */
     private void answerTrip(Activity tasks) throws Exception {
-        ListView taskList = tasks.findViewById(R.id.pull_to_refresh_listview);
-        AppHost.waitFor(() -> taskList.getAdapter() != null && taskList.getAdapter().getCount() > 0);
-        for (int i = 0; i < taskList.getAdapter().getCount(); i++) {
-            Object item = taskList.getAdapter().getItem(i);
-            if (item instanceof Task && TRIP.equals(((Task) item).getTitle())) {
-                taskList.performItemClick(null, i, i);
-            }
-        }
-        Activity task = AppHost.waitForNext(tasks);
-        View any = question(task, 201);
+        TaskActivity task = AppHost.openTask(tasks, TRIP);
+        View any = AppHost.question(task, 201).getView();
         any.findViewById(R.id.text_button).performClick();
         ((TextView) any.findViewWithTag(2014L)).setText("Bus to the station");
         any.findViewById(R.id.next).performClick();
-        View photo = question(task, 202);
+        View photo = AppHost.question(task, 202).getView();
         photo.findViewById(R.id.bCapture).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(task).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Files.write(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), mPhoto);
-        shadowOf(task).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        ((AlertDialog) AppHost.waitForDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppHost.takePhoto(task, mPhoto);
         photo.findViewById(R.id.next).performClick();
-        question(task, 203).findViewById(R.id.next).performClick();
-        question(task, 204).findViewById(R.id.next).performClick();
+        AppHost.question(task, 203).getView().findViewById(R.id.next).performClick();
+        AppHost.question(task, 204).getView().findViewById(R.id.next).performClick();
         AppHost.waitFor(task::isFinishing);
     }
 
@@ -148,7 +99,7 @@ public class UploadsTest {
         Activity projects = AppHost.startToProjectList();
         // Login hands the push id to the server; the device id it answers goes with each response.
         AppHost.waitFor(() -> User.getLoggedinUser().getDevice_id() != null);
-        answerTrip(taskList(projects));
+        answerTrip(AppHost.openProject(projects));
         AppHost.waitFor(() -> Boolean.TRUE.equals(photo(newest()).getIs_uploaded()));
         Map<String, Object> server = stored().get(before);
         assertEquals(12L, num(server.get("task_id")));
@@ -171,28 +122,15 @@ public class UploadsTest {
 
     /** The monitor's first row as drawn now: its visible texts, then the tick and the progress. */
     private static String row(Activity monitor) {
-        ListView list = list(monitor.getWindow().getDecorView());
+        ListView list = AppHost.find(monitor.getWindow().getDecorView(), ListView.class);
         View row = list.getAdapter().getView(0, null, list);
         return AppHost.texts(row) + (row.findViewById(R.id.imgtick).getVisibility() == View.VISIBLE ? " tick" : "")
                 + " " + ((ProgressBar) row.findViewById(R.id.progressBar)).getProgress();
     }
 
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = list(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void monitorShowsEachStateOfTheUpload() throws Exception {
-        Activity tasks = taskList(AppHost.startToProjectList());
+        Activity tasks = AppHost.openProject(AppHost.startToProjectList());
         AppHost.setOnline(false);
         answerTrip(tasks);
         AppHost.drawer(tasks, 7);
@@ -202,7 +140,7 @@ public class UploadsTest {
 
         // Online, a tap on the row posts the response; the server is held to see the photo's upload under way.
         AppHost.setOnline(true);
-        list(monitor.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        AppHost.find(monitor.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
         long end = System.currentTimeMillis() + 20000;
         while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null) {
             assertTrue("no media upload started", System.currentTimeMillis() < end);
@@ -229,7 +167,7 @@ public class UploadsTest {
     public void responseAnsweredOfflineGoesWhenNextOnline() throws Exception {
         int before = stored().size();
         Activity projects = AppHost.startToProjectList();
-        Activity tasks = taskList(projects);
+        Activity tasks = AppHost.openProject(projects);
         AppHost.setOnline(false);
         answerTrip(tasks);
         AppHost.settle();
@@ -238,7 +176,7 @@ public class UploadsTest {
         // Back to the projects, online again, and into the project: the stored response goes.
         tasks.onBackPressed();
         AppHost.setOnline(true);
-        taskList(projects);
+        AppHost.openProject(projects);
         AppHost.waitFor(() -> stored().size() > before);
         AppHost.waitFor(() -> newest().getServer_id() != null);
         assertEquals(num(stored().get(before).get("id")), (long) newest().getServer_id());
