@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -242,6 +243,11 @@ public class VideoIntentController extends BaseMediaIntentController {
                 String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
                 // METADATA_KEY_HAS_VIDEO gives "yes" when a video track exists.
                 isValid = (hasVideo != null && hasVideo.contentEquals("yes"));
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             } else {
                 // Check for an extension
                 isValid = theUri.getLastPathSegment().contains(".");

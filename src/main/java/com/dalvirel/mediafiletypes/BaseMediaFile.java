@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageButton;
 
+import com.dalvirel.BaseApplication;
 import com.dalvirel.media.ImageIntentController;
 import com.dalvirel.media.VideoIntentController;
 import com.dalvirel.utils.FileUtils;
@@ -35,8 +36,8 @@ public abstract class BaseMediaFile {
     }
 
     /**
-     * Resolves mFilename against the app media directory. getFullFilePath, getFilename and
-     * getFilesize use mFilename as a path on its own.
+     * Resolves mFilename against the app media directory. getFullFilePath and getFilename use
+     * mFilename as a path on its own; getFilesize does so only for a full path.
      */
     public File getFile(Context context) {
         return new File(FileUtils.getAppMediaDirectory(context), mFilename);
@@ -67,11 +68,13 @@ public abstract class BaseMediaFile {
     }
 
     /**
-     * Lengths above Integer.MAX_VALUE bytes (about 2 GB) wrap when narrowed to int. A missing file
-     * gives 0.
+     * A plain name is looked up in the app media directory. Lengths above Integer.MAX_VALUE bytes
+     * (about 2 GB) wrap when narrowed to int. A missing file gives 0.
      */
     public Integer getFilesize() {
         File file = new File(mFilename);
+        if (!file.isAbsolute())
+            file = getFile(BaseApplication.sApplicationContext);
         return Long.valueOf(file.length()).intValue();
     }
 

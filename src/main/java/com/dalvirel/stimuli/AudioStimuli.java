@@ -66,7 +66,7 @@ public class AudioStimuli {
 		return mAudioStimuli;
 	}
 	
-	// Play the audio, set the progress bar, so that it counts down.
+	// Play the audio, and start the countdown that fills the progress bar and ends playback.
 	public void audioPlayControlActions() {
 		if (!audioPlaying) {
 			mPlayProgressBar.setProgress(0);
@@ -76,11 +76,12 @@ public class AudioStimuli {
 					
 					@Override
 					public void onTick(long seconds, long millis) {
-						// Elapsed time is folded into milliseconds: 3 s and 200 ms gives 3200.
+						// The time left is folded into milliseconds: 3 s and 200 ms gives 3200.
 						millis += seconds * 1000;
-						millis = (mRecordDuration * 1000) - millis;
+						millis = mRecordDuration - millis;
 						// Incrementing by the difference from the current progress leaves progress
-						// equal to mRecordDuration*1000 minus elapsed, so the bar counts down.
+						// equal to mRecordDuration (in milliseconds) minus the time left, so the bar
+						// fills as the clip plays.
 						millis -= mPlayProgressBar.getProgress();
 						mPlayProgressBar.incrementProgressBy((int) millis);
 						mPlayProgressBar.invalidate();
@@ -98,7 +99,7 @@ public class AudioStimuli {
 				audioPlayer.start();
 				// Playback ends when this countdown finishes and calls stopPlaying(), not when the
 				// player itself completes.
-				CountdownManager.getRef().resetAndStart(0, mRecordDuration, null, "%d", OFL, OTL);
+				CountdownManager.getRef().resetAndStart(0, (int) (mRecordDuration * .001f), null, "%d", OFL, OTL);
 			} catch (Exception e) {
 				
 			}

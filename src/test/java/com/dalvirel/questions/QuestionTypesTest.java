@@ -76,7 +76,14 @@ public class QuestionTypesTest {
         next(speed);
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(answers(141).isEmpty());
-        drag(find(speed.getView(), SliderCanvas.class), 0.75f, 0.5f);
+        SliderCanvas rated = find(speed.getView(), SliderCanvas.class);
+        drag(rated, 0.75f, 0.5f);
+        // The system cancels the next gesture on the slider: a later tap below its bar leaves the 4 as it is.
+        Rect bar = rated.getImageArray().get(0).getRect();
+        touch(rated, MotionEvent.ACTION_DOWN, bar.exactCenterX(), bar.exactCenterY());
+        touch(rated, MotionEvent.ACTION_CANCEL, bar.exactCenterX(), bar.exactCenterY());
+        touch(rated, MotionEvent.ACTION_DOWN, bar.left, bar.bottom + bar.height());
+        touch(rated, MotionEvent.ACTION_UP, bar.left, bar.bottom + bar.height());
         next(speed);
         drag(find(question(task, 142).getView(), SliderCanvas.class), 0.5f, 1f);
         next(task, 142);
@@ -89,7 +96,12 @@ public class QuestionTypesTest {
         AppHost.waitFor(() -> AppHost.texts(title).contains("You rated 4 and 100."));
         assertNotNull(find(title, ImageView.class).getDrawable());
         playFor200ms(title);
-        assertEquals(0, ((ProgressBar) title.findViewById(R.id.audioPlayProgressBar)).getProgress());
+        ProgressBar played = title.findViewById(R.id.audioPlayProgressBar);
+        assertEquals(0, played.getProgress());
+        // Played on, the two-second clip fills its bar and stops by itself.
+        title.findViewById(R.id.btnAudioPlayerControl).performClick();
+        AppHost.waitFor(() -> played.getProgress() > 1500);
+        AppHost.waitFor(() -> played.getProgress() == 0);
         title.findViewById(R.id.imageview_videostill).performClick();
         assertNotNull(find(AppHost.waitForDialog().getWindow().getDecorView(), VideoView.class));
         press(DialogInterface.BUTTON_NEUTRAL);

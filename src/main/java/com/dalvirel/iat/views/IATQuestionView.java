@@ -138,6 +138,12 @@ public class IATQuestionView extends RelativeLayout implements View.OnTouchListe
                             itemSelected(v);
                             mSelectedTag = null;
                             break;
+                        case MotionEvent.ACTION_CANCEL:
+                            // the press was taken away, so nothing is chosen and the timer goes on
+                            imageButton.clearColorFilter();
+                            mSelectedTag = null;
+                            resumeQuestion();
+                            break;
                     }
                 }
             }

@@ -112,7 +112,7 @@ public class DrawableText
             thisTextView.setTextSize(fontSize);
             scaledWidth =  paint.measureText(text);
             fontSize -= 1;
-            if(fontSize <= 0)
+            if(fontSize <= 0 && scaledWidth > maxWidth)
             {
                 thisTextView.setTextSize(DEFAULT_FONT_SIZE);    /** A default font size to prevent an infinite loop**/
                 break;                                          /** break out of the loop **/

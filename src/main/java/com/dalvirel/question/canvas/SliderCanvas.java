@@ -18,7 +18,7 @@ public class  SliderCanvas extends  CustomCanvas
 
 
     /**
-     * Non-null from a down that lands on a slider until the next ACTION_UP.
+     * Non-null from a down that lands on a slider until the next ACTION_UP or ACTION_CANCEL.
      */
     private  SliderObject           selectedSlider;
     private Boolean mSelected = false;
@@ -90,6 +90,10 @@ public class  SliderCanvas extends  CustomCanvas
             case MotionEvent.ACTION_CANCEL:
             {
                 CLog.e("Cancal");
+                if(selectedSlider != null  )
+                {
+                    releaseSlider();
+                }
                 break;
             }
 

@@ -142,11 +142,8 @@ public class DragAndDropViewFactory {
             } else {
                 widthTarget += (int)MAX_CARDS_PER_LINE * maxTargetPerLine;
             }
-
-            // Assigned only inside the loop, so with no targets the value from an earlier call is
-            // kept.
-            sTotalLinesOfTargets = (int)Math.ceil((float)widthTarget / (float)maxTargetPerLine);
         }
+        sTotalLinesOfTargets = (int)Math.ceil((float)widthTarget / (float)maxTargetPerLine);
 
         sTotalLinesOfCards = (int)Math.ceil((float)controller.getOptionControllers().size()/ MAX_CARDS_PER_LINE);
     }

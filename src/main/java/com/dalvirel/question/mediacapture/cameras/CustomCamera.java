@@ -98,6 +98,13 @@ public class CustomCamera extends ActionBarActivity implements OnClickListener {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The camera is held from onCreate until the screen goes, with or without a picture.
+		mCamera.release();
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	private Camera getCameraInstance(){
 	    Camera c;
@@ -128,6 +135,8 @@ public class CustomCamera extends ActionBarActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// One picture at a time: the camera cannot take another until this one has arrived.
+		v.setEnabled(false);
 		mCamera.takePicture(new ShutterCallback() {
 			
 			@Override
@@ -152,9 +161,11 @@ public class CustomCamera extends ActionBarActivity implements OnClickListener {
 			@Override
 			public void onPictureTaken(byte[] data, Camera camera) 
 			{                   		
-				takePicture(data);
-				
-				end();
+				// A picture that could not be written closes the screen with no file.
+				if (takePicture(data))
+					end();
+				else
+					finish();
 			}
 		});
 
@@ -163,9 +174,10 @@ public class CustomCamera extends ActionBarActivity implements OnClickListener {
 
 
 	/**
-	 * Writes the JPEG bytes to mFilePath, creating the file first if it is absent.
+	 * Writes the JPEG bytes to mFilePath, creating the file first if it is absent; false when the
+	 * write fails.
 	 */
-	public void takePicture(byte[] data){
+	public boolean takePicture(byte[] data){
 		File pictureFile = new File(mFilePath);
 	    
 	    if (!pictureFile.exists())
@@ -182,6 +194,8 @@ public class CustomCamera extends ActionBarActivity implements OnClickListener {
 	        fos.write(data);
 	        fos.close();
 	    } catch (Exception e) {
+	        return false;
 	    }
+	    return true;
 	}
 }

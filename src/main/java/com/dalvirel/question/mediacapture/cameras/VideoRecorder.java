@@ -101,7 +101,11 @@ public class VideoRecorder extends ActionBarActivity implements android.media.Me
 				// The switch is hidden once recording starts, because the camera is then unlocked
 				// and handed to the recorder.
 				mSwitchButton.setVisibility(View.GONE);
-				createMediaRecorder();
+				// A recorder that could not be prepared cannot start: the screen closes with no file.
+				if (!createMediaRecorder()) {
+					finish();
+					break;
+				}
 				mControlButton.setBackgroundResource(R.drawable.record_btn_start);
 				mMediaRecorder.start();
 				mState = VideoState.RECORDING;
@@ -132,14 +136,14 @@ public class VideoRecorder extends ActionBarActivity implements android.media.Me
 		mVideoFrame.addView(previewSurface);
 	}
 
+	/** Sets up and prepares the recorder; false, with the recorder released, when prepare fails. */
 	@SuppressLint("NewApi")
-	public void createMediaRecorder()
+	public boolean createMediaRecorder()
 	{		
 		// The camera must be unlocked before the recorder can take it over.
 		mCamera.unlock();
 		mMediaRecorder = new MediaRecorder();
 		mMediaRecorder.setCamera(mCamera);
-		mMediaRecorder.setOutputFile(CurrentIdentifier);
 
 		if (android.os.Build.VERSION.SDK_INT >= 9)
 			mMediaRecorder.setOrientationHint(90);
@@ -148,14 +152,15 @@ public class VideoRecorder extends ActionBarActivity implements android.media.Me
 		mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
 
 		mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+		mMediaRecorder.setOutputFile(CurrentIdentifier);
 
 		// Default cap of 30 s, given in milliseconds (30000).
 		mMediaRecorder.setMaxDuration(30 * 1000);
 
 		try {
-			// The "duration" extra is in seconds: 60 gives 60000 ms. If reading the extras throws,
-			// the 30 s default stays.
-			int newDuration = getIntent().getExtras().getInt("duration") * 1000;
+			// The "duration" extra is in seconds: 60 gives 60000 ms. Without the extra, or if reading
+			// the extras throws, the 30 s default stays.
+			int newDuration = getIntent().getExtras().getInt("duration", 30) * 1000;
 			mMediaRecorder.setMaxDuration(newDuration);
 		} catch (Exception e) {
 			CLog.w("Try to set Duration, if it exists");
@@ -169,11 +174,14 @@ public class VideoRecorder extends ActionBarActivity implements android.media.Me
 
 		try {
 			mMediaRecorder.prepare();
+			return true;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		releaseCamera();
+		return false;
 	}
 	
 	public void releaseCamera() {
@@ -198,6 +206,13 @@ public class VideoRecorder extends ActionBarActivity implements android.media.Me
 
 		releaseCamera();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The camera is held from onCreate until the screen goes, whichever way it leaves.
+		mCamera.release();
+		super.onDestroy();
 	}
 
 	@Override

@@ -48,8 +48,8 @@ public class OpenQuestionViewFactory {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Only the inserted text (source) is matched, not the field's resulting content.
-            Matcher matcher = mPattern.matcher(source);
+            // The field's content as it would be after the insertion is matched.
+            Matcher matcher = mPattern.matcher(new StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()));
             boolean foundSecondSeparator = false;
             // A non-digit input already present in the field would be a second separator
             if (!source.toString().matches((BaseApplication.sApplicationContext.getString(R.string.DigitRegExpPattern)))) {
@@ -73,7 +73,7 @@ public class OpenQuestionViewFactory {
         @Override
         public View createOpenQuestionView(Context context, OpenOptionController optionController) {
             final EditText optionView = (EditText) LayoutInflater.from(context).inflate(R.layout.template_question_edittext, null);
-            optionView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+            optionView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             optionView.setHint(optionController.getLabel());
             optionView.setHorizontallyScrolling(true);
             optionView.setSingleLine();
