@@ -177,7 +177,7 @@ public class Server {
             case "GET /projects/*": return store.projectJson(u, Store.num(s.get(1)), "structure".equals(f.get("include")), base);
             case "GET /projects/*/responses": return store.responsesJson(u, Store.num(s.get(1)));
             case "GET /projects/*/posts": return store.projectPosts(u, Store.num(s.get(1)), base);
-            case "PUT /projects/*/task_lists": return store.taskLists(u, Store.num(s.get(1)));
+            case "GET /projects/*/task_lists": return store.taskLists(u, Store.num(s.get(1)));
             case "POST /tasks/*/responses": return store.postResponse(u, Store.num(s.get(1)), json);
             case "PUT /selections/*": return store.uploadSelection(u, Store.num(s.get(1)), files.get("selection[media]"), base);
             case "GET /options/*/posts": return store.optionPosts(u, Store.num(s.get(1)), base);

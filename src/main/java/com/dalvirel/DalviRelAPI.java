@@ -345,7 +345,7 @@ public class DalviRelAPI {
         createRequest(accManager, listener, new MakeOAuthRequest() {
             @Override
             public WebService constructRequest(final OAuthClient client, ResponseListener serviceResponse) {
-                ApiService service = new ApiService(BASEURL + PROJECTS + "/" + projectId + TASKLISTS, WebService.ServiceType.PUT, serviceResponse);
+                ApiService service = new ApiService(BASEURL + PROJECTS + "/" + projectId + TASKLISTS, WebService.ServiceType.GET, serviceResponse);
                 return service;
             }
         });

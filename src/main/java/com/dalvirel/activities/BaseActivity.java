@@ -223,7 +223,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         // Pass the event to ActionBarDrawerToggle, if it returns
         // true, then it has handled the app icon touch event
-        if (activityImplementsNavDrawer() && mDrawerToggle.onOptionsItemSelected(item)) {
+        if (activityImplementsNavDrawer() && mDrawerToggle != null && mDrawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -317,7 +317,7 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (activityImplementsNavDrawer() ) {
+        if (activityImplementsNavDrawer() && mDrawerToggle != null) {
             // Lets the toggle refresh its indicator for the new configuration.
             mDrawerToggle.onConfigurationChanged(newConfig);
         }

@@ -24,8 +24,9 @@ public class LoadingActivity extends BaseActivity {
 	AlertDialog mDialog = null;
 	AlertDialog mPushDialog = null;
 
-	@Subscribe
+	@Subscribe(sticky = true)
 	public void onMessageEvent(MessageEvent event) {
+		EventBus.getDefault().removeStickyEvent(event);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		boolean canSendCrashlyticsReports = prefs.getBoolean(getString(R.string.prefs_crashlytics_enabled), true);
@@ -74,6 +75,10 @@ public class LoadingActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
+		// Registered again after onStop; the loading event, kept sticky, is delivered here if it came meanwhile.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
@@ -87,6 +92,8 @@ public class LoadingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.loading);
+		// A loading event left over from an earlier start of this process is not this start's.
+		EventBus.getDefault().removeStickyEvent(MessageEvent.class);
 		EventBus.getDefault().register(this);
 		CLManager.updateLocation(getApplicationContext());
 

@@ -92,6 +92,15 @@ public class AccountPhotoFragment extends CLBaseFragment implements RunnableServ
     	// rotation while the camera or gallery is open.
     	setRetainInstance(true);
     }
+
+    @Override
+    public void onDestroyView() {
+        // The progress dialog belongs to the activity being destroyed, which this retained fragment outlives.
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
@@ -113,7 +122,7 @@ public class AccountPhotoFragment extends CLBaseFragment implements RunnableServ
     
     public void onClickFinish(View v) {
     	// Finish does nothing unless a file is selected and the controller accepts its path. The
-    	// dialog can't be cancelled, so the user waits until giveResponse dismisses it.
+    	// dialog can't be cancelled, so the user waits until giveResponse (or the activity's destruction) dismisses it.
     	if (mFile != null && mImageIntentController.isMediaValid(mFile.getFullFilePath())) {
             mDialog = new ProgressDialog(getActivity());
             Activity activtiy = getActivity();

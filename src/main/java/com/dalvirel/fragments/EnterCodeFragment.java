@@ -72,6 +72,8 @@ public class EnterCodeFragment extends CLBaseFragment implements RunnableService
 			else{
 				AlertDialogBuilder.getInstance(getActivity()).setTitle(R.string.T_FORGOTPASSWORD_ERROR).setMessage(R.string.T_CREATE_MISMATCHMESSAGE).setPositiveButton(R.string.T_GLOBAL_OK, null).build().show();
 			}
+		} else {
+			Connectivity.showConnectionDialog(getActivity());
 		}
 		
 	}

@@ -58,7 +58,7 @@ public class TranslationHandler implements RunnableService.ResponseListener {
 		if (CLDataHandler.doesLanguageExist(DEFAULT_LANGUAGE_TAG) == false) {
 			unzipDefaultTranslation();
 		}  else {
-			EventBus.getDefault().post(new MessageEvent("Starting Login now 2"));
+			EventBus.getDefault().postSticky(new MessageEvent("Starting Login now 2"));
 		}
 	}
 	
@@ -107,7 +107,7 @@ public class TranslationHandler implements RunnableService.ResponseListener {
 			public void finishedUnzip() {
 				new TranslationParser().parseAndSaveTranslationsAndLanguages(mContext);
 				Language.setFromDevice();
-				EventBus.getDefault().post(new MessageEvent("Starting Login now 2"));
+				EventBus.getDefault().postSticky(new MessageEvent("Starting Login now 2"));
 			}
 		}, Long.valueOf(0));
 		

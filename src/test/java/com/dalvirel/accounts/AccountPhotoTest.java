@@ -1,12 +1,17 @@
 package com.dalvirel.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.dalvirel.AppHost;
 import com.dalvirel.live.R;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +58,37 @@ public class AccountPhotoTest {
         AppHost.waitFor(photo::isFinishing);
         Map<?, ?> onServer = (Map<?, ?>) AppHost.server().store.userJson(email).get("photo");
         assertEquals(500L, ((Number) onServer.get("file_size")).longValue());
+    }
+
+    @Test
+    public void turningTheScreenDuringTheUploadTakesTheOldScreensDialogAway() throws IOException {
+        String email = AppHost.newUser(true);
+        Activity list = AppHost.startToProjectList(email, "password9");
+        AppHost.drawer(list, DrawOptions.UPDATE_PHOTO);
+        Activity photo = AppHost.waitForNext(list);
+        AppHost.mediaProvider();
+        File picked = new File(AppHost.context().getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[300]);
+        AppHost.MediaProvider.sPicked = picked.getAbsolutePath();
+        photo.findViewById(R.id.bGallery).performClick();
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Fragment fragment = ((FragmentActivity) photo).getSupportFragmentManager().findFragmentById(R.id.accountPhotoFragment);
+
+        Activity turned;
+        // The server keeps its answer while the test holds its store: the screen turns during the upload.
+        synchronized (AppHost.server().store) {
+            photo.findViewById(R.id.buttonAccountPhotoFinish).performClick();
+            Dialog uploading = AppHost.dialog();
+            ShadowChoreographer.setPaused(false);
+            photo.recreate();
+            AppHost.waitFor(photo::isDestroyed);
+            ShadowChoreographer.setPaused(true);
+            assertFalse(uploading.isShowing());
+            turned = fragment.getActivity();
+        }
+        AppHost.waitFor(turned::isFinishing);
+        Map<?, ?> onServer = (Map<?, ?>) AppHost.server().store.userJson(email).get("photo");
+        assertEquals(300L, ((Number) onServer.get("file_size")).longValue());
     }
 }

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.dalvirel.AppHost;
+import com.dalvirel.activities.LoadingActivity;
 import com.dalvirel.activities.LoginActivity;
 import com.dalvirel.activities.ProjectListActivity;
 import com.dalvirel.dao.User;
+import com.dalvirel.handlers.CLDataHandler;
 import com.dalvirel.navigation.DrawOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -28,6 +33,23 @@ public class LoginTest {
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void loadingScreenLeftBeforeTheLanguagesAreReadyGoesOnWhenBack() {
+        ActivityController<LoadingActivity> loading;
+        // The server keeps its answers while the test holds its store: the user leaves the loading screen first.
+        synchronized (AppHost.server().store) {
+            AppHost.freshProcess();
+            AppHost.setOnline(true);
+            Intent launcher = AppHost.context().getPackageManager().getLaunchIntentForPackage(AppHost.context().getPackageName());
+            loading = Robolectric.buildActivity(LoadingActivity.class, launcher).setup().pause().stop();
+        }
+        AppHost.waitFor(() -> CLDataHandler.doesLanguageExist("en"));
+        assertNull(AppHost.dialog());
+        loading.restart().resume();
+        expectDialog("May the app send crash reports to help us fix problems?");
+        assertTrue(AppHost.waitForNext(loading.get()) instanceof LoginActivity);
     }
 
     @Test

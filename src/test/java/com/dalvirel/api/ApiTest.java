@@ -47,7 +47,9 @@ public class ApiTest {
         api.postDevice(accounts, listener, "device-1", "push-1", "1.0");
         assertTrue(await() instanceof SuccessWebResponse);
         api.getTaskLists(accounts, 1, listener);
-        assertTrue(await() instanceof SuccessWebResponse);
+        BaseWebResponse taskLists = await();
+        assertTrue(taskLists instanceof SuccessWebResponse);
+        assertTrue(String.valueOf(taskLists.getBody()), String.valueOf(taskLists.getBody()).contains("\"label\":\"Tasks\""));
 
         JSONObject body = new JSONObject("{\"response\":{\"started_at\":\"" + CLUtils.longToDateTime(1700000000L) + "\",\"iteration\":7,\"answers\":"
                 + "[{\"question_id\":202,\"selections\":[{\"option_id\":2021,\"file_name\":\"trip.jpg\"}]}]}}");

@@ -147,6 +147,7 @@ public class ResourceManager {
         } else {
             tempFile = file;
         }
+        checkStream.close();
         return tempFile.getAbsolutePath();
     }
 

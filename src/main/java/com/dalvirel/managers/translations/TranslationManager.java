@@ -85,7 +85,9 @@ public class TranslationManager {
 			String translatedTextOn = getTranslateTextForKey(transKeyOn);
 			String translatedTextOff = getTranslateTextForKey(transKeyOff);
 			
-			toggleButton.setText(toggleButton.isChecked() ? translatedTextOn : translatedTextOff);
+			String translatedText = toggleButton.isChecked() ? translatedTextOn : translatedTextOff;
+			if(translatedText != null)
+				toggleButton.setText(translatedText);
 
 			if(translatedTextOn != null)
 				toggleButton.setTextOn(translatedTextOn);
