@@ -10,19 +10,27 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dalvirel.AppHost;
+import com.dalvirel.CLDatabase;
+import com.dalvirel.dao.Media;
+import com.dalvirel.dao.StyleParam;
 import com.dalvirel.discussion.activities.CreatePostActivity;
 import com.dalvirel.discussion.activities.ForumActivity;
 import com.dalvirel.discussion.activities.PostDetailActivity;
 import com.dalvirel.discussion.activities.PrivateForumActivity;
 import com.dalvirel.discussion.media.CaptureAudioActivity;
+import com.dalvirel.discussion.media.players.GingerBreadAudioPlayer;
 import com.dalvirel.live.R;
 
 import org.junit.Before;
@@ -31,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,6 +122,56 @@ public class ForumTest {
         activity.findViewById(R.id.post_button).performClick();
     }
 
+    /** Records two seconds in the private forum; the recorder writes these bytes, or the file is gone when null. */
+    private static void recordAudio(Activity forum, byte[] recording) throws IOException {
+        forum.findViewById(R.id.audio_attach).performClick();
+        Activity capture = AppHost.waitForNext(forum);
+        assertTrue(capture instanceof CaptureAudioActivity);
+        capture.findViewById(R.id.btnAudioRecordControl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        capture.findViewById(R.id.btnAudioRecordControl).performClick();
+        capture.findViewById(R.id.audio_finish).performClick();
+        // Robolectric's recorder writes nothing: the test plays the microphone.
+        File file = new File(shadowOf(capture).getResultIntent().getStringExtra("audio"));
+        if (recording != null) {
+            Files.write(file.toPath(), recording);
+        } else {
+            assertTrue(file.delete());
+        }
+        returnResult(forum, capture);
+        assertEquals(View.VISIBLE, forum.findViewById(R.id.attached_media_status).getVisibility());
+    }
+
+    /** The colour of a post row's header bar. */
+    private static int headerColour(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.postHeaderBar).getBackground()).getColor().getDefaultColor();
+    }
+
+    /** The replies a forum row shows: its count, or 0 while the count is hidden. */
+    private static int replies(View row) {
+        TextView count = (TextView) row.findViewById(R.id.text_number_of_replies);
+        return count.getVisibility() == View.VISIBLE ? Integer.parseInt(count.getText().toString()) : 0;
+    }
+
+    /** The activity comes back to the front, as after the screen above it closed. */
+    private static void resume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        AppHost.settle();
+    }
+
+    /** The player that downloads a post's mp3 before playing it, set up with the server file at this path. */
+    private static View audioPlayer(Activity activity, long mediaId, String path) {
+        CLDatabase.getCurrentDaoSession().getStyleParamDao().insert(new StyleParam(null, mediaId, "mp3", AppHost.server().url() + path));
+        return new GingerBreadAudioPlayer(new Media(mediaId, "clip.mp3")).createPlayerView(activity);
+    }
+
+    /** The files the players downloaded into the app's cache. */
+    private static int downloads(Activity activity) {
+        File[] files = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("download"));
+        return files == null ? 0 : files.length;
+    }
+
     /** Waits for the server to hold a forum selection with this text, and returns it. */
     private Map<String, Object> uploaded(String text) {
         Object[] found = new Object[1];
@@ -179,6 +238,18 @@ public class ForumTest {
     }
 
     @Test
+    public void participantAndResearcherPostsKeepTheirOwnHeaderColours() {
+        Activity forum = openForum(0);
+        forum.findViewById(R.id.new_post_fab).performClick();
+        Activity create = AppHost.waitForNext(forum);
+        write(create, "Lights on before dusk");
+        returnResult(forum, create);
+
+        assertEquals(0xFF2E7D32, headerColour(row(forum, lastRow(forum))));
+        assertEquals(0xFF1565C0, headerColour(row(forum, 2)));
+    }
+
+    @Test
     public void replyBeforeTheServerKnowsThePostWaitsForARefresh() {
         Activity forum = openForum(0);
         forum.findViewById(R.id.new_post_fab).performClick();
@@ -239,22 +310,36 @@ public class ForumTest {
     }
 
     @Test
+    public void backInTheForumAfterReplyingThePostCountsTheReply() {
+        Activity forum = openForum(0);
+        forum.findViewById(R.id.new_post_fab).performClick();
+        Activity create = AppHost.waitForNext(forum);
+        write(create, "Lights help at dusk");
+        returnResult(forum, create);
+        uploaded("Lights help at dusk");
+        refresh(forum, "Posts updated");
+        int post = lastRow(forum);
+        assertEquals(0, replies(row(forum, post)));
+
+        row(forum, post).findViewById(R.id.button_reply_to).performClick();
+        Activity reply = AppHost.waitForNext(forum);
+        write(reply, "And a bell");
+        returnResult(forum, reply);
+        Activity detail = AppHost.waitForNext(forum);
+        assertTrue(detail instanceof PostDetailActivity);
+
+        detail.finish();
+        resume(forum);
+        assertEquals(1, replies(row(forum, post)));
+    }
+
+    @Test
     public void privateForumThreadAnswersTheForumFirstThenTheThread() throws IOException {
         Activity forum = openForum(1);
         assertTrue(forum instanceof PrivateForumActivity);
         assertTrue(AppHost.texts(forum).toString(), AppHost.texts(forum).contains("Tell us about today's journey."));
 
-        forum.findViewById(R.id.audio_attach).performClick();
-        Activity capture = AppHost.waitForNext(forum);
-        assertTrue(capture instanceof CaptureAudioActivity);
-        capture.findViewById(R.id.btnAudioRecordControl).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        capture.findViewById(R.id.btnAudioRecordControl).performClick();
-        capture.findViewById(R.id.audio_finish).performClick();
-        // Robolectric's recorder writes nothing: the test plays the microphone.
-        Files.write(new File(shadowOf(capture).getResultIntent().getStringExtra("audio")).toPath(), MEDIA);
-        returnResult(forum, capture);
-        assertEquals(View.VISIBLE, forum.findViewById(R.id.attached_media_status).getVisibility());
+        recordAudio(forum, MEDIA);
 
         write(forum, "Bus was late again");
         assertEquals("Bus was late again", ((TextView) row(forum, 2).findViewById(R.id.text_post_content)).getText().toString());
@@ -269,5 +354,66 @@ public class ForumTest {
         write(forum, "Walked instead");
         assertEquals(3, lastRow(forum));
         assertEquals(id(root), ((Number) uploaded("Walked instead").get("parent_id")).longValue());
+    }
+
+    @Test
+    public void privateForumRecordingWhoseFileIsGoneShowsAnIdlePlayer() throws IOException {
+        Activity forum = openForum(1);
+        // The recording was removed from the shared storage before the post was sent.
+        recordAudio(forum, null);
+        write(forum, "The microphone was off");
+
+        View player = row(forum, 2).findViewById(R.id.audio_post_content);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertEquals("0", ((TextView) player.findViewById(R.id.txvMaxAudioPlayerDuration)).getText().toString());
+        player.findViewById(R.id.btnAudioPlayerControl).performClick();
+        assertEquals(0, ((ProgressBar) player.findViewById(R.id.audioPlayProgressBar)).getProgress());
+    }
+
+    @Test
+    public void privateForumStreamedRecordingPlaysForItsLength() throws IOException {
+        // Media files play as three-second clips.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Activity forum = openForum(1);
+        recordAudio(forum, MEDIA);
+        write(forum, "Cycled in the rain");
+        Map<String, Object> root = uploaded("Cycled in the rain");
+        AppHost.waitFor(() -> AppHost.server().store.selectionUpload(id(root)) != null);
+        refresh(forum, "Posts updated");
+
+        View player = row(forum, 2).findViewById(R.id.audio_post_content);
+        ProgressBar progress = (ProgressBar) player.findViewById(R.id.audioPlayProgressBar);
+        player.findViewById(R.id.btnAudioPlayerControl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3", ((TextView) player.findViewById(R.id.txvMaxAudioPlayerDuration)).getText().toString());
+        assertEquals(3000, progress.getMax());
+        assertTrue(String.valueOf(progress.getProgress()), progress.getProgress() > 0 && progress.getProgress() < 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, progress.getProgress());
+    }
+
+    @Test
+    public void downloadedAudioPlaysForItsLengthAndAFailedDownloadCanBeTappedAgain() {
+        // Media files play as three-second clips.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Activity forum = openForum(0);
+        View player = audioPlayer(forum, 9001, "/files/post_photo.png");
+        ProgressBar progress = (ProgressBar) player.findViewById(R.id.audioPlayProgressBar);
+        player.findViewById(R.id.btnAudioPlayerControl).performClick();
+        AppHost.waitFor(() -> progress.getMax() == 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(String.valueOf(progress.getProgress()), progress.getProgress() > 0 && progress.getProgress() < 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, progress.getProgress());
+
+        // The server has no such file: each tap on the control downloads again.
+        View missing = audioPlayer(forum, 9002, "/files/gone.mp3");
+        int before = downloads(forum);
+        missing.findViewById(R.id.btnAudioPlayerControl).performClick();
+        AppHost.settle();
+        AppHost.settle();
+        assertEquals(before + 1, downloads(forum));
+        missing.findViewById(R.id.btnAudioPlayerControl).performClick();
+        assertEquals(before + 2, downloads(forum));
     }
 }

@@ -383,7 +383,7 @@ public class CreatePostActivity extends ActionBarActivity {
         /* Retrieve the colour of a participant. */
         int participantColour = BaseStyler.getColor(this, R.string.STYLE_PARTICIPANT, R.color.C_PARTICIPANT);
         /* Retrieving the drawable. */
-        GradientDrawable gradientBox = (GradientDrawable)getResources().getDrawable(R.drawable.post_header_bar);
+        GradientDrawable gradientBox = (GradientDrawable)getResources().getDrawable(R.drawable.post_header_bar).mutate();
         /* Assign the colour to the drawable. */
         gradientBox.setColor(participantColour);
         /* Set the drawable back as the header backgrounds. */
@@ -397,7 +397,7 @@ public class CreatePostActivity extends ActionBarActivity {
         /* Retrieve the colour of a researcher. */
         int researcherColour = BaseStyler.getColor(this, R.string.STYLE_RESEARCHER, R.color.C_RESEARCHER);
         /* Retrieving the drawable. */
-        GradientDrawable gradientBox = (GradientDrawable)getResources().getDrawable(R.drawable.post_header_bar);
+        GradientDrawable gradientBox = (GradientDrawable)getResources().getDrawable(R.drawable.post_header_bar).mutate();
         /* Assign the colour to the drawable. */
         gradientBox.setColor(researcherColour);
         /* Set the drawable back as the header backgrounds. */

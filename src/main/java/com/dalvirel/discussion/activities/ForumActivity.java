@@ -149,6 +149,8 @@ public class ForumActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         updatePostCollection();
+        mForumAdapter.updateDataSet(mCurrentPosts);
+        mForumAdapter.notifyPostsChanged();
         // Recomputes the visible posts and refresh state when returning from other screens.
         updateForumState();
     }

@@ -207,9 +207,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             if (createPostId != -1L) {
                 // Make sure the new post has appeared in the posts
                 mCurrentPosts = mMainPost.getAllWithThisTopLevelPost();
-                findIndexOfNewPost(createPostId);
                 mPostAdapter.updateDataSet(mCurrentPosts);
                 mPostAdapter.notifyDataSetChanged();
+                mRecycleList.smoothScrollToPosition(findIndexOfNewPost(createPostId));
                 updateForumState();
             }
         }
@@ -225,7 +225,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     mCurrentPosts = mMainPost.getAllWithThisTopLevelPost();
 
                     mPostAdapter.updateDataSet(mCurrentPosts);
-                    mPostAdapter.notifyItemRangeChanged(2, mCurrentPosts.size());
+                    mPostAdapter.notifyDataSetChanged();
 
                     mRecycleList.smoothScrollToPosition(mPostAdapter.getLastIndex());
                     mRefreshSynchroniser.finishedRefresh();

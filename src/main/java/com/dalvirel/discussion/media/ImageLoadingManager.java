@@ -79,10 +79,8 @@ public class ImageLoadingManager {
 		// file URI it resolved to.
 		requestCreator.stableKey(url);
 		requestCreator.error(errorTemplate);
-		// The placeholder is only used when there is no URI to load.
-		if (fileUri == null || fileUri.isEmpty()) {
-			requestCreator.placeholder(placeholderDrawable);
-		}
+		// The placeholder shows while the file loads.
+		requestCreator.placeholder(placeholderDrawable);
 
 		requestCreator.into(previewImageView);
 	}

@@ -52,7 +52,7 @@ public class ForumAdapter extends RecyclerView.Adapter<RecycleViewCell> {
 	 * Starts notifying at OFFSET so the two header rows are not rebound.
 	 */
 	public void notifyPostsChanged() {
-		notifyItemRangeChanged(OFFSET, getItemCount());
+		notifyItemRangeChanged(OFFSET, mPostDataSet.size());
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class PrivateForumAdapter extends RecyclerView.Adapter<RecycleViewCell> {
 
 	public void notifyPostsChanged() {
 		// Starts after the two header rows.
-		notifyItemRangeChanged(OFFSET, mPostDataSet.size() + OFFSET);
+		notifyItemRangeChanged(OFFSET, mPostDataSet.size());
 	}
 
 	@Override

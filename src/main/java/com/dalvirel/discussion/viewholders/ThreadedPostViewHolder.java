@@ -147,10 +147,10 @@ public class ThreadedPostViewHolder extends RecycleViewCell<Post> {
     public void setPostColours(int colour){
 
         // The resource must be a shape drawable, or the cast to GradientDrawable fails.
-        GradientDrawable normalDrawable = (GradientDrawable) itemView.getContext().getResources().getDrawable(R.drawable.post_header_bar);
+        GradientDrawable normalDrawable = (GradientDrawable) itemView.getContext().getResources().getDrawable(R.drawable.post_header_bar).mutate();
         normalDrawable.setColor(colour);
         ViewUtils.setViewBackground(mHeaderBar,normalDrawable);
-        GradientDrawable cornerDrawable = (GradientDrawable) mHeaderCorner.getContext().getResources().getDrawable(R.drawable.post_header_corner);
+        GradientDrawable cornerDrawable = (GradientDrawable) mHeaderCorner.getContext().getResources().getDrawable(R.drawable.post_header_corner).mutate();
         cornerDrawable.setColor(colour);
         ViewUtils.setViewBackground(mHeaderCorner,cornerDrawable);
         // The avatar border uses the same colour as the header.

@@ -55,7 +55,7 @@ public class AudioLocalFilePlayer {
         mProgressBar.setMax(1);
 
         mMaxDurationText = (TextView) l_oView.findViewById(R.id.txvMaxAudioPlayerDuration);
-        int dur = mAudioPlayer.getDuration();
+        int dur = mAudioPlayer == null ? 0 : mAudioPlayer.getDuration();
         // The duration is scaled by 0.001 and truncated, so 65400 shows as "65".
         mMaxDurationText.setText(String.valueOf((int) (dur * .001f)));
 
@@ -116,6 +116,8 @@ public class AudioLocalFilePlayer {
                 // stopPlaying.
                 CountdownManager.getRef().resetAndStart(0, ((int) (mAudioPlayer.getDuration() * .001f)), null, "%d", OFL, OTL);
             } catch (Exception E) {
+                stopPlaying();
+                return;
             }
 
             mIsPlaying = true;

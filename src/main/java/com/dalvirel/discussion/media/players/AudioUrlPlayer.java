@@ -115,7 +115,7 @@ public class AudioUrlPlayer implements S3FileURL.AuthenticatedListener  {
                         // Seconds and Milli combined into one count, e.g. 3 and 250 give 3250.
                         long delta = 1000 * Seconds + Milli;
 
-                        delta = 1000*mAudioPlayer.getDuration() - delta;
+                        delta = mAudioPlayer.getDuration() - delta;
                         // incrementProgressBy is relative, so the current progress is subtracted
                         // to reach the computed position.
                         delta = delta - mProgressBar.getProgress() ;
@@ -131,9 +131,12 @@ public class AudioUrlPlayer implements S3FileURL.AuthenticatedListener  {
                     }
                 };
                 mAudioPlayer.start();
-                // When the countdown finishes it calls stopPlaying.
-                CountdownManager.getRef().resetAndStart(0, mAudioPlayer.getDuration(), null, "%d", OFL, OTL);
+                // The countdown length is passed in whole seconds; when it finishes it calls
+                // stopPlaying.
+                CountdownManager.getRef().resetAndStart(0, ((int) (mAudioPlayer.getDuration() * .001f)), null, "%d", OFL, OTL);
             } catch (Exception E) {
+                stopPlaying();
+                return;
             }
 
             mIsPlaying = true;

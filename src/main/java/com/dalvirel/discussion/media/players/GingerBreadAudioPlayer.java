@@ -74,7 +74,7 @@ public class GingerBreadAudioPlayer implements RunnableService.ResponseListener 
 
         if (mDownloading == false && mAudioPlayer == null) {
             downloadFile(pContext, mFileLocation, this);
-            // Blocks further downloads until stopPlaying clears the flag.
+            // Blocks further downloads until the download answers.
             mDownloading    = true;
         } else if (mIsPlaying == false && mAudioPlayer != null) {
             int dur = mAudioPlayer.getDuration();
@@ -92,7 +92,7 @@ public class GingerBreadAudioPlayer implements RunnableService.ResponseListener 
                         // Seconds and Milli combined into one count, e.g. 3 and 250 give 3250.
                         long delta = 1000 * Seconds + Milli;
 
-                        delta = 1000*mAudioPlayer.getDuration() - delta;
+                        delta = mAudioPlayer.getDuration() - delta;
                         delta = delta - mProgressBar.getProgress() ;
                         mProgressBar.incrementProgressBy((int) delta);
                         mProgressBar.invalidate();
@@ -106,8 +106,11 @@ public class GingerBreadAudioPlayer implements RunnableService.ResponseListener 
                     }
                 };
                 mAudioPlayer.start();
-                CountdownManager.getRef().resetAndStart(0, mAudioPlayer.getDuration(), null, "%d", OFL, OTL);
+                // The countdown length is passed in whole seconds.
+                CountdownManager.getRef().resetAndStart(0, ((int) (mAudioPlayer.getDuration() * .001f)), null, "%d", OFL, OTL);
             } catch (Exception E) {
+                stopPlaying();
+                return;
             }
 
             mIsPlaying = true;
@@ -140,7 +143,8 @@ public class GingerBreadAudioPlayer implements RunnableService.ResponseListener 
 
     @Override
     public void giveResponse(BaseWebResponse pResponse) {
-        // Any other response is ignored and mDownloading stays set.
+        // Cleared first, so a failed download or player lets the next tap download again.
+        mDownloading = false;
         if(pResponse instanceof SuccessWebResponse)  {
             try {
                 mAudioPlayer = new CLAudioPlayer(mFile.getAbsolutePath(), false);

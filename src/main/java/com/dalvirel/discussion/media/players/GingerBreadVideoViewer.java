@@ -71,8 +71,8 @@ public class GingerBreadVideoViewer implements RunnableService.ResponseListener,
             video.setZOrderOnTop(true);
             video.start();
             builder.setView(video);
-            // A null listener makes this button only close the dialog.
-            builder.setNeutralButton(TranslationManager.getString(mContext, R.string.T_GLOBAL_OK), null);
+            // The button cancels the request, closes the dialog and deletes the file.
+            builder.setNeutralButton(TranslationManager.getString(mContext, R.string.T_GLOBAL_OK), this);
 
             mAlertDialog = builder.create();
             mAlertDialog.show();

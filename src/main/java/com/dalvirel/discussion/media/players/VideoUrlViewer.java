@@ -111,7 +111,7 @@ public class VideoUrlViewer implements View.OnClickListener, DialogInterface.OnC
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setView(R.layout.attached_media_full_video_view);
-        builder.setNeutralButton(TranslationManager.getString(mContext, R.string.T_GLOBAL_OK), null);
+        builder.setNeutralButton(TranslationManager.getString(mContext, R.string.T_GLOBAL_OK), this);
         mAlertDialog = builder.create();
         mAlertDialog.show();
 

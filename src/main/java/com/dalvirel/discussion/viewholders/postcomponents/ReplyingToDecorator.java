@@ -10,10 +10,12 @@ import com.dalvirel.managers.translations.TranslationManager;
 
 public class ReplyingToDecorator extends PostViewDecorator {
     public TextView mReplyToText;
+    private String mLayoutText;
 
     @Override
     public void assignFromView(View itemView) {
         mReplyToText = (TextView) itemView.findViewById(R.id.reply_to_text_field);
+        mLayoutText = mReplyToText.getText().toString();
     }
 
     @Override
@@ -29,9 +31,9 @@ public class ReplyingToDecorator extends PostViewDecorator {
         mReplyToText.setVisibility(View.VISIBLE);
         try {
             String repliedToText = TranslationManager.getString(mReplyToText.getContext(), R.string.T_DISCUSSION_REPLIED_TO);
-            // Without a translation, the text already in the view is used as the format string.
+            // Without a translation, the view's text from the layout is used as the format string.
             if( repliedToText == null ) {
-                repliedToText = mReplyToText.getText().toString();
+                repliedToText = mLayoutText;
             }
             String repliedTo = String.format(repliedToText, replyingTo.getUser().getNickname());
             mReplyToText.setText( Html.fromHtml(repliedTo) );
