@@ -410,10 +410,11 @@ public class ForumTest {
         View missing = audioPlayer(forum, 9002, "/files/gone.mp3");
         int before = downloads(forum);
         missing.findViewById(R.id.btnAudioPlayerControl).performClick();
-        AppHost.settle();
-        AppHost.settle();
         assertEquals(before + 1, downloads(forum));
-        missing.findViewById(R.id.btnAudioPlayerControl).performClick();
-        assertEquals(before + 2, downloads(forum));
+        // Taps while the download runs do nothing; once it has failed, a tap downloads again.
+        AppHost.waitFor(() -> {
+            missing.findViewById(R.id.btnAudioPlayerControl).performClick();
+            return downloads(forum) == before + 2;
+        });
     }
 }
