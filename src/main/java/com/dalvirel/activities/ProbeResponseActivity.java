@@ -60,19 +60,19 @@ public class ProbeResponseActivity extends BaseActivity {
 
         PushProjectStyle();
 
+        if (getIntent().hasExtra(EXTRA_PROBE_CONTAINER)) {
+            container = getIntent().getSerializableExtra(EXTRA_PROBE_CONTAINER);
+        }
+
+        if (getIntent().hasExtra(EXTRA_PROBE_ID)) {
+            // The sender must put this extra as an int. getIntExtra returns the default 0 for
+            // a value of another type.
+            probeId = getIntent().getIntExtra(EXTRA_PROBE_ID, 0);
+        }
+
         // The list fragment is added only on a fresh start, because the fragment manager restores
         // it after recreation.
         if (savedInstanceState == null) {
-
-            if (getIntent().hasExtra(EXTRA_PROBE_CONTAINER)) {
-                container = getIntent().getSerializableExtra(EXTRA_PROBE_CONTAINER);
-            }
-
-            if (getIntent().hasExtra(EXTRA_PROBE_ID)) {
-                // The sender must put this extra as an int. getIntExtra returns the default 0 for
-                // a value of another type.
-                probeId = getIntent().getIntExtra(EXTRA_PROBE_ID, 0);
-            }
             // With a null or empty container no fragment is added, so the content area stays
             // blank.
             if (container != null && ((CProbeContainer) container).getProbes().length > 0) {

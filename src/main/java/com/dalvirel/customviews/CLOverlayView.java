@@ -329,4 +329,16 @@ public class CLOverlayView extends RelativeLayout {
 		super.onSizeChanged(w, h, oldw, oldh);
 		setInitialSizeValues();
 	}
+
+	/**
+	 * Stop receiving events once the screen holding this view is closed; an overlay
+	 * that was never shown is still registered then
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+	}
 }

@@ -9,11 +9,12 @@ import com.dalvirel.adapters.ViewHolder.HeaderViewHolder;
 import com.dalvirel.customviews.CLTextView;
 import com.dalvirel.customviews.CLViewHolder;
 import com.dalvirel.live.R;
+import com.dalvirel.managers.translations.TranslationManager;
 import com.dalvirel.models.CLAdapterData;
 import com.dalvirel.models.ProbeResponseData.ProbeResponseHeader;
 
 /**
- * Header row of a probe response list, formatting the response title into the layout's text.
+ * Header row of a probe response list, formatting the response title into the translated title.
  */
 public class ProbeResponseHeaderComponentViewHolder extends CLViewHolder implements ProbeResponseComponentViewHolder {
 
@@ -41,8 +42,8 @@ public class ProbeResponseHeaderComponentViewHolder extends CLViewHolder impleme
 
     @Override
     public void bindInfo(CLAdapterData data) {
-        // The text already in the view acts as the format pattern, with the title as its argument.
-        String translatedText = holder.getHeaderTextView().getText().toString();
+        // The translated title pattern takes the title as its argument.
+        String translatedText = TranslationManager.translateString(holder.getHeaderTextView().getContext(), R.string.T_PROBE_LIST_ITEM_TITLE);
         translatedText = String.format(translatedText,((ProbeResponseHeader)data).getTitle());
         holder.getHeaderTextView().setText(translatedText);
 

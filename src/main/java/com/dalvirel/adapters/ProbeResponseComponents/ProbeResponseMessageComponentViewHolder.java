@@ -159,7 +159,8 @@ public class ProbeResponseMessageComponentViewHolder extends CLViewHolder implem
             case VIEW_MESSAGE_AUDIO: {
                 AudioUrlPlayer player = new AudioUrlPlayer(media);
                 View audioStimuli = player.createPlayerView(context);
-                // A new player view is created and appended to the container on every bind.
+                // A new player view is created on every bind and replaces the one shown before.
+                viewHolder.getMediaContainer().removeAllViews();
                 viewHolder.getMediaContainer().addView(audioStimuli);
                 break;
             }
@@ -167,14 +168,18 @@ public class ProbeResponseMessageComponentViewHolder extends CLViewHolder implem
     }
 
 
-    private void setAvatar(final MessageViewHolder messageViewHolder, ProbeResponseMessage probeResponseMessage) {
+    private void setAvatar(final MessageViewHolder messageViewHolder, final ProbeResponseMessage probeResponseMessage) {
         // The avatar is assigned only in the callback, once the file reference is ready, and the
-        // application context is used for retrieval.
+        // application context is used for retrieval. A holder bound to another message by then
+        // keeps that message's avatar.
+        messageViewHolder.getAvatarImageView().setTag(probeResponseMessage);
         FileReferenceRetriever fileReferenceRetriever = new FileReferenceRetriever(new FileReferenceRetriever.FileReadyListener() {
             @Override
             public void onFileReady(String fileURI) {
-                AvatarViewer avatarViewer = new AvatarViewer(fileURI, messageViewHolder.getAvatarImageView());
-                avatarViewer.assignAvatarToView();
+                if (messageViewHolder.getAvatarImageView().getTag() == probeResponseMessage) {
+                    AvatarViewer avatarViewer = new AvatarViewer(fileURI, messageViewHolder.getAvatarImageView());
+                    avatarViewer.assignAvatarToView();
+                }
             }
         });
         fileReferenceRetriever.retrieveFile(probeResponseMessage.getAvatarUrl(), BaseApplication.sApplicationContext);

@@ -156,9 +156,9 @@ public class CLActionBarProbeItem extends FrameLayout implements View.OnClickLis
      */
     private void cancelAnimation() {
         if(animation != null){
+            animation.removeAllListeners();
             animation.end();
             setRotation(0);
-            animation.removeAllListeners();
             animation = null;
         }
     }
