@@ -67,7 +67,7 @@ public class DownloadProgressDialog {
 	 * Takes a delta, not an absolute value. Example: from 0 with limit 60, updateProgress(20)
 	 * gives progress 20 and limit 80.
 	 */
-	public void updateProgress(int progress) {
+	public synchronized void updateProgress(int progress) {
 		mProgress += progress;
 		mProgressLimit += progress;
 		mProgressDialog.setProgress(mProgress);
@@ -88,8 +88,11 @@ public class DownloadProgressDialog {
 				// One step every 1.5 s. From 0 this sets values 0 to 60, takes about 91.5 s, and
 				// leaves mProgress at 61.
 				while (mProgress <= mProgressLimit) {
-					mProgressDialog.setProgress(mProgress);
-					mProgress++;
+					// Shares the lock with updateProgress, so neither thread loses the other's update.
+					synchronized (DownloadProgressDialog.this) {
+						mProgressDialog.setProgress(mProgress);
+						mProgress++;
+					}
 					try {
 						Thread.sleep(FAKE_PROGRESS_UPDATE_TIME);
 					} catch (InterruptedException e) {

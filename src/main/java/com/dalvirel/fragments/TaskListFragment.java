@@ -54,7 +54,7 @@ public class TaskListFragment extends CLBaseFragment
         @Override
         public View onCreateView(LayoutInflater inflater,ViewGroup vg,Bundle savedInstanceState)
                 {
-                final RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.background_template,vg,true);
+                final RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.background_template,vg,false);
                 final View content = inflater.inflate(R.layout.fragment_task_list,null);
                 final RelativeLayout contentContainer = (RelativeLayout)layout.findViewById(R.id.content);
                 contentContainer.addView(content);

@@ -45,6 +45,7 @@ public class ZipHandler {
         String canonicalDirectory = directory.getCanonicalPath() + File.separator;
 
         ZipEntry ze;
+        try {
 		while ((ze = zis.getNextEntry()) != null) {
 			if (ze.isDirectory()) {
 				File f = new File(directory, ze.getName()); 
@@ -65,21 +66,26 @@ public class ZipHandler {
 
                 // Unzipped files are stored encrypted
                 FileOutputStream fos = new FileOutputStream( file);
-                SecurityHandler.encrypt( zis, fos);
-                fos.close();
+                try {
+                    SecurityHandler.encrypt( zis, fos);
+                } finally {
+                    fos.close();
+                }
 
 			}
 
 		}
+        } finally {
 		zis.close();
+        }
 
 	}
 	
 	public static interface UnzipListener {
 		/**
-		 * Called when unzipping has finished
+		 * Called when unzipping has finished; unzipped is false when it failed
 		 */
-		public void finishedUnzip();
+		public void finishedUnzip(boolean unzipped);
 	}
 	
 	

@@ -10,12 +10,23 @@ import com.dalvirel.utils.FileStorageUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 // Resolves a remote file reference to a local file on the device,
 // downloading it first when it is not stored yet.
 public class FileReferenceRetriever {
 
     FileReadyListener listener;
+
+    /**
+     * The retrievers waiting on each URL whose download is under way, on the main thread where
+     * requests start and answer. Till it ends the file is only the empty placeholder, so a later
+     * request for the URL waits for the same answer.
+     */
+    private static final Map<String, List<FileReferenceRetriever>> sDownloading = new HashMap<>();
 
     public FileReferenceRetriever(FileReadyListener returnListener) {
         listener = returnListener;
@@ -39,8 +50,10 @@ public class FileReferenceRetriever {
         // download the file if it is not stored yet
         File file = new File(currentFile);
         // An existing file counts as already stored, so a failed download must not leave one
-        // behind.
-        if (!file.exists()) {
+        // behind, and one still downloading is waited for.
+        if (sDownloading.containsKey(productionUrl)) {
+            sDownloading.get(productionUrl).add(this);
+        } else if (!file.exists()) {
             downloadNewMedia(productionUrl, context, fileStorageUtil);
         } else {
             String outgoingFileLocation = file.toURI().toString();
@@ -74,18 +87,27 @@ public class FileReferenceRetriever {
             e.printStackTrace();
         }
 
+        List<FileReferenceRetriever> waiting = new ArrayList<>();
+        waiting.add(this);
+        sDownloading.put(productionUrl, waiting);
+
         // Get media file
         CLManager.getDalviRelApi().getFileFromS3(context, file, productionUrl, new RunnableService.ResponseListener() {
             @Override
             public void giveResponse(BaseWebResponse response) {
+                sDownloading.remove(productionUrl);
                 if (response instanceof SuccessWebResponse) {
                     String outgoingFileLocation = file.toURI().toString();
                     FileReferenceToDatabaseQueue.addToQueue(productionUrl, outgoingFileLocation);
-                    sendFileReadyMessage(outgoingFileLocation);
+                    for (FileReferenceRetriever retriever : waiting) {
+                        retriever.sendFileReadyMessage(outgoingFileLocation);
+                    }
                 } else {
                     // Deleting the file means a later call retries the download instead of taking
                     // the empty or partial file as stored.
-                    sendFileReadyMessage(null);
+                    for (FileReferenceRetriever retriever : waiting) {
+                        retriever.sendFileReadyMessage(null);
+                    }
                     file.delete();
                 }
             }

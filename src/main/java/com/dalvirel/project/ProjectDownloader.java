@@ -69,6 +69,7 @@ public class ProjectDownloader implements RunnableService.ResponseListener {
     private boolean mProjResponses = false;
     private boolean mProjAssets = false;
     private boolean mProjPosts = false;
+    private boolean mFailed = false;
 
     private DownloadProjectListener mDownloadProjectListener;
 
@@ -109,6 +110,7 @@ public class ProjectDownloader implements RunnableService.ResponseListener {
         mProjStructure = false;
         mProjResponses = false;
         mProjAssets = false;
+        mFailed = false;
         loadProject(this);
         loadProjectResponses(this);
         loadProjectPosts(this);
@@ -134,8 +136,8 @@ public class ProjectDownloader implements RunnableService.ResponseListener {
             public Object createFromJSON(HTTPCommand serviceTask, Context context, JsonReader reader) throws IOException {
                 // Removing the old project and inserting the parsed one share one transaction. If
                 // parsing throws, the transaction ends without being marked successful, so the
-                // previous project data stays. Only Exceptions are reported; other Throwables end
-                // silently.
+                // previous project data stays. Only Exceptions are reported; every Throwable is
+                // then thrown on as an IOException, so the stage fails.
                 SQLiteDatabase database = CLDatabase.getCurrentDaoSession().getDatabase();
                 database.beginTransaction();
                 try {
@@ -150,10 +152,11 @@ public class ProjectDownloader implements RunnableService.ResponseListener {
                     if (parseException instanceof Exception) {
                         ErrorReporter.getInstance().sendException((Exception) parseException);
                     }
+                    throw new IOException(parseException);
                 } finally {
                     database.endTransaction();
                 }
-                // The parsed project is stored, not returned, so null is returned in every case.
+                // The parsed project is stored, not returned, so null is returned on success.
                 return null;
             }
         });
@@ -215,7 +218,7 @@ public class ProjectDownloader implements RunnableService.ResponseListener {
                     if (validResponse(response)) {
                         // The asset ETag is keyed by the assets_zip value, not by an API endpoint.
                         ETagHandler.saveEtag(mContext, (String) response.getHeaders().get("ETAG"), assetsZip);
-                        // The assets stage counts as done only when unzipping finishes, not when
+                        // The assets stage counts as done only when unzipping succeeds, not when
                         // the file arrives. The listener is called from finishedUnzip.
                         unzipAssets(mContext, listener, response, assetFile.getAbsolutePath());
                     } else {
@@ -234,9 +237,13 @@ public class ProjectDownloader implements RunnableService.ResponseListener {
     protected void unzipAssets(Context c, final RunnableService.ResponseListener listener, final BaseWebResponse response, String fileName) {
         UnzipAsync unzipAsync = new UnzipAsync(c,FileSystemHandler.getInternalFilePointer(c,CLDataHandler.getProjectResourcesDirectory(mProjectSummary.getId()), null), new ZipHandler.UnzipListener() {
             @Override
-            public void finishedUnzip() { // unzipping completed successfully
-                mProjAssets = true;
-                listener.giveResponse(response);
+            public void finishedUnzip(boolean unzipped) {
+                if (unzipped) {
+                    mProjAssets = true;
+                    listener.giveResponse(response);
+                } else {
+                    listener.giveResponse(generateErrorResponse(ERROR_CODE_PROJECT_ASSETS));
+                }
             }
         }, mProjectSummary.getId());
         // From Honeycomb on, plain execute runs AsyncTasks one at a time. The thread-pool executor
@@ -274,9 +281,11 @@ public class ProjectDownloader implements RunnableService.ResponseListener {
                 mDownloadProjectListener.updateProgress(100);
                 mDownloadProjectListener.downloadComplete(mProjectSummary);
             }
-        } else {
+        } else if (!mFailed) {
             // The first failed stage cancels the download and reports the stage-coded message held
-            // in the response body.
+            // in the response body. A later failure (an unzip that was still running) is not
+            // reported again.
+            mFailed = true;
             mDownloadProjectListener.cancelDownload();
             mDownloadProjectListener.downloadFailed(response.getBody().toString(), mProjectSummary);
         }

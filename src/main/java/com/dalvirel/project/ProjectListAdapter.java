@@ -53,7 +53,8 @@ public class ProjectListAdapter extends BaseAdapter {
 
     @Override
     public boolean areAllItemsEnabled() {
-        return true;
+        // Rows of projects that are not live are disabled, so the list asks isEnabled for each row.
+        return false;
     }
 
     @Override

@@ -109,10 +109,12 @@ public class TaskListAdapter extends SetupAdapter {
 	}
 
 	/**
-	 * Each missing piece (file name, resource, bitmap) returns early and leaves the image as it
-	 * was. Any exception is logged, not thrown.
+	 * The image is cleared first, so each missing piece (file name, resource, bitmap) returns
+	 * early and leaves it empty, not showing a recycled row's icon. Any exception is logged, not
+	 * thrown.
 	 */
 	private void setupCellTaskIcon(ImageView taskImage, Task currentTask) {
+		taskImage.setImageDrawable(null);
 		try {
 			Context context = taskImage.getContext();
 			Resources resources = taskImage.getResources();

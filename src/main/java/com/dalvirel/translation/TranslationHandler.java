@@ -104,7 +104,7 @@ public class TranslationHandler implements RunnableService.ResponseListener {
 		// is set and the login event is posted.
 		UnzipAsync unzipper = new UnzipAsync(mContext, storageDirectory, new ZipHandler.UnzipListener() {
 			@Override
-			public void finishedUnzip() {
+			public void finishedUnzip(boolean unzipped) {
 				new TranslationParser().parseAndSaveTranslationsAndLanguages(mContext);
 				Language.setFromDevice();
 				EventBus.getDefault().postSticky(new MessageEvent("Starting Login now 2"));

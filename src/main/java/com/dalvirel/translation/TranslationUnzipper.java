@@ -44,7 +44,7 @@ public class TranslationUnzipper implements ZipHandler.UnzipListener{
 	}
 
 	@Override
-	public void finishedUnzip() {
+	public void finishedUnzip(boolean unzipped) {
 		Log.i(this.toString(), "Finished Unzipping language files");
 		
 		// Parsing errors are printed and swallowed, so the unzip callback never throws.

@@ -37,7 +37,8 @@ public class FileIntentService extends IntentService implements ProgressListener
 	private final int UPLOAD_NOTIFICATION = 11231;
 	/**
 	 * Number of queued uploads. MediaController.upload increments it before starting the service,
-	 * and each response decrements it. The notification is removed when it reaches zero.
+	 * and each response, or each upload ended without one, decrements it. The notification is
+	 * removed when it reaches zero.
 	 */
 	public static int sUploadCount = 0;
 	
@@ -102,11 +103,29 @@ public class FileIntentService extends IntentService implements ProgressListener
 				
 				final OAuthWebRequest request = createUploadServiceCall(uploadFile);
 				request.doRequest();
-			}			
+			}
+			else {
+				endUploadWithoutResponse();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 			ErrorReporter.getInstance().sendException(e);
+			endUploadWithoutResponse();
+		}
+	}
+
+	/**
+	 * Ends an upload that no response will end (signed out, or an exception) as a failed response
+	 * does, so the count goes down and the notification goes with the last upload.
+	 */
+	private void endUploadWithoutResponse() {
+		broadcastStatusWithProgress(BroadcastStatus.FAILED,0);
+		sUploadCount--;
+		if (sUploadCount <= 0) {
+			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			mNotificationManager.cancel(UPLOAD_NOTIFICATION);
+			sUploadCount = 0;
 		}
 	}
 

@@ -31,6 +31,7 @@ public class MediaController {
 
 	public void setUploaded() {
 		mIsUploading = false;
+		mIsUploaded = true;
 	}
 
 	public boolean isUploaded() {

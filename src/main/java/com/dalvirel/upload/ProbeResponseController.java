@@ -120,6 +120,14 @@ public class ProbeResponseController extends BaseResponseController {
 			networkResponseEvent = new NetworkResponseEvent(false, resultCode);
 		}
 		EventBus.getDefault().post(networkResponseEvent);
+		// The status is this controller's alone, so it takes it here rather than every controller
+		// in the list taking it.
+		if (status == BroadcastStatus.FINISHED) {
+			setFinished(resultCode);
+		} else {
+			setFailed(resultCode);
+		}
+		isThreadHandlingCompleted = true;
 		// Under the SELECTION key this carries the HTTP status code, not a selection id.
 		fileReply.putExtra("com.allchannelsopen.upload.SELECTION", (long) resultCode);
 		fileReply.putExtra("com.allchannelsopen.upload.STATUS", status.ordinal());

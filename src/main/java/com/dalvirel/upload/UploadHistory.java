@@ -172,20 +172,20 @@ public class UploadHistory extends BroadcastReceiver {
     }
 
     /**
-     * Every controller receives the status and uses selection to find its own media. FAILED and
-     * FINISHED mark a controller's thread handling done. Other statuses only update progress.
-     * ProbeResponsesUploaded is posted once every controller is done, and also when the list is
-     * empty.
+     * FAILED and FINISHED go only to the controller holding the selection's media, and mark its
+     * thread handling done; a probe response controller takes its own status before it passes it
+     * here. Other statuses only update progress. ProbeResponsesUploaded is posted once no
+     * controller is left posting or with its media uploading, and also when the list is empty.
      */
     private void updateResponse(BroadcastStatus status, long selection, int progress) {
 
         boolean threadHandlingIsCompleted = true;
 
         for (BaseResponseController response : mUploadControllers) {
-            if (status == BroadcastStatus.FAILED) {
+            if (status == BroadcastStatus.FAILED && response.hasMediaSelection(selection)) {
                     response.setFailed(selection);
                     response.isThreadHandlingCompleted = true;
-            }else if (status == BroadcastStatus.FINISHED) {
+            }else if (status == BroadcastStatus.FINISHED && response.hasMediaSelection(selection)) {
                     response.setFinished(selection);
                     response.isThreadHandlingCompleted = true;
             }
@@ -193,7 +193,8 @@ public class UploadHistory extends BroadcastReceiver {
             response.setProgress(progress);
             response.refresh();
 
-            if(!response.isThreadHandlingCompleted){
+            if(!response.isThreadHandlingCompleted && (response.mIsUploading
+                    || (response.isUploaded() && response.hasMediaToUpload() && !response.hasFailed()))){
                 threadHandlingIsCompleted = false;
             }
         }

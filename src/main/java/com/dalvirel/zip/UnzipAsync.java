@@ -26,31 +26,32 @@ public class UnzipAsync extends AsyncTask<File, Integer, Boolean> {
     protected Boolean doInBackground(File... params) {
 
         File zip = params[0];
+        // Stays true when the archive is missing: a download answered "not modified" leaves none,
+        // and the files unzipped from it before are still in place.
+        boolean unzipped = true;
 
         try {
             if (zip.exists()) {
                 ZipHandler.UnZip(mContext, params[0], mDirectoryToUnzipInto);
             }
         } catch (Exception e) {
+            unzipped = false;
             e.printStackTrace();
             SlackLogLabelled slackLog = new SlackLogLabelled();
             slackLog.error("project number = " + mProjectId + " : " + e.toString());
         } finally {
-            if (zip != null && zip.exists()) {
-                // Runs after success or failure, so a failed archive is gone and cannot be
-                // retried.
+            if (unzipped && zip != null && zip.exists()) {
+                // Only after success, so a failed archive is kept and can be unzipped again.
                 zip.delete();
             }
         }
-        // Always true, even when the archive was missing or unzipping threw, so the result cannot
-        // signal failure.
-        return true;
+        return unzipped;
     }
 
     @Override
     protected void onPostExecute(Boolean result) {
-        // Called even when nothing was unzipped.
-        mListener.finishedUnzip();
+        // Called after a failure too, which the listener is told of.
+        mListener.finishedUnzip(result);
         super.onPostExecute(result);
     }
 }

@@ -56,6 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
@@ -216,6 +218,41 @@ public class ProjectsTest {
         AppHost.waitFor(() -> AppHost.dialog() != null && !(AppHost.dialog() instanceof ProgressDialog));
         assertEquals("The project could not be downloaded. Error 4", message(AppHost.dialog()));
         assertNull(AppHost.next(list));
+    }
+
+    @Test
+    public void aStructureThatDoesNotParseFailsStageOneAndOpensNothing() {
+        Activity list = projectList("test@example.com", "password1");
+        // The server sends the project's conditions as a word, not a list.
+        @SuppressWarnings("unchecked")
+        Map<String, Object> project = ((Map<Long, Map<String, Object>>) ReflectionHelpers.getField(AppHost.server().store, "projects")).get(1L);
+        Object conditions;
+        synchronized (AppHost.server().store) {
+            conditions = project.put("conditions", "none");
+        }
+        try {
+            tap(list, "Everyday Travel");
+            AppHost.waitFor(() -> AppHost.dialog() != null && !(AppHost.dialog() instanceof ProgressDialog));
+            assertEquals("The project could not be downloaded. Error 1", message(AppHost.dialog()));
+            assertNull(AppHost.next(list));
+            assertFalse(CLDataHandler.isProjectDownloaded(1L));
+        } finally {
+            synchronized (AppHost.server().store) {
+                project.put("conditions", conditions);
+            }
+        }
+    }
+
+    @Test
+    public void assetsThatCannotBeUnzippedFailStageFourAndOpenNothing() {
+        Activity list = projectList("test@example.com", "password1");
+        // The device cannot write the project's logo: a folder stands where the file goes.
+        assertTrue(FileSystemHandler.getInternalFilePointer(list, CLDataHandler.getProjectResourcesDirectory(1L), "logo.png").mkdirs());
+        tap(list, "Everyday Travel");
+        AppHost.waitFor(() -> AppHost.dialog() != null && !(AppHost.dialog() instanceof ProgressDialog));
+        assertEquals("The project could not be downloaded. Error 4", message(AppHost.dialog()));
+        assertNull(AppHost.next(list));
+        assertFalse(CLDataHandler.isProjectDownloaded(1L));
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.dalvirel.AppHost;
@@ -15,6 +17,7 @@ import com.dalvirel.CLDatabase;
 import com.dalvirel.activities.TaskActivity;
 import com.dalvirel.discussion.activities.ForumActivity;
 import com.dalvirel.discussion.activities.PrivateForumActivity;
+import com.dalvirel.fragments.TaskListFragment;
 import com.dalvirel.live.R;
 
 import org.junit.Test;
@@ -57,5 +60,16 @@ public class TaskListTest {
         assertEquals(2, list.getAdapter().getCount());
         assertOpens(tapRow(tasks, 0), ForumActivity.class, "FORUM_ID", 21);
         assertOpens(tapRow(tasks, 1), PrivateForumActivity.class, "FORUM_ID", 22);
+    }
+
+    @Test
+    public void listFragmentAddedIntoAContainerShowsTheProjectsTasks() {
+        AppCompatActivity tasks = (AppCompatActivity) AppHost.openProject(AppHost.startToProjectList());
+        TaskListFragment fragment = new TaskListFragment();
+        tasks.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppHost.settle();
+        assertTrue(fragment.getView().getParent() instanceof FrameLayout);
+        List<String> texts = AppHost.texts(fragment.getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Everyday Travel", "About your travel", "Show us your trip")));
     }
 }

@@ -2,13 +2,18 @@ package com.dalvirel.uploads;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,14 +26,21 @@ import com.dalvirel.dao.Answer;
 import com.dalvirel.dao.Response;
 import com.dalvirel.dao.Selection;
 import com.dalvirel.dao.User;
+import com.dalvirel.events.ProbeResponsesUploaded;
 import com.dalvirel.handlers.CLDataHandler;
 import com.dalvirel.live.R;
+import com.dalvirel.navigation.DrawOptions;
+import com.dalvirel.upload.BaseResponseController;
+import com.dalvirel.upload.FileIntentService;
 import com.dalvirel.upload.UploadActivity;
 import com.google.android.gcm.GCMRegistrar;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -37,6 +49,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadsTest {
@@ -161,6 +174,90 @@ public class UploadsTest {
         // The upload notification opens the monitor.
         notification.contentIntent.send();
         assertEquals(UploadActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Runs the main looper, and not the services the app started, until the condition holds. */
+    private static void idle(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            Thread.sleep(10);
+        }
+    }
+
+    /** Android creates the upload service for the intent; returns once the service is done with it and the app has heard what it says. */
+    private static void runUploadService(Intent intent) throws InterruptedException {
+        Service service = Robolectric.buildService(FileIntentService.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
+        // The service stops itself once it is done with the intent.
+        idle(() -> shadowOf(service).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the task list, offline: answers the trip the given number of times and opens the monitor, then goes online. */
+    private Activity monitorWithTrips(Activity tasks, int trips) throws Exception {
+        AppHost.setOnline(false);
+        for (int i = 0; i < trips; i++) {
+            answerTrip(tasks);
+        }
+        AppHost.drawer(tasks, DrawOptions.ACTIVITY_MONITOR);
+        Activity monitor = AppHost.waitForNext(tasks);
+        AppHost.setOnline(true);
+        return monitor;
+    }
+
+    /** Taps each row of the monitor that is not yet on the server, and waits for each photo's upload to be queued. */
+    private static void tapPendingRows(Activity monitor, int photos) throws InterruptedException {
+        ListView rows = AppHost.find(monitor.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (!((BaseResponseController) rows.getAdapter().getItem(i)).isUploaded()) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        idle(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().size() == photos);
+    }
+
+    @Test
+    public void signingOutBeforeTheUploadServiceGetsToThePhotoLeavesNoNotification() throws Exception {
+        Activity tasks = AppHost.openProject(AppHost.startToProjectList());
+        tapPendingRows(monitorWithTrips(tasks, 1), 1);
+        AppHost.drawer(tasks, DrawOptions.SIGN_OUT);
+        AlertDialog signOut = (AlertDialog) AppHost.dialog();
+        assertTrue(AppHost.texts(signOut).toString(), AppHost.texts(signOut).contains("Yes"));
+        signOut.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The upload service gets to the photo once the user has signed out.
+        runUploadService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        NotificationManager notifications = (NotificationManager) AppHost.context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    /** Hears the app say that no upload is left under way. */
+    public static class UploadsEnded {
+        volatile boolean heard;
+
+        @Subscribe
+        public void onUploadsEnded(ProbeResponsesUploaded event) {
+            heard = true;
+        }
+    }
+
+    @Test
+    public void uploadsEndOnlyWhenTheLastPhotoHasGone() throws Exception {
+        Activity tasks = AppHost.openProject(AppHost.startToProjectList());
+        Activity monitor = monitorWithTrips(tasks, 2);
+        UploadsEnded ended = new UploadsEnded();
+        EventBus.getDefault().register(ended);
+        tapPendingRows(monitor, 2);
+
+        runUploadService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertFalse("ended with a photo still to go", ended.heard);
+        AppHost.waitFor(() -> ended.heard);
+        for (Response response : CLDataHandler.getResponsesForUser(User.getLoggedInUserId()).subList(0, 2)) {
+            assertEquals(Boolean.TRUE, photo(response).getIs_uploaded());
+        }
     }
 
     @Test
