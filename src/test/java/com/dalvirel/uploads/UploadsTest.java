@@ -113,7 +113,7 @@ public class UploadsTest {
         // Login hands the push id to the server; the device id it answers goes with each response.
         AppHost.waitFor(() -> User.getLoggedinUser().getDevice_id() != null);
         answerTrip(AppHost.openProject(projects));
-        AppHost.waitFor(() -> Boolean.TRUE.equals(photo(newest()).getIs_uploaded()));
+        AppHost.waitFor(() -> photo(newest()) != null && Boolean.TRUE.equals(photo(newest()).getIs_uploaded()));
         Map<String, Object> server = stored().get(before);
         assertEquals(12L, num(server.get("task_id")));
         List<Map<String, Object>> answers = (List<Map<String, Object>>) server.get("answers");
