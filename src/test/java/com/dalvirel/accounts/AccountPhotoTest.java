@@ -32,9 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountPhotoTest {
 
-    @Test
-    public void photoFromGalleryOrCameraIsUploaded() throws IOException {
-        String email = AppHost.newUser(true);
+    /** From the new user's project list, through the drawer, to the photo screen with a 300-byte gallery picture chosen. */
+    private static Activity photoScreenWithGalleryPicture(String email) throws IOException {
         Activity list = AppHost.startToProjectList(email, "password9");
         AppHost.drawer(list, DrawOptions.UPDATE_PHOTO);
         Activity photo = AppHost.waitForNext(list);
@@ -49,6 +48,14 @@ public class AccountPhotoTest {
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals("Media attached", ShadowToast.getTextOfLatestToast());
+        return photo;
+    }
+
+    @Test
+    public void photoFromGalleryOrCameraIsUploaded() throws IOException {
+        String email = AppHost.newUser(true);
+        Activity photo = photoScreenWithGalleryPicture(email);
+        ShadowActivity shadow = shadowOf(photo);
 
         photo.findViewById(R.id.bCapture).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadow.peekNextStartedActivityForResult().intent.getAction());
@@ -63,16 +70,7 @@ public class AccountPhotoTest {
     @Test
     public void turningTheScreenDuringTheUploadTakesTheOldScreensDialogAway() throws IOException {
         String email = AppHost.newUser(true);
-        Activity list = AppHost.startToProjectList(email, "password9");
-        AppHost.drawer(list, DrawOptions.UPDATE_PHOTO);
-        Activity photo = AppHost.waitForNext(list);
-        AppHost.mediaProvider();
-        File picked = new File(AppHost.context().getCacheDir(), "picked.jpg");
-        Files.write(picked.toPath(), new byte[300]);
-        AppHost.MediaProvider.sPicked = picked.getAbsolutePath();
-        photo.findViewById(R.id.bGallery).performClick();
-        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Activity photo = photoScreenWithGalleryPicture(email);
         Fragment fragment = ((FragmentActivity) photo).getSupportFragmentManager().findFragmentById(R.id.accountPhotoFragment);
 
         Activity turned;

@@ -122,6 +122,14 @@ public class ForumTest {
         activity.findViewById(R.id.post_button).performClick();
     }
 
+    /** Writes a new post from the forum's button and comes back to the forum. */
+    private static void newPost(Activity forum, String text) {
+        forum.findViewById(R.id.new_post_fab).performClick();
+        Activity create = AppHost.waitForNext(forum);
+        write(create, text);
+        returnResult(forum, create);
+    }
+
     /** Records two seconds in the private forum; the recorder writes these bytes, or the file is gone when null. */
     private static void recordAudio(Activity forum, byte[] recording) throws IOException {
         forum.findViewById(R.id.audio_attach).performClick();
@@ -240,10 +248,7 @@ public class ForumTest {
     @Test
     public void participantAndResearcherPostsKeepTheirOwnHeaderColours() {
         Activity forum = openForum(0);
-        forum.findViewById(R.id.new_post_fab).performClick();
-        Activity create = AppHost.waitForNext(forum);
-        write(create, "Lights on before dusk");
-        returnResult(forum, create);
+        newPost(forum, "Lights on before dusk");
 
         assertEquals(0xFF2E7D32, headerColour(row(forum, lastRow(forum))));
         assertEquals(0xFF1565C0, headerColour(row(forum, 2)));
@@ -252,10 +257,7 @@ public class ForumTest {
     @Test
     public void replyBeforeTheServerKnowsThePostWaitsForARefresh() {
         Activity forum = openForum(0);
-        forum.findViewById(R.id.new_post_fab).performClick();
-        Activity create = AppHost.waitForNext(forum);
-        write(create, "Pack the night before");
-        returnResult(forum, create);
+        newPost(forum, "Pack the night before");
         uploaded("Pack the night before");
 
         AppHost.setOnline(false);
@@ -312,10 +314,7 @@ public class ForumTest {
     @Test
     public void backInTheForumAfterReplyingThePostCountsTheReply() {
         Activity forum = openForum(0);
-        forum.findViewById(R.id.new_post_fab).performClick();
-        Activity create = AppHost.waitForNext(forum);
-        write(create, "Lights help at dusk");
-        returnResult(forum, create);
+        newPost(forum, "Lights help at dusk");
         uploaded("Lights help at dusk");
         refresh(forum, "Posts updated");
         int post = lastRow(forum);
