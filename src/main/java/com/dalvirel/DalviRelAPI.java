@@ -502,7 +502,7 @@ public class DalviRelAPI {
         });
     }
 
-    public void getFileFromS3(final Context context, File file, String assetsUrl, ResponseListener listener) {
+    public S3FileService getFileFromS3(final Context context, File file, String assetsUrl, ResponseListener listener) {
         // Add an etag to the service if there is one stored
         String eTag = null;
         // This lookup is keyed by URL only, with no user id, unlike the project endpoints.
@@ -517,6 +517,7 @@ public class DalviRelAPI {
 
         S3FileRequest request = new S3FileRequest(TAG_PROJECT_ASSET, mQueue, service, listener);
         request.doRequest();
+        return service;
     }
 
     // Get the language file from the given url

@@ -27,6 +27,8 @@ public class FileReferenceRetriever {
      * request for the URL waits for the same answer.
      */
     private static final Map<String, List<FileReferenceRetriever>> sDownloading = new HashMap<>();
+    /** The download of each URL in sDownloading; one that was cancelled will never answer. */
+    private static final Map<String, RunnableService> sDownloads = new HashMap<>();
 
     public FileReferenceRetriever(FileReadyListener returnListener) {
         listener = returnListener;
@@ -50,10 +52,10 @@ public class FileReferenceRetriever {
         // download the file if it is not stored yet
         File file = new File(currentFile);
         // An existing file counts as already stored, so a failed download must not leave one
-        // behind, and one still downloading is waited for.
-        if (sDownloading.containsKey(productionUrl)) {
+        // behind, and one still downloading is waited for; a cancelled one is started again.
+        if (sDownloading.containsKey(productionUrl) && !sDownloads.get(productionUrl).isCancelled()) {
             sDownloading.get(productionUrl).add(this);
-        } else if (!file.exists()) {
+        } else if (!file.exists() || sDownloading.containsKey(productionUrl)) {
             downloadNewMedia(productionUrl, context, fileStorageUtil);
         } else {
             String outgoingFileLocation = file.toURI().toString();
@@ -92,10 +94,11 @@ public class FileReferenceRetriever {
         sDownloading.put(productionUrl, waiting);
 
         // Get media file
-        CLManager.getDalviRelApi().getFileFromS3(context, file, productionUrl, new RunnableService.ResponseListener() {
+        sDownloads.put(productionUrl, CLManager.getDalviRelApi().getFileFromS3(context, file, productionUrl, new RunnableService.ResponseListener() {
             @Override
             public void giveResponse(BaseWebResponse response) {
                 sDownloading.remove(productionUrl);
+                sDownloads.remove(productionUrl);
                 if (response instanceof SuccessWebResponse) {
                     String outgoingFileLocation = file.toURI().toString();
                     FileReferenceToDatabaseQueue.addToQueue(productionUrl, outgoingFileLocation);
@@ -111,7 +114,7 @@ public class FileReferenceRetriever {
                     file.delete();
                 }
             }
-        });
+        }));
     }
 
     public interface FileReadyListener {

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvirel.AppHost;
@@ -87,7 +91,11 @@ public class ProbeTest {
 
     /** From the start: logs in, opens the project and waits for the task list's bell to show its badge. */
     private static Activity taskList(String email) {
-        Activity tasks = AppHost.openProject(AppHost.startToProjectList(email, "password9"));
+        return taskList(AppHost.startToProjectList(email, "password9"));
+    }
+
+    private static Activity taskList(Activity projects) {
+        Activity tasks = AppHost.openProject(projects);
         AppHost.waitFor(() -> bell(tasks) != null && bell(tasks).isBadgeIconVisible());
         return tasks;
     }
@@ -178,6 +186,25 @@ public class ProbeTest {
         // The user leaves the screen for good.
         again.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(overlay));
+    }
+
+    @Test
+    public void aPhotoWhoseDownloadAProjectDownloadCancelledShowsWhenAskedAgain() {
+        String email = AppHost.newUser(true);
+        Activity projects = AppHost.startToProjectList(email, "password9");
+        Store store = AppHost.server().store;
+        // The server answers nothing while the probes' media start downloading and a project download is cancelled.
+        synchronized (store) {
+            CProbe.extractAndUpdateMediaThumbnailsAndContents(CProbe.parse(stubserver.Json.write(store.probesJson(store.userForToken(token(email)), AppHost.server().url()))));
+            ((ListView) projects.findViewById(R.id.pull_to_refresh_listview)).performItemClick(null, 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ProgressDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        AppHost.settle();
+
+        Activity reply = openProbe(openList(taskList(projects)));
+        ImageView photo = (ImageView) reply.findViewById(R.id.media_preview_image);
+        AppHost.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64);
     }
 
     @Test
