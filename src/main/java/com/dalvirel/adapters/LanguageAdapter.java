@@ -53,16 +53,16 @@ public class LanguageAdapter extends ArrayAdapter<Language> {
     }
 
     private void setLanguageName(View convertView, String name) {
-        TextView mLanguageView = (TextView) convertView.findViewById(R.id.textViewLanguageName);
-        mLanguageView.setText(name);
+        TextView languageView = (TextView) convertView.findViewById(R.id.textViewLanguageName);
+        languageView.setText(name);
     }
 
 
     private void setLanguageFlag(View convertView, String tag) {
-        ImageView mLanguageFlag = (ImageView) convertView.findViewById(R.id.imageViewLanguageFlag);
+        ImageView languageFlag = (ImageView) convertView.findViewById(R.id.imageViewLanguageFlag);
         // The flag bitmap is looked up again on every bind, on the thread that calls getView.
         Bitmap bm = CLDataHandler.getLanguageFlag(mContext,tag);
-        mLanguageFlag.setImageBitmap(bm);
+        languageFlag.setImageBitmap(bm);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class ProbeResponseHeaderComponentViewHolder extends CLViewHolder impleme
 
     HeaderViewHolder holder;
 
-    private ProbeResponseHeaderComponentViewHolder(View itemView, HeaderViewHolder viewHolder, int ViewType) {
-        super(itemView, ViewType);
+    private ProbeResponseHeaderComponentViewHolder(View itemView, HeaderViewHolder viewHolder, int viewType) {
+        super(itemView, viewType);
         this.holder = viewHolder;
     }
 

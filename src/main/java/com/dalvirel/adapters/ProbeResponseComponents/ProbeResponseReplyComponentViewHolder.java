@@ -22,8 +22,8 @@ public class ProbeResponseReplyComponentViewHolder extends CLViewHolder implemen
     /**
      * Public, unlike the sibling holders, which are built only through create.
      */
-    public ProbeResponseReplyComponentViewHolder(View itemView, int ViewType, ReplyViewHolder viewHolder) {
-        super(itemView, ViewType);
+    public ProbeResponseReplyComponentViewHolder(View itemView, int viewType, ReplyViewHolder viewHolder) {
+        super(itemView, viewType);
         this.holder = viewHolder;
     }
 
