@@ -43,17 +43,17 @@ public class ProbeResponseMessageComponentViewHolder extends CLViewHolder implem
     private static final int VIEW_MESSAGE = 0;
     private MessageViewHolder holder;
 
-    private ProbeResponseMessageComponentViewHolder(CLViewHolder viewHolder, View itemView, int viewType) {
+    private ProbeResponseMessageComponentViewHolder(MessageViewHolder viewHolder, View itemView, int viewType) {
         super(itemView, viewType);
-        this.holder = (MessageViewHolder) viewHolder;
+        this.holder = viewHolder;
     }
 
     public static ProbeResponseMessageComponentViewHolder create(ViewGroup viewGroup, int viewType){
-        MessageViewHolder viewHolder = (MessageViewHolder)getMessageViewHolder(viewGroup,viewType);
+        MessageViewHolder viewHolder = getMessageViewHolder(viewGroup,viewType);
         return new ProbeResponseMessageComponentViewHolder(viewHolder,viewHolder.itemView,viewType);
     }
 
-    private static CLViewHolder getMessageViewHolder(ViewGroup viewGroup, int viewType) {
+    private static MessageViewHolder getMessageViewHolder(ViewGroup viewGroup, int viewType) {
 
         //inflates message layout based on media type of the message
         View view = getMessageLayout(viewGroup, viewType);
@@ -136,7 +136,7 @@ public class ProbeResponseMessageComponentViewHolder extends CLViewHolder implem
         setAvatar(messageViewHolder, probeResponseMessage);
 
         // Without media the row shows only the avatar and text.
-        CMedia media = ((ProbeResponseMessage) data).getMedia();
+        CMedia media = probeResponseMessage.getMedia();
         if(media!=null){
             displayMedia(media, context, messageViewHolder);
         }
