@@ -44,8 +44,8 @@ public class CLOverlayView extends RelativeLayout {
 	private Paint outerCirclePaint;
 	float innerRadius;
 	float outerRadius;
-	float width;
-	float height;
+	float bellCentreX;
+	float bellCentreY;
 	float minimumInnerRadius;
 	float maximumInnerRadius;
 	float minimumOuterRadius;
@@ -100,8 +100,8 @@ public class CLOverlayView extends RelativeLayout {
 		// The outer circle must be drawn before the inner one. The inner paint CLEARs everything
 		// inside innerRadius, cutting a hole through the background and the outer circle so the
 		// outer one shows as a ring. Swapping the two lines would fill the hole.
-		canvas.drawCircle(width, height, outerRadius, outerCirclePaint);
-		canvas.drawCircle(width, height, innerRadius, innerCirclePaint);
+		canvas.drawCircle(bellCentreX, bellCentreY, outerRadius, outerCirclePaint);
+		canvas.drawCircle(bellCentreX, bellCentreY, innerRadius, innerCirclePaint);
 		// Each drawn frame schedules the next invalidate, which keeps the pulse running. The loop
 		// stops once the view is no longer drawn.
 		postDelayed(postInvalidate, rateOfRefresh);
@@ -120,9 +120,9 @@ public class CLOverlayView extends RelativeLayout {
 				startX, startY,
 				startX, startY + arrowLength
 		};
-		double radAngle =
+		double rotationDegrees =
 				(Math.atan2(startY - controlY, startX - controlX) * 180) / Math.PI + angle;
-		rotationMatrix.setRotate((float) radAngle, startX, startY);
+		rotationMatrix.setRotate((float) rotationDegrees, startX, startY);
 		rotationMatrix.mapPoints(points);
 
 		arrowHead.moveTo(points[0], points[1]);
@@ -167,12 +167,11 @@ public class CLOverlayView extends RelativeLayout {
 		// A software layer lets the CLEAR xfermode of innerCirclePaint erase pixels to
 		// transparency instead of painting them black.
 		setLayerType(LAYER_TYPE_SOFTWARE, null);
-		height = getResources().getDimension(R.dimen.probe_bell_overlay_height);
+		bellCentreY = getResources().getDimension(R.dimen.probe_bell_overlay_height);
 		radius = getResources().getDimension(R.dimen.probe_bell_height_width);
-		// width and height are the x and y of the bell circle's centre. getWidth() is 0 when this
-		// is called from a constructor, so the real positions only exist after onSizeChanged calls
-		// this again.
-		width = getWidth() - getResources().
+		// getWidth() is 0 when this is called from a constructor, so the real bell centre only exists
+		// after onSizeChanged calls this again.
+		bellCentreX = getWidth() - getResources().
 				getDimension(R.dimen.probe_bell_overlay_width);
 		arrowWidth = getResources().getDimension(R.dimen.overlay_arrow_width);
 		arrowLength = radius;
@@ -189,12 +188,12 @@ public class CLOverlayView extends RelativeLayout {
 		// Manual plotting of a Bezier Curve by having a starting, control
 		// and ending point in a Cartesian plane
 		float startX = getWidth()/2 + ((getWidth()/6)); // start a sixth of the width right of the centre
-		float startY = height*3;
-		float endX = width - getWidth()/11; // end an eleventh of the width left of the bell
-		float endY = height;
+		float startY = bellCentreY*3;
+		float endX = bellCentreX - getWidth()/11; // end an eleventh of the width left of the bell
+		float endY = bellCentreY;
 		float controlX = startX + (endX - startX)/3;
-		// With startY = 3 * height, this puts controlY at 4/3 of height. controlX sits a third of
-		// the way from start to end.
+		// With startY = 3 * bellCentreY, this puts controlY at 4/3 of bellCentreY. controlX sits a
+		// third of the way from start to end.
 		float controlY = (endY + startY)/3;
 
 		// Plot the arrow's body and head
