@@ -125,10 +125,9 @@ public class CLActionBarProbeItem extends FrameLayout implements View.OnClickLis
         // call.
         if (!EventBus.getDefault().isRegistered(this)) {
             // get pref for overlayview so to only show at first logged in it
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-            preferences = prefs;
+            preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
             // The overlay flag is stored per user by appending the logged-in user id to the key.
-            hasSeenOverlay = prefs.getBoolean(getContext().getString(R.string.prefs_probe_overlay_has_been_shown)+User.getLoggedInUserId(), false);
+            hasSeenOverlay = preferences.getBoolean(getContext().getString(R.string.prefs_probe_overlay_has_been_shown)+User.getLoggedInUserId(), false);
             setRotation(0);
             observer = new ProbeObserver();
 
@@ -164,19 +163,18 @@ public class CLActionBarProbeItem extends FrameLayout implements View.OnClickLis
     }
 
     @Subscribe
-    public void updateListener(ProbeStateChangedEvent pe) {
-        // 10: no probes, 30: show the probe indicator
+    public void onProbeStateChanged(ProbeStateChangedEvent event) {
         switch(observer.resIdToUseForIcon()){
-            case 10:
+            case ProbeObserver.PROBE_ICON_NO_PROBES:
                 hideBadge();
                 break;
-            case 30:
+            case ProbeObserver.PROBE_ICON_PROBES:
                 showBadge(true);
                 break;
             default:
 
         }
-        probeItems = pe.getContainer();
+        probeItems = event.getContainer();
     }
 
     @Override
