@@ -107,7 +107,7 @@ public class HorizontalSliderView extends FrameLayout {
 		canvas.addDrawable(objSlider);
 
 		// Layout parameters
-		LayoutParams parameters = new FrameLayout.LayoutParams(-1, height);
+		LayoutParams parameters = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
 
         // The bar plus padding on both sides: 420 + 20 = 440 in the example above.
         canvas.setMaxWidth(width + offset);
