@@ -102,9 +102,9 @@ public class VerticalSliderView extends RelativeLayout {
      * requested at a quarter of the screen width, for example 1080 / 4 = 270.
      */
     private Bitmap loadSliderImage(Context context, long projectId, String imageName, int screenWidth) {
-        Resource chartImage = null;
+        Resource image = null;
         try {
-            chartImage = ResourceManager.getResource(context, imageName, Resource.ALWAYS);
+            image = ResourceManager.getResource(context, imageName, Resource.ALWAYS);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -113,8 +113,8 @@ public class VerticalSliderView extends RelativeLayout {
 
         Bitmap bitImage;
 
-        if (chartImage != null)
-            bitImage = chartImage.asBitmap(context, widthOfObject);
+        if (image != null)
+            bitImage = image.asBitmap(context, widthOfObject);
         else // fall back to the bundled default image
             bitImage = BitmapFactory.decodeResource(getResources(), R.drawable.slider_default_vertical);
 
@@ -122,9 +122,9 @@ public class VerticalSliderView extends RelativeLayout {
     }
 
     private Bitmap loadSliderPoint(Context context, long projectId, String imageName, int screenWidth) {
-        Resource chartImage = null;
+        Resource image = null;
         try {
-            chartImage = ResourceManager.getResource(context, imageName, Resource.ALWAYS);
+            image = ResourceManager.getResource(context, imageName, Resource.ALWAYS);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -133,16 +133,16 @@ public class VerticalSliderView extends RelativeLayout {
         // = 360.
         int widthOfObject = screenWidth / 3;
 
-        if (chartImage != null)
-            return chartImage.asBitmap(context, widthOfObject);
+        if (image != null)
+            return image.asBitmap(context, widthOfObject);
         else // fall back to the bundled default image
             return BitmapFactory.decodeResource(getResources(), R.drawable.slide_button_default);
     }
 
     private Bitmap loadSliderLabel(Context context, long projectId, String imageName, int screenWidth) {
-        Resource chartImage = null;
+        Resource image = null;
         try {
-            chartImage = ResourceManager.getResource(context, imageName, Resource.ALWAYS);
+            image = ResourceManager.getResource(context, imageName, Resource.ALWAYS);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -151,8 +151,8 @@ public class VerticalSliderView extends RelativeLayout {
 
         Bitmap bitImage;
 
-        if (chartImage != null)
-            bitImage = chartImage.asBitmap(context, widthOfObject);
+        if (image != null)
+            bitImage = image.asBitmap(context, widthOfObject);
         else // fall back to the bundled default image
             bitImage = BitmapFactory.decodeResource(getResources(), R.drawable.slider_indicator_vertical);
 
