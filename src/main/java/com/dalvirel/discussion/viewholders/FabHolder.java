@@ -1,9 +1,9 @@
 package com.dalvirel.discussion.viewholders;
 
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.animation.DecelerateInterpolator;
 
-import com.dalvirel.discussion.activities.OnClickListener;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
