@@ -12,10 +12,10 @@ import com.dalvirel.media.VideoIntentController;
 public class VideoAttachmentChooser extends MediaAttachmentChooser {
 
     private Activity mActivity;
-    private VideoIntentController mImageIntent;
+    private VideoIntentController mVideoIntent;
 
     public VideoAttachmentChooser(Activity activity) {
-        mImageIntent = new VideoIntentController();
+        mVideoIntent = new VideoIntentController();
         mActivity = activity;
         mTitle = TranslationManager.getString(activity, R.string.T_VIDEO_TITLE);
         // Keep take-video first and gallery second to match the CAPTURE and GALLERY indices.
@@ -30,11 +30,11 @@ public class VideoAttachmentChooser extends MediaAttachmentChooser {
 
     @Override
     public void onCaptureSelection() {
-        mImageIntent.launchVideoCaptureForActivity(mActivity, FORUM_VIDEO_DURATION);
+        mVideoIntent.launchVideoCaptureForActivity(mActivity, FORUM_VIDEO_DURATION);
     }
 
     @Override
     public void onGallerySelection() {
-        mImageIntent.launchVideoGalleryForActivity(mActivity);
+        mVideoIntent.launchVideoGalleryForActivity(mActivity);
     }
 }

@@ -24,10 +24,7 @@ import java.util.List;
  */
 public class PostAdapter extends RecyclerView.Adapter<RecycleViewCell> {
     public static final int OFFSET = 2;
-    /**
-     * STIMULI here is the main post's row type, not a forum stimuli header.
-     */
-    private static int STIMULI = 0;
+    private static int MAIN_POST = 0;
     private static int REFRESH_BAR = 1;
     private static int POST = 2;
 
@@ -55,7 +52,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecycleViewCell> {
 
 	@Override
 	public RecycleViewCell onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == STIMULI) {
+        if (viewType == MAIN_POST) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.post_template, parent, false);
 			ThreadedPostViewHolder postViewHolder = new ThreadedPostViewHolder(view);
@@ -96,7 +93,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecycleViewCell> {
 	@Override
 	public int getItemViewType(int position) {
 		if (position == 0) {
-            return STIMULI;
+            return MAIN_POST;
         } else if (position == 1) {
             return REFRESH_BAR;
         } else {

@@ -108,9 +108,9 @@ public class RefreshBarSynchroniser implements View.OnClickListener {
         startAnimation(mListItemViewHolder);
     }
 
-    private void startAnimation(RefreshBarViewHolder activityViewHolder) {
-        if (activityViewHolder != null) {
-            activityViewHolder.mRefreshButton.startAnimation(AnimationUtils.loadAnimation(activityViewHolder.mRefreshButton.getContext(),
+    private void startAnimation(RefreshBarViewHolder refreshBar) {
+        if (refreshBar != null) {
+            refreshBar.mRefreshButton.startAnimation(AnimationUtils.loadAnimation(refreshBar.mRefreshButton.getContext(),
                     R.anim.rotate));
         }
     }
@@ -121,9 +121,9 @@ public class RefreshBarSynchroniser implements View.OnClickListener {
         stopAnimation(mListItemViewHolder);
     }
 
-    private void stopAnimation(RefreshBarViewHolder activityViewHolder) {
-        if (activityViewHolder != null) {
-            activityViewHolder.mRefreshButton.clearAnimation();
+    private void stopAnimation(RefreshBarViewHolder refreshBar) {
+        if (refreshBar != null) {
+            refreshBar.mRefreshButton.clearAnimation();
         }
     }
 

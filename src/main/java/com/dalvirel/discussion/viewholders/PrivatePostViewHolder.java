@@ -42,11 +42,11 @@ public class PrivatePostViewHolder extends RecycleViewCell<Post> {
     public void setupTimeSincePost(Post post){
         // getSelected_at is in seconds and Date needs milliseconds. For example, 1500 s becomes
         // 1,500,000 ms.
-        Date timeInSeconds = new Date(post.getSelected_at() * 1000);
+        Date timePosted = new Date(post.getSelected_at() * 1000);
         Date nowTime = new Date(System.currentTimeMillis());
         // A minimum resolution of 0 allows the finest unit, such as seconds, and months are shown
         // abbreviated.
-        mTimeText.setText(DateUtils.getRelativeTimeSpanString(timeInSeconds.getTime(), nowTime.getTime(),0, DateUtils.FORMAT_ABBREV_MONTH));
+        mTimeText.setText(DateUtils.getRelativeTimeSpanString(timePosted.getTime(), nowTime.getTime(),0, DateUtils.FORMAT_ABBREV_MONTH));
     }
 
     public void setupTextContent(String text){

@@ -118,9 +118,9 @@ public class ThreadedPostViewHolder extends RecycleViewCell<Post> {
 
     public void setupTimeSincePost(Post post){
         // Seconds to milliseconds, as in the private-post holder.
-        Date timeInSeconds = new Date(post.getSelected_at() * 1000);
+        Date timePosted = new Date(post.getSelected_at() * 1000);
         Date nowTime = new Date(System.currentTimeMillis());
-        mTimeSincePost.setText(DateUtils.getRelativeTimeSpanString(timeInSeconds.getTime(), nowTime.getTime(),0, DateUtils.FORMAT_ABBREV_MONTH));
+        mTimeSincePost.setText(DateUtils.getRelativeTimeSpanString(timePosted.getTime(), nowTime.getTime(),0, DateUtils.FORMAT_ABBREV_MONTH));
     }
 
     public void setupTextContent(String text){

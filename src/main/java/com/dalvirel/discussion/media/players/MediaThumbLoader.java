@@ -14,17 +14,17 @@ import com.dalvirel.live.R;
 public class MediaThumbLoader {
 
     public static void loadImageThumb(String url, ImageView view, FrameLayout loadingProgressView) {
-        ImageLoadingManager.Builder l_oFeed = new ImageLoadingManager.Builder();
+        ImageLoadingManager.Builder loader = new ImageLoadingManager.Builder();
 
-        l_oFeed.setPreviewImageView(view);
-        l_oFeed.setProgressView(loadingProgressView);
-        l_oFeed.setProductionUrl(url);
-        l_oFeed.setPlaceholderDrawable(R.drawable.camera_template);
-        l_oFeed.setErrorTemplateDrawable(R.drawable.camera_template_error);
+        loader.setPreviewImageView(view);
+        loader.setProgressView(loadingProgressView);
+        loader.setProductionUrl(url);
+        loader.setPlaceholderDrawable(R.drawable.camera_template);
+        loader.setErrorTemplateDrawable(R.drawable.camera_template_error);
 
-        ImageLoadingManager loadImage = l_oFeed.create();
+        ImageLoadingManager imageManager = loader.create();
 
-        loadImage.prepareImageLayout();
+        imageManager.prepareImageLayout();
     }
 
     /**
@@ -33,18 +33,18 @@ public class MediaThumbLoader {
      */
     public static void loadVideoThumb(String url, ImageView view, FrameLayout loadingProgressView,
                                       View contentView, ImageView playButton) {
-        ImageLoadingManager.Builder l_oFeed = new ImageLoadingManager.Builder();
+        ImageLoadingManager.Builder loader = new ImageLoadingManager.Builder();
 
-        l_oFeed.setPreviewImageView(view);
-        l_oFeed.setMediaLayoutView(contentView);
-        l_oFeed.setProgressView(loadingProgressView);
-        l_oFeed.setProductionUrl(url);
-        l_oFeed.setPlaceholderDrawable(R.drawable.video_template);
-        l_oFeed.setErrorTemplateDrawable(R.drawable.video_template_error);
-        l_oFeed.setPlayButton(playButton);
+        loader.setPreviewImageView(view);
+        loader.setMediaLayoutView(contentView);
+        loader.setProgressView(loadingProgressView);
+        loader.setProductionUrl(url);
+        loader.setPlaceholderDrawable(R.drawable.video_template);
+        loader.setErrorTemplateDrawable(R.drawable.video_template_error);
+        loader.setPlayButton(playButton);
 
-        ImageLoadingManager loadImage = l_oFeed.create();
+        ImageLoadingManager imageManager = loader.create();
 
-        loadImage.prepareImageLayout();
+        imageManager.prepareImageLayout();
     }
 }

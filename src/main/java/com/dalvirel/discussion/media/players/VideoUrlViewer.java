@@ -98,10 +98,10 @@ public class VideoUrlViewer implements View.OnClickListener, DialogInterface.OnC
     }
 
     private void showLoadingState() {
-        VideoView mVideoView = (VideoView) mAlertDialog.findViewById(R.id.fullVideoView);
+        VideoView videoView = (VideoView) mAlertDialog.findViewById(R.id.fullVideoView);
         FrameLayout loadingMediaView = (FrameLayout) mAlertDialog.findViewById(R.id.loading_media_view);
 
-        mVideoView.setVisibility(View.GONE);
+        videoView.setVisibility(View.GONE);
         loadingMediaView.setVisibility(View.VISIBLE);
     }
 
