@@ -12,8 +12,6 @@ public class AvatarViewer {
 
 	public AvatarViewer(String avatarPath, ImageView avatarView) {
 		this.mImageView = avatarView;
-		formatPathToUri(avatarPath);
-
 		this.avatarPath = formatPathToUri(avatarPath);
 	}
 

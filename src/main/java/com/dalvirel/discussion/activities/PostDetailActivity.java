@@ -139,7 +139,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < mCurrentPosts.size(); i++) {
             Post currentPost = mCurrentPosts.get(i);
             if (currentPost.getProbe() && currentPost.hasProbeForCurrentUser())
-                return i + 2;
+                return i + PostAdapter.OFFSET;
         }
 
         return 0;
@@ -153,7 +153,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < mCurrentPosts.size(); i++) {
             Post currentPost = mCurrentPosts.get(i);
             if (currentPost.getId().equals(newId))
-                return i + 2;
+                return i + PostAdapter.OFFSET;
         }
 
         return mPostAdapter.getLastIndex();

@@ -90,7 +90,7 @@ public class PrivateForumAdapter extends RecyclerView.Adapter<RecycleViewCell> {
         // RefreshBarSynchroniser.
         if (position == STIMULI) {
             holder.bindView(mForum);
-        } else if (position >= 2) {
+        } else if (position >= OFFSET) {
             Post postAtIndex = getPostForIndex(position);
             holder.bindView(postAtIndex);
         }

@@ -146,10 +146,10 @@ public class RefreshBarSynchroniser implements View.OnClickListener {
     public void reactToScroll(LinearLayoutManager linearLayoutManager) {
         // This returns -1 when no row is fully visible, such as a row taller than the screen. The
         // code then falls back to the first partly visible row.
-        int firstVisibleItem = (linearLayoutManager).findFirstCompletelyVisibleItemPosition();
+        int firstVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
 
         if (firstVisibleItem == -1) {
-            firstVisibleItem = (linearLayoutManager).findFirstVisibleItemPosition();
+            firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
         }
 
         // Positions 0 and 1 mean the header or in-list bar is on screen, so the pinned bar is

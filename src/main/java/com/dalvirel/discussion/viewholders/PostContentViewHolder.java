@@ -74,7 +74,7 @@ public class PostContentViewHolder extends RecyclerView.ViewHolder{
         String fileLocation = post.getFilename();
         // The type is matched by substring in the order audio, image, video, and the first match
         // wins.
-        if (mediaFileType.contains((BaseMediaFile.FILE_TYPE_AUDIO))){
+        if (mediaFileType.contains(BaseMediaFile.FILE_TYPE_AUDIO)){
             AudioLocalFilePlayer player = new AudioLocalFilePlayer(fileLocation,itemView.getContext());
             setupAudioLocalContent(player);
         }
@@ -92,7 +92,7 @@ public class PostContentViewHolder extends RecyclerView.ViewHolder{
     private void retrieveOnlineMedia(Media mediaFile, String mediaFileType){
 
         // Same substring order as the offline path: audio, image, video.
-        if (mediaFileType.contains((BaseMediaFile.FILE_TYPE_AUDIO))){
+        if (mediaFileType.contains(BaseMediaFile.FILE_TYPE_AUDIO)){
             AudioUrlPlayer player = new AudioUrlPlayer(mediaFile);
             setupAudioUrlContent(player);
         }
