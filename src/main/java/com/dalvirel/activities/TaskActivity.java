@@ -20,7 +20,7 @@ import com.dalvirel.live.R;
 import com.dalvirel.managers.CLManager;
 import com.dalvirel.question.BaseQuestionFragment;
 import com.dalvirel.question.QuestionFragmentFactory;
-import com.dalvirel.question.TaskActivityInteface;
+import com.dalvirel.question.TaskActivityInterface;
 import com.dalvirel.task.TaskManager;
 import com.dalvirel.task.launcher.TaskLauncher;
 import com.dalvirel.task.launcher.TaskLauncherFactory;
@@ -29,7 +29,7 @@ import com.dalvirel.task.launcher.TaskLauncherFactory;
  * Runs a task one question at a time, showing each question as a replaced fragment. Progress
  * survives recreation through TaskData saved in onSaveInstanceState.
  */
-public class TaskActivity extends BaseActivity implements TaskActivityInteface{
+public class TaskActivity extends BaseActivity implements TaskActivityInterface{
 
     private static final String CURRENT_FRAGMENT = "current_fragment";
 
@@ -117,7 +117,7 @@ public class TaskActivity extends BaseActivity implements TaskActivityInteface{
 
     private void showQuestion(Question question) {
 
-        BaseQuestionFragment fragment = QuestionFragmentFactory.GetQuestionFrament(question.getType());
+        BaseQuestionFragment fragment = QuestionFragmentFactory.getQuestionFragment(question.getType());
         // The question and response id are set before the commit, so the fragment has them when it
         // is attached.
         fragment.restoreQuestion(mCurrentQuestion);

@@ -14,7 +14,7 @@ import com.dalvirel.question.view.open.OpenQuestionFragment;
  */
 public class QuestionFragmentFactory {
 
-    public static BaseQuestionFragment GetQuestionFrament(String type) {
+    public static BaseQuestionFragment getQuestionFragment(String type) {
         String key = type == null ? "" : type.toLowerCase();
         switch (key) {
             case "single_coded":

@@ -47,7 +47,7 @@ public class CaptureAudioActivity extends BaseActivity {
     private View.OnClickListener mFinishAudio = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String filename = mAudioCaptureView.getRedcordedAudioFilename();
+            String filename = mAudioCaptureView.getRecordedAudioFilename();
             // A result is set only when a recording exists. Otherwise the activity finishes with
             // its default result and no "audio" extra.
             if (filename != null){

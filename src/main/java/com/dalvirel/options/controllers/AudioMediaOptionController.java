@@ -95,7 +95,7 @@ public class AudioMediaOptionController extends MediaOptionController
 	{
 		if (isMediaValid())
 		{
-			setMediaFile(new AudioMediaFile(mMediaCapture.getRedcordedAudioFilename()));
+			setMediaFile(new AudioMediaFile(mMediaCapture.getRecordedAudioFilename()));
 		}
 	}
 
@@ -129,7 +129,7 @@ public class AudioMediaOptionController extends MediaOptionController
 			return false;
 		}
 
-		return mIntentController.isMediaValid(mMediaCapture.getRedcordedAudioFilename());
+		return mIntentController.isMediaValid(mMediaCapture.getRecordedAudioFilename());
 	}
 
 

@@ -364,7 +364,7 @@ public class AudioCaptureView {
      * A path is returned only in Taken. While playing, recording or not recorded, the result is
      * null.
      */
-    public String getRedcordedAudioFilename() {
+    public String getRecordedAudioFilename() {
         if(mState == AudioMediaOptionController.AudioState.Taken)
             return mAudioRecorder.getFileName();
 

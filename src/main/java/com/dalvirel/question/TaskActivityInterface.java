@@ -5,7 +5,7 @@ import com.dalvirel.dao.Question;
 /**
  * What a question fragment needs from the activity running its task.
  */
-public interface TaskActivityInteface
+public interface TaskActivityInterface
 {
 	void onFinishQuestion();
 
