@@ -55,7 +55,7 @@ public class CustomCamera extends ActionBarActivity implements OnClickListener {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		getSupportActionBar().hide();
 
-		if (android.os.Build.VERSION.SDK_INT >= 9)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 			mNumberOfCameras = Camera.getNumberOfCameras();
 
 		Intent data = getIntent();
@@ -91,9 +91,9 @@ public class CustomCamera extends ActionBarActivity implements OnClickListener {
 		// Set before finishing so a late shutter callback plays no sound.
 		mTaken = true;
 
-		Intent mData = new Intent();
-		mData.putExtra("filePath", mFilePath);
-		setResult(Activity.RESULT_OK, mData);
+		Intent result = new Intent();
+		result.putExtra("filePath", mFilePath);
+		setResult(Activity.RESULT_OK, result);
 		
 		super.finish();
 	}
@@ -109,7 +109,7 @@ public class CustomCamera extends ActionBarActivity implements OnClickListener {
 	private Camera getCameraInstance(){
 	    Camera c;
 		// Below API 9 only the default camera can be opened, so the index is ignored there.
-		if (android.os.Build.VERSION.SDK_INT >= 9)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 	    	c = Camera.open(mCurrentCameraIndex);
 		else
 			c = Camera.open(); // attempt to get a Camera instance
@@ -147,9 +147,7 @@ public class CustomCamera extends ActionBarActivity implements OnClickListener {
 					// The click sound plays only when the notification stream volume is above
 					// zero.
 					if (nowVolume != 0) {
-						int useDefaultShutter = 0;
-						if (useDefaultShutter == 0)
-							shootMediaPlayer = MediaPlayer.create(getBaseContext(), Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
+						shootMediaPlayer = MediaPlayer.create(getBaseContext(), Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
 					
 						if(shootMediaPlayer != null)
 							shootMediaPlayer.start();
@@ -184,8 +182,8 @@ public class CustomCamera extends ActionBarActivity implements OnClickListener {
 	    {
 	    	try {
 				pictureFile.createNewFile();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 	    }
 	    

@@ -35,7 +35,7 @@ public class VideoRecorder extends ActionBarActivity implements android.media.Me
 	 * This static field holds the output path read from the "filePath" extra. It is both the
 	 * recorder's output file and the returned "savedFile" value.
 	 */
-	public static String CurrentIdentifier = "";
+	public static String sFilePath = "";
 
 	private Camera mCamera;
 	private MediaRecorder mMediaRecorder;
@@ -63,9 +63,9 @@ public class VideoRecorder extends ActionBarActivity implements android.media.Me
 		Intent data = getIntent();
 		Bundle bundleObject = data.getExtras();
 		String filename = bundleObject.getString("filePath");
-		CurrentIdentifier = filename;
+		sFilePath = filename;
 
-		if (android.os.Build.VERSION.SDK_INT >= 9)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 			mNumberOfCameras = Camera.getNumberOfCameras();
 
 		mCamera = getCameraInstance();
@@ -145,14 +145,14 @@ public class VideoRecorder extends ActionBarActivity implements android.media.Me
 		mMediaRecorder = new MediaRecorder();
 		mMediaRecorder.setCamera(mCamera);
 
-		if (android.os.Build.VERSION.SDK_INT >= 9)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 			mMediaRecorder.setOrientationHint(90);
 
 		mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
 
 		mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-		mMediaRecorder.setOutputFile(CurrentIdentifier);
+		mMediaRecorder.setOutputFile(sFilePath);
 
 		// Default cap of 30 s, given in milliseconds (30000).
 		mMediaRecorder.setMaxDuration(30 * 1000);
@@ -180,11 +180,11 @@ public class VideoRecorder extends ActionBarActivity implements android.media.Me
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		releaseCamera();
+		releaseMediaRecorder();
 		return false;
 	}
 	
-	public void releaseCamera() {
+	public void releaseMediaRecorder() {
 		mMediaRecorder.release();
 		mMediaRecorder = null;
 	}
@@ -194,17 +194,17 @@ public class VideoRecorder extends ActionBarActivity implements android.media.Me
 		// The recorder exists only after the first tap, so it is released only in RECORDING or
 		// FINISHED.
 		if (mState == VideoState.RECORDING || mState == VideoState.FINISHED)
-			releaseCamera();
+			releaseMediaRecorder();
 
 		super.onBackPressed();
 	}
 
 	private void finishWithVideo() {
 		Intent data = new Intent();
-		data.putExtra("savedFile", CurrentIdentifier);
+		data.putExtra("savedFile", sFilePath);
 		setResult(Activity.RESULT_OK, data);
 
-		releaseCamera();
+		releaseMediaRecorder();
 		finish();
 	}
 
@@ -216,12 +216,12 @@ public class VideoRecorder extends ActionBarActivity implements android.media.Me
 	}
 
 	@Override
-	public void onInfo(MediaRecorder mr, int what, int extra) {
+	public void onInfo(MediaRecorder recorder, int what, int extra) {
 		// When the cap is reached the recording stops on its own and the screen moves to FINISHED,
 		// so the next tap uploads.
 		if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 			try {
-				mr.stop();
+				recorder.stop();
 			} catch (Exception e) {
 				
 			}
@@ -233,7 +233,7 @@ public class VideoRecorder extends ActionBarActivity implements android.media.Me
 	@SuppressLint("NewApi")
 	private Camera getCameraInstance(){
 	    Camera c;
-		if (android.os.Build.VERSION.SDK_INT >= 9)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
 	    	c = Camera.open(mCurrentCameraIndex);
 		else
 			c = Camera.open(); // attempt to get a Camera instance
