@@ -8,6 +8,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageButton;
 
 import com.dalvirel.BaseApplication;
+import com.dalvirel.discussion.media.CaptureAudioActivity;
 import com.dalvirel.media.ImageIntentController;
 import com.dalvirel.media.VideoIntentController;
 import com.dalvirel.utils.FileUtils;
@@ -112,14 +113,14 @@ public abstract class BaseMediaFile {
         BaseMediaFile mediaFile = null;
 
         // image request codes
-        if (requestCode == 4 ||
-            requestCode == 3) {
+        if (requestCode == ImageIntentController.CAMERA_NATIVE_ACTIVITY ||
+            requestCode == ImageIntentController.GALLERY_ACTIVITY) {
 
             ImageIntentController imageController =  new ImageIntentController();
             mediaFile = imageController.onMediaResult(context, requestCode, resultCode, data);
         }
         // audio request code
-        else if (requestCode == 7686) {
+        else if (requestCode == CaptureAudioActivity.AUDIO_REQUEST) {
             if(data != null) {
                 // The audio path arrives in the "audio" string extra. A null intent yields no
                 // file.

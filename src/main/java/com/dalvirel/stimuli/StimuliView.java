@@ -49,7 +49,7 @@ public class StimuliView extends LinearLayout implements StimuliLoader.TitleList
 
 		// From API 11, plain execute() runs tasks one at a time. The thread pool lets several
 		// views load at once.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			sl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
 		} else {
 			sl.execute(this);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -118,7 +119,7 @@ public class VideoStimuliFactory implements StimuliViewFactory.StimuliViewInterf
 	}
 
 	private Bitmap getVideoThumbnail (String file) {
-		return ThumbnailUtils.createVideoThumbnail(file, 2);
+		return ThumbnailUtils.createVideoThumbnail(file, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 	}
 
 }

@@ -303,7 +303,7 @@ public class DragAndDropViewFactory {
             bitmapBasket = BitmapFactory.decodeResource(context.getResources(), R.drawable.dartboard_default);
         }
 
-        float maxWidthDP = 100;
+        float maxWidthDP = BASE_WIDTH;
         canvas.setMaxWidth(maxWidthDP);
         float aspectRativeDartBoard = getImageAspectRatio(bitmapBasket.getWidth(), bitmapBasket.getHeight());
         // Scales the bitmap to the canvas's current layout width; e.g. an 800x600 image on a
@@ -316,7 +316,7 @@ public class DragAndDropViewFactory {
         ViewGroup.LayoutParams layoutParams = getLayoutParamsForDartboard(heightDartboardInDp);
         canvas.setLayoutParams(layoutParams);
 
-        ContainerArea area = new ContainerArea(option, bitmapBasket, 0, 25, 100, maxWidthDP / aspectRativeDartBoard, 1, false);
+        ContainerArea area = new ContainerArea(option, bitmapBasket, 0, 25, maxWidthDP, maxWidthDP / aspectRativeDartBoard, 1, false);
 
         option.setTarget(area);
         canvas.addDrawable(area);
