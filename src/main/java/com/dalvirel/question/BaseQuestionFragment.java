@@ -136,18 +136,18 @@ public  abstract  class  BaseQuestionFragment extends CLBaseFragment  implements
     private void loadQuestionContent(RelativeLayout contentLayout)
     {
         // The fragment is both the listener and the task parameter.
-        QuestionContentLoader mContentLoader       =  new QuestionContentLoader(getActivity(), contentLayout,
+        QuestionContentLoader contentLoader       =  new QuestionContentLoader(getActivity(), contentLayout,
                                                                                         this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             // From Honeycomb onward execute() runs tasks one at a time on a single thread; the
             // thread pool lets content loading run alongside other AsyncTasks.
-            mContentLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);        /** Move task to thread pool     **/
+            contentLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);        /** Move task to thread pool     **/
         }
         else
         {
-            mContentLoader.execute(this);
+            contentLoader.execute(this);
         }
     }
 
@@ -180,12 +180,12 @@ public  abstract  class  BaseQuestionFragment extends CLBaseFragment  implements
     {
 
 
-        StimuliView    mTitle            = (StimuliView) fragmentLayout.findViewById(R.id.title);
-        if (mTitle != null )
+        StimuliView    title            = (StimuliView) fragmentLayout.findViewById(R.id.title);
+        if (title != null )
         {
-            mTitle.setTitleListener( this);
+            title.setTitleListener( this);
             // Needs mQuestion to be non-null whenever the layout has a title view.
-            mTitle.setContent(getActivity(), mQuestion.getId());
+            title.setContent(getActivity(), mQuestion.getId());
         }
 
     }

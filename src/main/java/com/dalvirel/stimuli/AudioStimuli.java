@@ -72,7 +72,7 @@ public class AudioStimuli {
 			mPlayProgressBar.setProgress(0);
 			try {
 				CountdownManager.getRef().reset();
-				CountdownManager.onTickListener OTL = new CountdownManager.onTickListener() {
+				CountdownManager.onTickListener tickListener = new CountdownManager.onTickListener() {
 					
 					@Override
 					public void onTick(long seconds, long millis) {
@@ -87,7 +87,7 @@ public class AudioStimuli {
 						mPlayProgressBar.invalidate();
 					}
 				};
-				CountdownManager.onTimerFinishedListener OFL = new CountdownManager.onTimerFinishedListener() {
+				CountdownManager.onTimerFinishedListener finishedListener = new CountdownManager.onTimerFinishedListener() {
 					
 					@Override
 					public void onTimerFinished() {
@@ -99,7 +99,7 @@ public class AudioStimuli {
 				audioPlayer.start();
 				// Playback ends when this countdown finishes and calls stopPlaying(), not when the
 				// player itself completes.
-				CountdownManager.getRef().resetAndStart(0, (int) (mRecordDuration * .001f), null, "%d", OFL, OTL);
+				CountdownManager.getRef().resetAndStart(0, (int) (mRecordDuration * .001f), null, "%d", finishedListener, tickListener);
 			} catch (Exception e) {
 				
 			}

@@ -45,14 +45,14 @@ public class StimuliView extends LinearLayout implements StimuliLoader.TitleList
 		// The placeholder spinner is removed again in finishedLoading().
 		this.addView(new ProgressBar(getContext()));
 		
-		StimuliLoader sl = new StimuliLoader(context, questionId, this);
+		StimuliLoader loader = new StimuliLoader(context, questionId, this);
 
 		// From API 11, plain execute() runs tasks one at a time. The thread pool lets several
 		// views load at once.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			sl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
+			loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
 		} else {
-			sl.execute(this);
+			loader.execute(this);
 		}
 	}
 	
@@ -70,18 +70,18 @@ public class StimuliView extends LinearLayout implements StimuliLoader.TitleList
 		Question question = CLDataHandler.getQuestionsForId(questionId);
 
 		List<Stimuli> questionStimuli = question.getStimuli();
-		LinearLayout ll = new LinearLayout(context);
-		ll.setGravity(Gravity.CENTER);
-		ll.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout = new LinearLayout(context);
+		layout.setGravity(Gravity.CENTER);
+		layout.setOrientation(LinearLayout.VERTICAL);
 
 		for (Stimuli stimuli : questionStimuli) {
 			View view = StimuliViewFactory.createStimuli(context, stimuli, this);
 			if(view != null){
-				ll.addView(view);
+				layout.addView(view);
 			}
 		}
 
-		return ll;
+		return layout;
 	}
 
 	@Override

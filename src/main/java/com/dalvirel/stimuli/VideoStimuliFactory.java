@@ -86,15 +86,15 @@ public class VideoStimuliFactory implements StimuliViewFactory.StimuliViewInterf
 			@Override
 			public void onClick(View v) {
 
-				AlertDialog.Builder ad = new AlertDialog.Builder(context);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 				// A fresh VideoStimuli per tap gives each dialog its own VideoView.
-				VideoStimuli vs = new VideoStimuli(context, fileName);
+				VideoStimuli player = new VideoStimuli(context, fileName);
 				
-				ad.setView(vs.getView());
+				builder.setView(player.getView());
 				// The handler is empty because AlertDialog buttons dismiss the dialog by
 				// themselves.
-				ad.setNeutralButton(TranslationManager
+				builder.setNeutralButton(TranslationManager
 								.getString(
 										context,
 										R.string.T_GLOBAL_DONE),
@@ -107,7 +107,7 @@ public class VideoStimuliFactory implements StimuliViewFactory.StimuliViewInterf
 							}
 						});
 
-				AlertDialog dialog = ad.create();
+				AlertDialog dialog = builder.create();
 				// The window exists only after create(). Clearing the dim keeps the screen behind
 				// fully visible.
 				dialog.getWindow().clearFlags(

@@ -50,8 +50,7 @@ public class IATQuestionView extends RelativeLayout implements View.OnTouchListe
             randomiseArray(mOptionControllers);
 
             for (int i = 0; i < mOptionControllers.size(); i++) {
-                final int loopIndex = i;
-                setupAnswerButton(loopIndex, mOptionControllers.get(loopIndex));
+                setupAnswerButton(i, mOptionControllers.get(i));
             }
         }
     }
@@ -94,10 +93,10 @@ public class IATQuestionView extends RelativeLayout implements View.OnTouchListe
         mProgressBar.resumeTimer();
     }
 
-    private void setupAnswerButton(int ind, final IATOptionController optionController) {
+    private void setupAnswerButton(int index, final IATOptionController optionController) {
         // Buttons are found by string tags "0", "1", …; an index with no such button gets no
         // listener and no image load.
-        final ImageButton button = (ImageButton) findViewWithTag(Integer.toString(ind));
+        final ImageButton button = (ImageButton) findViewWithTag(Integer.toString(index));
         if (button != null) {
             button.setOnTouchListener(this);
             ViewTreeObserver vto = button.getViewTreeObserver();

@@ -38,9 +38,9 @@ public class OpenOptionController extends BaseOptionController
 	}
 
 
-	public void setView(EditText options)
+	public void setView(EditText editText)
 	{
-		mView = options;
+		mView = editText;
 	}
 
 
@@ -62,28 +62,28 @@ public class OpenOptionController extends BaseOptionController
 
 	public String postProcessOptionTextForSelection(Selection selection)
 	{
-		String mValue = getTextAnswer();
+		String value = getTextAnswer();
 		// Post-processing is applied only to non-empty text.
-		if (mValue != null && mValue.length() > 0)
+		if (value != null && value.length() > 0)
 		{
-			Option mOption = selection.getOption();
-			mValue = mOption.postProcess(mValue);
+			Option option = selection.getOption();
+			value = option.postProcess(value);
 		}
-		return mValue;
+		return value;
 	}
 
 
 	@Override
 	public Selection createSelection(Selection selection)
 	{
-		String mValue = postProcessOptionTextForSelection(selection);
+		String value = postProcessOptionTextForSelection(selection);
 
 		// An empty or missing answer leaves the selection untouched and unselected.
-		if (mValue != null && mValue.length() > 0)
+		if (value != null && value.length() > 0)
 		{
 			selection.setSelectedAt(CLManager.getDateTime());
 			selection.setSelected(true);
-			selection.setText(mValue);
+			selection.setText(value);
 		}
 		return selection;
 	}

@@ -29,9 +29,9 @@ public class SingleCodedOptionController extends BaseOptionController
 	}
 
 
-	public void setView(CompoundButton newOption)
+	public void setView(CompoundButton button)
 	{
-		mSelectableOption = newOption;
+		mSelectableOption = button;
 
 		// This controller becomes the button's click listener, replacing any earlier one.
 		mSelectableOption.setOnClickListener(this);
@@ -52,7 +52,7 @@ public class SingleCodedOptionController extends BaseOptionController
 	}
 
 
-	public void clearAnswer(Context mContext)
+	public void clearAnswer(Context context)
 	{
 
 	}

@@ -19,11 +19,11 @@ public class DragableImage extends DrawableImage
     private       long                       mSelectedAt;
 
 
-    public DragableImage(Bitmap setImage, float leftPercent, float topPercent, float rightPercent, float bottomPercent, long thisID)
+    public DragableImage(Bitmap image, float leftPercent, float topPercent, float rightPercent, float bottomPercent, long itemId)
     {
-        super(setImage, leftPercent, topPercent, rightPercent, bottomPercent);
+        super(image, leftPercent, topPercent, rightPercent, bottomPercent);
 
-        mItemId = thisID;
+        mItemId = itemId;
     }
 
     public long getID()

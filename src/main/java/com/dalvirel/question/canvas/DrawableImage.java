@@ -16,9 +16,9 @@ public class DrawableImage
     protected float  mScale = 1f;
 
 
-    public DrawableImage(Bitmap setImage, float left, float top, float width, float height)
+    public DrawableImage(Bitmap image, float left, float top, float width, float height)
     {
-        mImage = setImage;
+        mImage = image;
         mArea  = new RectF(left, top, left + width, top + height);
     }
 

@@ -23,38 +23,38 @@ public class DrawableText
 
     private final float DEFAULT_FONT_SIZE   =  11;
 
-    private LinearLayout mlinearLayout  = null;
-    private TextView     textView       = null;
+    private LinearLayout mLinearLayout  = null;
+    private TextView     mTextView      = null;
 
 
     private static final float MAX_FONT_SIZE    = 24;                 /** Maximum font size for canvas text objects   **/
 
 
     /**
-     * textAlgnment is a Gravity value for the wrapping layout; the TextView itself always centres
+     * textAlignment is a Gravity value for the wrapping layout; the TextView itself always centres
      * its text.
      */
-    public DrawableText(Context context, Spanned stringToDraw, DrawableImage areaToDisplayIn, int textAlgnment)
+    public DrawableText(Context context, Spanned stringToDraw, DrawableImage areaToDisplayIn, int textAlignment)
     {
         mTextContainer      = areaToDisplayIn;
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         /** The text view is wrapped in a layout whose gravity sets the alignment   **/
-        mlinearLayout          = new LinearLayout(context);
-        mlinearLayout          . setLayoutParams(lp);
-        textView               = new TextView   (context);                /** Make text view object here  **/
-        textView               . setLayoutParams(lp);                     /** Make sure all fit inside it **/
-        textView               . setVisibility(View.VISIBLE);             /** Is visible                  **/
-        textView               . setText(stringToDraw);                   /** Paint the string            **/
-        textView               . setGravity(Gravity.CENTER);              /** ... in the centre           **/
-        textView               . setTextColor(context.getResources().getColor(R.color.C_MAIN_BODY_TEXT));  /** Use the main body text colour **/
-        mlinearLayout          . setGravity(textAlgnment);
-        mlinearLayout          . addView  (textView);                     /** Add it to the layout        **/
+        mLinearLayout          = new LinearLayout(context);
+        mLinearLayout          . setLayoutParams(lp);
+        mTextView              = new TextView   (context);                /** Make text view object here  **/
+        mTextView              . setLayoutParams(lp);                     /** Make sure all fit inside it **/
+        mTextView              . setVisibility(View.VISIBLE);             /** Is visible                  **/
+        mTextView              . setText(stringToDraw);                   /** Paint the string            **/
+        mTextView              . setGravity(Gravity.CENTER);              /** ... in the centre           **/
+        mTextView              . setTextColor(context.getResources().getColor(R.color.C_MAIN_BODY_TEXT));  /** Use the main body text colour **/
+        mLinearLayout          . setGravity(textAlignment);
+        mLinearLayout          . addView  (mTextView);                     /** Add it to the layout        **/
     }
 
     public void setText(String newText) {
-        textView.setText(newText);
+        mTextView.setText(newText);
     }
 
     /**
@@ -66,8 +66,8 @@ public class DrawableText
         /** Get the clamped area to use                 */
         mTextArea                  =  mTextContainer.getRect(         );            /** Get the containing area      **/
 
-        setFontSize                   (textView, mTextArea.width());               /** Set the font size            **/
-        textView                   .setWidth(mTextArea.width());                /** Force the width              **/
+        setFontSize                   (mTextView, mTextArea.width());               /** Set the font size            **/
+        mTextView                  .setWidth(mTextArea.width());                /** Force the width              **/
     }
 
     /**
@@ -83,13 +83,13 @@ public class DrawableText
     {
 
         /** force  it scale down if it was first measured outside the questions size     */
-        mlinearLayout.measure(canvas.getWidth(), canvas.getHeight());
+        mLinearLayout.measure(canvas.getWidth(), canvas.getHeight());
         // The layout is sized to the text area so its gravity aligns the text inside that area.
-        mlinearLayout.layout (0, 0, mTextArea.width(), mTextArea.height());
+        mLinearLayout.layout (0, 0, mTextArea.width(), mTextArea.height());
 
         /** Set the mTextArea width and height, draw the text area                      */
         canvas.translate(mTextArea.left , mTextArea.top);        /** Move to the relevant point for drawing */
-        mlinearLayout.draw(canvas);                         /** Draw the text layout         */
+        mLinearLayout.draw(canvas);                         /** Draw the text layout         */
         // Undoing the translation restores the canvas origin for whatever is drawn next.
         canvas.translate(-mTextArea.left, -mTextArea.top);        /** Move back to reference point */
     }
@@ -99,22 +99,22 @@ public class DrawableText
        * maxWidth; text that already fits keeps its current size. If no size down to 1 fits,
        * DEFAULT_FONT_SIZE is set instead.
        */
-      private void setFontSize(TextView thisTextView, float maxWidth)
+      private void setFontSize(TextView textView, float maxWidth)
     {
         float fontSize = MAX_FONT_SIZE;
-        String text = thisTextView.getText().toString();
+        String text = textView.getText().toString();
 
-        Paint paint = thisTextView.getPaint();
+        Paint paint = textView.getPaint();
         float scaledWidth = paint.measureText(text);
 
         while(scaledWidth > maxWidth)
         {
-            thisTextView.setTextSize(fontSize);
+            textView.setTextSize(fontSize);
             scaledWidth =  paint.measureText(text);
             fontSize -= 1;
             if(fontSize <= 0 && scaledWidth > maxWidth)
             {
-                thisTextView.setTextSize(DEFAULT_FONT_SIZE);    /** A default font size to prevent an infinite loop**/
+                textView.setTextSize(DEFAULT_FONT_SIZE);    /** A default font size to prevent an infinite loop**/
                 break;                                          /** break out of the loop **/
             }
         }

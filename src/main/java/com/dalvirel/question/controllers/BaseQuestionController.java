@@ -110,15 +110,15 @@ public abstract class BaseQuestionController {
 
         // The answer row is stored first so its id can link the selections; it is written even
         // when no selection passes the check.
-        Long answer_id = CLDataHandler.addAnswer(context, answer);
-        saveSelections(context, answer_id);
+        Long answerId = CLDataHandler.addAnswer(context, answer);
+        saveSelections(context, answerId);
     }
 
-    public void saveSelections(Context context, Long answer_id)
+    public void saveSelections(Context context, Long answerId)
     {
         for (BaseOptionController option : mOptionController) {
             Selection selection = new Selection();
-            selection.setAnswer_id(answer_id);
+            selection.setAnswer_id(answerId);
             selection.setOption(option.getOption());
             selection.setIs_uploaded(false);
 

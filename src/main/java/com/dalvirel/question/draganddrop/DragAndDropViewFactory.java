@@ -38,7 +38,7 @@ public class DragAndDropViewFactory {
      * calcTotalLinesForQuestionController and createBasicCanvas must run before the sizing helpers
      * read them.
      */
-    private static int mActualScreenWidth = 0;
+    private static int sActualScreenWidth = 0;
 
     private static int sTotalLinesOfCards;
     private static int sTotalLinesOfTargets;
@@ -54,7 +54,7 @@ public class DragAndDropViewFactory {
 
         // Set before the cards are built because createCard sizes its bitmap from this width (a
         // quarter of it).
-        mActualScreenWidth = width;
+        sActualScreenWidth = width;
 
         createCardOptions(view, context, controller);
 
@@ -96,7 +96,7 @@ public class DragAndDropViewFactory {
     }
 
     public static DragableImage createCard(Context context, int positionX, int positionY, DragAndDropOptionController dragAndDropOptionController){
-        Bitmap bitmapdrag = null;
+        Bitmap bitmapDrag = null;
         float margin = 20;
         float xOffset = MARGIN_CARDSIZE;
         float yOffset = 3;
@@ -105,21 +105,21 @@ public class DragAndDropViewFactory {
         {
             Resource resource = ResourceManager.getResource(context, dragAndDropOptionController.getImageName(), Resource.ALWAYS);
 
-            bitmapdrag = resource.asBitmap(context, mActualScreenWidth / 4);
+            bitmapDrag = resource.asBitmap(context, sActualScreenWidth / 4);
         }
         catch (Exception e)
         {
             CLog.e(e.toString());
         }
 
-        if (bitmapdrag == null)
+        if (bitmapDrag == null)
         {
-            bitmapdrag = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
+            bitmapDrag = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
         }
 
         // Card origin is positionX * 20 + 2 across and positionY * 6 + 3 down, e.g. column 2, row
         // 1 gives (42, 9).
-        DragableImage drawable = new DragableImage(bitmapdrag, ((float) positionX) * margin + xOffset, positionY * 6 + yOffset, BASE_CARDSIZE, BASE_CARDSIZE, dragAndDropOptionController.getId().intValue());
+        DragableImage drawable = new DragableImage(bitmapDrag, ((float) positionX) * margin + xOffset, positionY * 6 + yOffset, BASE_CARDSIZE, BASE_CARDSIZE, dragAndDropOptionController.getId().intValue());
 
         dragAndDropOptionController.setView(drawable);
         return drawable;
@@ -153,7 +153,7 @@ public class DragAndDropViewFactory {
         calcTotalLinesForQuestionController(controller, MAX_TARGETS_PER_LINE_FOR_RANK_TARGETS);
         InteractiveCanvas view = createBasicCanvas(context, width);
 
-        mActualScreenWidth = width;
+        sActualScreenWidth = width;
 
 
         createCardOptions(view, context, controller);
@@ -225,7 +225,7 @@ public class DragAndDropViewFactory {
         {
             Resource resource = ResourceManager.getResource(context, option.getImageName(), Resource.ALWAYS);
 
-            bitmapBasket = resource.asBitmap(context, mActualScreenWidth);
+            bitmapBasket = resource.asBitmap(context, sActualScreenWidth);
         }
         catch (Exception e)
         {
@@ -258,7 +258,7 @@ public class DragAndDropViewFactory {
         {
             Resource resource = ResourceManager.getResource(context, option.getImageName(), Resource.ALWAYS);
 
-            bitmapBasket = resource.asBitmap(context, (int) (mActualScreenWidth * 0.2f));
+            bitmapBasket = resource.asBitmap(context, (int) (sActualScreenWidth * 0.2f));
         }
         catch (Exception e)
         {
@@ -291,7 +291,7 @@ public class DragAndDropViewFactory {
         {
             Resource resource = ResourceManager.getResource(context, option.getImageName(), Resource.ALWAYS);
 
-            bitmapBasket = resource.asBitmap(context, mActualScreenWidth);
+            bitmapBasket = resource.asBitmap(context, sActualScreenWidth);
         }
         catch (Exception e)
         {
@@ -305,7 +305,7 @@ public class DragAndDropViewFactory {
 
         float maxWidthDP = BASE_WIDTH;
         canvas.setMaxWidth(maxWidthDP);
-        float aspectRativeDartBoard = getImageAspectRatio(bitmapBasket.getWidth(), bitmapBasket.getHeight());
+        float aspectRatioDartboard = getImageAspectRatio(bitmapBasket.getWidth(), bitmapBasket.getHeight());
         // Scales the bitmap to the canvas's current layout width; e.g. an 800x600 image on a
         // 400-wide canvas gives height 300, and the area height is 100 / (800/600) = 75.
         float ratioDartboardToWidthInDp = (float)canvas.getLayoutParams().width / bitmapBasket.getWidth();
@@ -316,7 +316,7 @@ public class DragAndDropViewFactory {
         ViewGroup.LayoutParams layoutParams = getLayoutParamsForDartboard(heightDartboardInDp);
         canvas.setLayoutParams(layoutParams);
 
-        ContainerArea area = new ContainerArea(option, bitmapBasket, 0, 25, maxWidthDP, maxWidthDP / aspectRativeDartBoard, 1, false);
+        ContainerArea area = new ContainerArea(option, bitmapBasket, 0, 25, maxWidthDP, maxWidthDP / aspectRatioDartboard, 1, false);
 
         option.setTarget(area);
         canvas.addDrawable(area);

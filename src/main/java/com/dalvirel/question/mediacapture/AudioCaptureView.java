@@ -59,8 +59,8 @@ public class AudioCaptureView {
             EventBus.getDefault().register(this);
 
         mState = AudioMediaOptionController.AudioState.NotRecorded;
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mLayout = mInflater.inflate(R.layout.fragment_audio_capture_question, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mLayout = inflater.inflate(R.layout.fragment_audio_capture_question, null);
 
         mMaxDuration = maxDuration;
 
@@ -111,7 +111,7 @@ public class AudioCaptureView {
         mRecordButton = (Button) mLayout.findViewById(R.id.btnAudioRecordControl);
         mRecordButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 audioRecordControlActions();
             }
         });
@@ -119,7 +119,7 @@ public class AudioCaptureView {
         mPlayButton = (Button) layAudioPlayer.findViewById(R.id.btnAudioPlayerControl);
         mPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 audioPlayControlActions();
             }
         });
@@ -129,7 +129,7 @@ public class AudioCaptureView {
         TranslationManager.translateView(btnAudioPlayerRetake);
         btnAudioPlayerRetake.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Order matters here. The retake action calls stopPlaying, which acts only while
                 // mState is still Playing. restartRecorder then sets NotRecorded, so the player
                 // must be stopped first.
@@ -228,11 +228,11 @@ public class AudioCaptureView {
 
             CountdownManager.getRef().setTickMethod(new CountdownManager.onTickListener() {
                 @Override
-                public void onTick(long Seconds, long milli) {
+                public void onTick(long seconds, long millis) {
                     // The tick gives the time remaining. The bar is moved to the elapsed time:
                     // with a 30 s limit and 27 s 500 ms left, elapsed is 2500, so a bar at 2000
                     // grows by 500.
-                    long t = Seconds*1000+milli;
+                    long t = seconds*1000+millis;
                     t = (mMaxDuration*1000)-t;
                     t-=mRecordProgressBar.getProgress();
                     mRecordProgressBar.incrementProgressBy((int)t);
@@ -303,10 +303,10 @@ public class AudioCaptureView {
             mPlayProgressBar.setProgress(0);
             CountdownManager.getRef().reset();
             CountdownManager.getRef().setStartTime(0, mMaxDuration - mRecordingDuration);
-            CountdownManager.onTickListener OTL = new CountdownManager.onTickListener() {
+            CountdownManager.onTickListener tickListener = new CountdownManager.onTickListener() {
                 @Override
-                public void onTick(long Seconds, long Milli) {
-                    long t = Seconds * 1000 + Milli;
+                public void onTick(long seconds, long millis) {
+                    long t = seconds * 1000 + millis;
                     t = (mMaxDuration - mRecordingDuration) * 1000 - t;
                     t -= mPlayProgressBar.getProgress();
                     mPlayProgressBar.incrementProgressBy((int) t);
@@ -314,7 +314,7 @@ public class AudioCaptureView {
                 }
             };
 
-            CountdownManager.onTimerFinishedListener OFL = new CountdownManager.onTimerFinishedListener() {
+            CountdownManager.onTimerFinishedListener finishedListener = new CountdownManager.onTimerFinishedListener() {
                 @Override
                 public void onTimerFinished() {
                     stopPlaying();
@@ -325,7 +325,7 @@ public class AudioCaptureView {
             mAudioPlayer.initialise();
             mAudioPlayer.start();
 
-            CountdownManager.getRef().resetAndStart(0, mMaxDuration - mRecordingDuration, null, "%d", OFL, OTL);
+            CountdownManager.getRef().resetAndStart(0, mMaxDuration - mRecordingDuration, null, "%d", finishedListener, tickListener);
 
             mPlayButton.setBackgroundResource(R.drawable.selector_audio_stop);
             mState = AudioMediaOptionController.AudioState.Playing;

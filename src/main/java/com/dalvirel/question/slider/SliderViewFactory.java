@@ -22,9 +22,9 @@ public class SliderViewFactory {
         // is attached by addView at the end.
         RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.template_horizontal_slider, null);
 
-        HorizontalSliderView slideView = (HorizontalSliderView) layout.findViewById(R.id.slider);
+        HorizontalSliderView sliderView = (HorizontalSliderView) layout.findViewById(R.id.slider);
         // width is passed straight to the slider's setup.
-        slideView.setup(optionController, width);
+        sliderView.setup(optionController, width);
 
         TextView sliderTitle = (TextView) layout.findViewById(R.id.slider_title);
         sliderTitle.setText(optionController.getLabel());
@@ -45,8 +45,8 @@ public class SliderViewFactory {
     public static void createVerticalSliderViewForOption(final Context context, final LinearLayout linLayout, int width, SliderOptionController optionController) {
         RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.template_vertical_slider, null);
 
-        VerticalSliderView slideView = (VerticalSliderView) layout.findViewById(R.id.slider);
-        slideView.setup(optionController, width);
+        VerticalSliderView sliderView = (VerticalSliderView) layout.findViewById(R.id.slider);
+        sliderView.setup(optionController, width);
 
         TextView sliderTitle = (TextView) layout.findViewById(R.id.slider_title);
         sliderTitle.setText(optionController.getLabel());

@@ -43,10 +43,10 @@ public class CombinedMediaSelector extends RelativeLayout {
 
     public CombinedMediaSelector(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true, so the inflated children belong to this view and the findViewById
         // calls below resolve against them.
-        mInflater.inflate(R.layout.combined_media_selector, this, true);
+        inflater.inflate(R.layout.combined_media_selector, this, true);
 
         textButton = (ImageButton) findViewById(R.id.text_button);
         textButton.setTag("text");
@@ -152,8 +152,8 @@ public class CombinedMediaSelector extends RelativeLayout {
     public void mediaAttached(String mediaAttachedText) {
         buttonsView.setVisibility(GONE);
         attachedView.setVisibility(VISIBLE);
-        CLTextView mediaAttachedText1 = (CLTextView) findViewById(R.id.media_attached_text);
-        mediaAttachedText1.setText(mediaAttachedText);
+        CLTextView mediaAttachedTextView = (CLTextView) findViewById(R.id.media_attached_text);
+        mediaAttachedTextView.setText(mediaAttachedText);
     }
 
     public void hideAttachedMediaView() {

@@ -68,7 +68,7 @@ public class OpenQuestionViewFactory {
         }
     }
 
-    public static HashMap<String, OpenQuestionViewInterface> OpenOptionViewTypes = new HashMap<String, OpenQuestionViewInterface>();
+    public static HashMap<String, OpenQuestionViewInterface> openOptionViewTypes = new HashMap<String, OpenQuestionViewInterface>();
     public static OpenQuestionViewInterface openSingleLine = new OpenQuestionViewInterface() {
         @Override
         public View createOpenQuestionView(Context context, OpenOptionController optionController) {
@@ -120,8 +120,8 @@ public class OpenQuestionViewFactory {
             optionView.setFilters(new InputFilter[]{new DecimalDigitsInputFilter()});
 
             String acceptedCharacters = "0123456789" + symbols.getDecimalSeparator();
-            KeyListener myKeyListener = DigitsKeyListener.getInstance(acceptedCharacters);
-            optionView.setKeyListener(myKeyListener);
+            KeyListener keyListener = DigitsKeyListener.getInstance(acceptedCharacters);
+            optionView.setKeyListener(keyListener);
             optionView.setSingleLine();
             optionView.setCursorVisible(true);
             optionView.setTag(optionController.getId());
@@ -142,16 +142,16 @@ public class OpenQuestionViewFactory {
     };
 
     static {
-        OpenOptionViewTypes.put("string", openSingleLine);
-        OpenOptionViewTypes.put("text", openMultiLine);
-        OpenOptionViewTypes.put("number", openNumber);
+        openOptionViewTypes.put("string", openSingleLine);
+        openOptionViewTypes.put("text", openMultiLine);
+        openOptionViewTypes.put("number", openNumber);
         // Email options reuse the multi-line text view.
-        OpenOptionViewTypes.put("email", openMultiLine);
+        openOptionViewTypes.put("email", openMultiLine);
     }
 
     public static View createViewForOpenQuestionOption(Context context, OpenOptionController optionController) {
         // The type must be one of the four keys registered above. Any other type makes get return
         // null, and the call throws NullPointerException.
-        return OpenOptionViewTypes.get(optionController.getType()).createOpenQuestionView(context, optionController);
+        return openOptionViewTypes.get(optionController.getType()).createOpenQuestionView(context, optionController);
     }
 }
