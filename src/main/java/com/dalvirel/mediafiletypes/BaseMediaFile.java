@@ -93,9 +93,7 @@ public abstract class BaseMediaFile {
         String extension = mFilename.substring(mFilename.lastIndexOf(".") + 1);
         MimeTypeMap mime = MimeTypeMap.getSingleton();
         // Null for an extension MimeTypeMap does not know.
-        String type = mime.getMimeTypeFromExtension(extension);
-
-        return type;
+        return mime.getMimeTypeFromExtension(extension);
     }
 
 

@@ -119,7 +119,7 @@ public class DragAndDropViewFactory {
 
         // Card origin is positionX * 20 + 2 across and positionY * 6 + 3 down, e.g. column 2, row
         // 1 gives (42, 9).
-        DragableImage drawable = new DragableImage(bitmapDrag, ((float) positionX) * margin + xOffset, positionY * 6 + yOffset, BASE_CARDSIZE, BASE_CARDSIZE, dragAndDropOptionController.getId().intValue());
+        DragableImage drawable = new DragableImage(bitmapDrag, positionX * margin + xOffset, positionY * 6 + yOffset, BASE_CARDSIZE, BASE_CARDSIZE, dragAndDropOptionController.getId().intValue());
 
         dragAndDropOptionController.setView(drawable);
         return drawable;
@@ -143,9 +143,9 @@ public class DragAndDropViewFactory {
                 widthTarget += (int)MAX_CARDS_PER_LINE * maxTargetPerLine;
             }
         }
-        sTotalLinesOfTargets = (int)Math.ceil((float)widthTarget / (float)maxTargetPerLine);
+        sTotalLinesOfTargets = (int)Math.ceil((float)widthTarget / maxTargetPerLine);
 
-        sTotalLinesOfCards = (int)Math.ceil((float)controller.getOptionControllers().size()/ MAX_CARDS_PER_LINE);
+        sTotalLinesOfCards = (int)Math.ceil(controller.getOptionControllers().size()/ MAX_CARDS_PER_LINE);
     }
 
     public static View createRankDragAndDropView(Context context, int width, DragAndDropQuestionController controller)
@@ -209,8 +209,7 @@ public class DragAndDropViewFactory {
         // sWidthTotal must be set first; a width of 0 makes the ratio infinite and the card size
         // 0.
         float ratioSizeOfScreen = BASE_WIDTH/sWidthTotal;
-        float realCardSize = BASE_CARDSIZE / ratioSizeOfScreen;
-        return realCardSize;
+        return BASE_CARDSIZE / ratioSizeOfScreen;
     }
 
     private static float getTotalBasketHeight(){

@@ -82,9 +82,7 @@ public class MediaViewFactory {
                                                           MediaFragmentInterface mediaFragmentInterface) {
 
         // The recorder view takes its length limit from the option.
-        AudioCaptureView audioCapture = new AudioCaptureView(context, option.getMaxLength(), mediaFragmentInterface);
-
-        return audioCapture;
+        return new AudioCaptureView(context, option.getMaxLength(), mediaFragmentInterface);
     }
 
     public static View createTextView(Context context, OpenOptionController option) {

@@ -29,8 +29,8 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment {
         CompoundButtonFactory compoundButtonFactory = new CompoundButtonFactory(R.layout.template_multi_code_option);
         for (int i = 0; i < numOfAnswerOptions; i++) {
             // The cast relies on generateQuestionController always creating a
-            // MultiCodedQuestionController.
-            MultiCodedOptionController optionController = (MultiCodedOptionController) ((MultiCodedQuestionController) mQuestionsController).getOptionControllers().get(i);
+            // MultiCodedQuestionController, whose option controllers are MultiCodedOptionControllers.
+            MultiCodedOptionController optionController = (MultiCodedOptionController) mQuestionsController.getOptionControllers().get(i);
 
             CLCheckBox multiCodeOption = (CLCheckBox) compoundButtonFactory.create(getActivity().getApplicationContext(), optionController, optionListLayout);
 
