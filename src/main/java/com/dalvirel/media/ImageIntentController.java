@@ -50,13 +50,13 @@ public class ImageIntentController extends BaseMediaIntentController {
     private Intent getCameraIntent(Context context) {
         // The output file is recorded before the camera starts, so the result can be matched with
         // findMostRecentFile without relying on the result intent.
-        File mFileTemp = MediaUtils.createPrivateMediaFile(context, JPG_FORMAT);
+        File imageFile = MediaUtils.createPrivateMediaFile(context, JPG_FORMAT);
 
-        createMediaFile(mFileTemp.getAbsolutePath());
+        createMediaFile(imageFile.getAbsolutePath());
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(mFileTemp));
+                Uri.fromFile(imageFile));
 
         return cameraIntent;
     }

@@ -318,22 +318,22 @@ public class VideoIntentController extends BaseMediaIntentController {
      * has no dot.
      */
     private String copyFileToLocalStorage(Context context, String fileCreated, Uri theUri) {
-        ParcelFileDescriptor mInputPFD = null;
+        ParcelFileDescriptor inputDescriptor = null;
         try {
-            mInputPFD = context.getContentResolver().openFileDescriptor(theUri, "r");
+            inputDescriptor = context.getContentResolver().openFileDescriptor(theUri, "r");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.e("MainActivity", "File not found.");
         }
 
-        if (mInputPFD != null) {
+        if (inputDescriptor != null) {
 
             String loadedFileName = theUri.getLastPathSegment();
 
             // The dot ensures the name carries an extension for the private copy.
             if (loadedFileName != null && loadedFileName.contains(".")) {
 
-                FileDescriptor fd = mInputPFD.getFileDescriptor();
+                FileDescriptor fd = inputDescriptor.getFileDescriptor();
                 InputStream in = new FileInputStream(fd);
                 fileCreated = copyStreamToFile(context, loadedFileName, in);
             }
@@ -351,13 +351,13 @@ public class VideoIntentController extends BaseMediaIntentController {
 
         // This column is the shared "_display_name" media column, so it also works for video URIs.
         String columnToReturn = MediaStore.Images.ImageColumns.DISPLAY_NAME;
-        String[] nameproj = {columnToReturn};
-        Cursor nameCursor = context.getContentResolver().query(contentUri, nameproj, null, null, null);
+        String[] nameProjection = {columnToReturn};
+        Cursor nameCursor = context.getContentResolver().query(contentUri, nameProjection, null, null, null);
 
         if (nameCursor != null) {
-            int name_index = nameCursor.getColumnIndex(columnToReturn);
-            if (name_index > -1 && nameCursor.moveToFirst()) {
-                returnName = nameCursor.getString(name_index);
+            int nameIndex = nameCursor.getColumnIndex(columnToReturn);
+            if (nameIndex > -1 && nameCursor.moveToFirst()) {
+                returnName = nameCursor.getString(nameIndex);
             }
             nameCursor.close();
         }

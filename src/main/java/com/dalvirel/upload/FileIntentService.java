@@ -123,8 +123,8 @@ public class FileIntentService extends IntentService implements ProgressListener
 		broadcastStatusWithProgress(BroadcastStatus.FAILED,0);
 		sUploadCount--;
 		if (sUploadCount <= 0) {
-			NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotificationManager.cancel(UPLOAD_NOTIFICATION);
+			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			notificationManager.cancel(UPLOAD_NOTIFICATION);
 			sUploadCount = 0;
 		}
 	}
@@ -161,8 +161,8 @@ public class FileIntentService extends IntentService implements ProgressListener
 				// Zero or less means no queued upload remains. The count is reset to 0 so later
 				// increments start from a consistent value.
 				if (sUploadCount <= 0) {
-					NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-					mNotificationManager.cancel(UPLOAD_NOTIFICATION);
+					NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+					notificationManager.cancel(UPLOAD_NOTIFICATION);
 					sUploadCount = 0;
 				}
 			}
@@ -191,8 +191,8 @@ public class FileIntentService extends IntentService implements ProgressListener
 	@Override
 	public void transferred(long num) {
 		// Example: 2,500,000 of 10,000,000 bytes gives 25.
-		int newProgress = ((Long)num).intValue();
-		mProgress = (int) (((float)newProgress/(float)mTotalSize) * 100);
+		int transferredBytes = ((Long)num).intValue();
+		mProgress = (int) (((float)transferredBytes/(float)mTotalSize) * 100);
 		// Only reports when progress has moved at least 2 points past the last report. After 10,
 		// the value 11 is skipped and 12 is sent.
 		if( mLastProgress + 1  < mProgress )
@@ -215,7 +215,7 @@ public class FileIntentService extends IntentService implements ProgressListener
 		PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 		
 	    // setOnlyAlertOnce stops each progress update from alerting again.
-	    NotificationCompat.Builder mBuilder =
+	    NotificationCompat.Builder builder =
 	            new NotificationCompat.Builder(getApplicationContext())
 	            	    .setSmallIcon(R.drawable.icon)
 	    	    	    .setContentTitle(getString(com.dalvirel.api.R.string.app_name))
@@ -225,10 +225,10 @@ public class FileIntentService extends IntentService implements ProgressListener
 	    	    	    .setContentIntent(contentIntent)
 	    	    	    .setContentText(TranslationManager.getString(this,R.string.T_UPLOADS_FILES_UPLOADING) + " : " + sUploadCount);
 	    
-	    NotificationManager mNotificationManager =
+	    NotificationManager notificationManager =
 	    	    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// The fixed id lets later calls update the same notification.
-	    mNotificationManager.notify(UPLOAD_NOTIFICATION, mBuilder.build());
+	    notificationManager.notify(UPLOAD_NOTIFICATION, builder.build());
 		
 	}
 

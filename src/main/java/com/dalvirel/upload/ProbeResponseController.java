@@ -206,11 +206,11 @@ public class ProbeResponseController extends BaseResponseController {
 	/**
 	 * Does nothing if the probe is no longer in the database.
 	 */
-	private void updateProbeInDatabase(String UploadStatus) {
+	private void updateProbeInDatabase(String uploadStatus) {
 		ProbeResponse fetchedProbe = CLDataHandler.getProbeResponseById(probeId);
 					
 		if(fetchedProbe != null){
-			fetchedProbe.setStatus(UploadStatus);
+			fetchedProbe.setStatus(uploadStatus);
 			fetchedProbe.insertOrReplace(CLDatabase.getProbeResponseDao());
 		}
 	}

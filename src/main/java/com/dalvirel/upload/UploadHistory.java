@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UploadHistory extends BroadcastReceiver {
 
-    private static UploadHistory mUploadInstance;
+    private static UploadHistory sUploadInstance;
     public static final String BROADCAST_JSONUPLOADED = "com.allchannelsopen.upload.BROADCAST_JSONUPLOADED";
     public static String UPLOADSTATUS_PENDING = "pending";
     public static String UPLOADSTATUS_UPLOADING = "uploading";
@@ -68,17 +68,17 @@ public class UploadHistory extends BroadcastReceiver {
      * context they pass.
      */
     public static UploadHistory shared(Context context){
-        if (mUploadInstance == null) {
-            mUploadInstance = new UploadHistory(context);
+        if (sUploadInstance == null) {
+            sUploadInstance = new UploadHistory(context);
         }
-        return mUploadInstance;
+        return sUploadInstance;
     }
 
     /**
      * Replacing the instance does not unregister the previous one from local broadcasts.
      */
     public static void setUploadInstance(UploadHistory history) {
-        mUploadInstance = history;
+        sUploadInstance = history;
     }
 
     /**
@@ -158,16 +158,16 @@ public class UploadHistory extends BroadcastReceiver {
         beginUploads();
     }
 
-    public void addProbeResponseToUpload(ProbeResponse mProbeResponse) {
-        addProbeResponseToUpload(mProbeResponse, 0);
+    public void addProbeResponseToUpload(ProbeResponse probeResponse) {
+        addProbeResponseToUpload(probeResponse, 0);
     }
 
     /**
      * index must be in 0..size. A response whose id is already listed is skipped.
      */
-    public void addProbeResponseToUpload(ProbeResponse mProbeResponse, int index) {
-        if (!responseIsInList(mProbeResponse)) {
-            mUploadControllers.add(index, new ProbeResponseController(mProbeResponse));
+    public void addProbeResponseToUpload(ProbeResponse probeResponse, int index) {
+        if (!responseIsInList(probeResponse)) {
+            mUploadControllers.add(index, new ProbeResponseController(probeResponse));
         }
     }
 

@@ -15,11 +15,11 @@ public class UnzipAsync extends AsyncTask<File, Integer, Boolean> {
     ZipHandler.UnzipListener mListener = null;
     long mProjectId = 0;
 
-    public UnzipAsync(Context context, File targetDirectory, ZipHandler.UnzipListener listener, long project_id) {
+    public UnzipAsync(Context context, File targetDirectory, ZipHandler.UnzipListener listener, long projectId) {
         mContext = context;
         mDirectoryToUnzipInto = targetDirectory;
         mListener = listener;
-        mProjectId = project_id;
+        mProjectId = projectId;
     }
 
     @Override

@@ -29,12 +29,12 @@ public class ResponseSerializer {
 
 		List<Answer> answers = CLDataHandler.getAllAnswersForResponse(response.getId());
 
-		JSONArray mPostAnswers = new JSONArray();
+		JSONArray postAnswers = new JSONArray();
 		for(Answer answer : answers) {
-			mPostAnswers.put(AnswerSerializer.serialize(answer, mediaFiles));
+			postAnswers.put(AnswerSerializer.serialize(answer, mediaFiles));
 		}
 
-		jsonResponse.put("answers", mPostAnswers);
+		jsonResponse.put("answers", postAnswers);
 		jsonResponse.put("iteration", response.getIteration());
 		jsonResponse.put("started_at", CLUtils.longToDateTime(response.getStarted_At()));
 		// The logged-in user is dereferenced without a check, so one must exist before
