@@ -174,14 +174,11 @@ public class VideoIntentController extends BaseMediaIntentController {
             } else {
                 outputMessage = TranslationManager.getString(context, R.string.T_MEDIA_FAILED);
             }
-            final String finalOutput = outputMessage;
-
-            final Context contextCopy = context;
 
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(contextCopy, finalOutput, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, outputMessage, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -195,8 +192,7 @@ public class VideoIntentController extends BaseMediaIntentController {
      */
     private File createFileFromURI(Context context, Uri videoUriFromGallery) {
         String videoPathFromGallery = MediaUtils.getRealPathFromURI(context, videoUriFromGallery);
-        File file = new File(videoPathFromGallery);
-        return file;
+        return new File(videoPathFromGallery);
     }
 
 

@@ -217,13 +217,12 @@ public class ProjectDownloader implements RunnableService.ResponseListener {
                 public void giveResponse(final BaseWebResponse response) {
                     if (validResponse(response)) {
                         // The asset ETag is keyed by the assets_zip value, not by an API endpoint.
-                        ETagHandler.saveEtag(mContext, (String) response.getHeaders().get("ETAG"), assetsZip);
+                        ETagHandler.saveEtag(mContext, response.getHeaders().get("ETAG"), assetsZip);
                         // The assets stage counts as done only when unzipping succeeds, not when
                         // the file arrives. The listener is called from finishedUnzip.
                         unzipAssets(mContext, listener, response, assetFile.getAbsolutePath());
                     } else {
-                        ErrorWebResponse response1 = generateErrorResponse(ERROR_CODE_PROJECT_ASSETS);
-                        listener.giveResponse(response1);
+                        listener.giveResponse(generateErrorResponse(ERROR_CODE_PROJECT_ASSETS));
                     }
                 }
             });

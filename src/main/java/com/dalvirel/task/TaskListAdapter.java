@@ -38,7 +38,7 @@ public class TaskListAdapter extends SetupAdapter {
 
 	@Override
 	public Task getItem(int index) {
-		return (Task) mTaskListController.getTasks().get(index);
+		return mTaskListController.getTasks().get(index);
 	}
 
 	@Override

@@ -168,8 +168,7 @@ public class TaskManager {
 	private Question nextFromSort(Iterator<Question> iterator) {
 		// retrieve next question.
 		if (iterator.hasNext()) {
-			Question question = iterator.next();
-			return question;
+			return iterator.next();
 		}
 		
 		// return null when there are no more questions

@@ -101,8 +101,7 @@ public class FileIntentService extends IntentService implements ProgressListener
 			
 			if( !CLManager.getAccountManager(getApplicationContext()).isSignedOut() ){
 				
-				final OAuthWebRequest request = createUploadServiceCall(uploadFile);
-				request.doRequest();
+				createUploadServiceCall(uploadFile).doRequest();
 			}
 			else {
 				endUploadWithoutResponse();
@@ -131,7 +130,7 @@ public class FileIntentService extends IntentService implements ProgressListener
 
 
 	private OAuthWebRequest createUploadServiceCall(final UploadFile file) {
-		final OAuthWebRequest request = new OAuthWebRequest("UPLOAD :" + file.getName(), null, 
+		return new OAuthWebRequest("UPLOAD :" + file.getName(), null, 
 				CLManager.getAccountManager(getApplicationContext()),
 		new OAuthServiceListener() {
 			public WebService constructService(OAuthClient client, RunnableService.ResponseListener listener) {
@@ -167,7 +166,6 @@ public class FileIntentService extends IntentService implements ProgressListener
 				}
 			}
 		});
-		return request;
 	}
 	
 	public FileIntentService() {
@@ -191,7 +189,7 @@ public class FileIntentService extends IntentService implements ProgressListener
 	@Override
 	public void transferred(long num) {
 		// Example: 2,500,000 of 10,000,000 bytes gives 25.
-		int transferredBytes = ((Long)num).intValue();
+		int transferredBytes = (int) num;
 		mProgress = (int) (((float)transferredBytes/(float)mTotalSize) * 100);
 		// Only reports when progress has moved at least 2 points past the last report. After 10,
 		// the value 11 is skipped and 12 is sent.

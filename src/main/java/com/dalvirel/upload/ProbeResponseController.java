@@ -131,8 +131,7 @@ public class ProbeResponseController extends BaseResponseController {
 		// Under the SELECTION key this carries the HTTP status code, not a selection id.
 		fileReply.putExtra("com.allchannelsopen.upload.SELECTION", (long) resultCode);
 		fileReply.putExtra("com.allchannelsopen.upload.STATUS", status.ordinal());
-		UploadHistory uploadManager = UploadHistory.shared(BaseApplication.sApplicationContext);
-		uploadManager.onReceive(BaseApplication.sApplicationContext, fileReply);
+		UploadHistory.shared(BaseApplication.sApplicationContext).onReceive(BaseApplication.sApplicationContext, fileReply);
 	}
 
 	@Override

@@ -187,8 +187,7 @@ public class UserResponseController extends BaseResponseController {
      */
     @Override
     public Object createFromJSON(HTTPCommand serviceTask, Context context, JsonReader reader) throws IOException {
-        ResponseRootDeserializer resDes = new ResponseRootDeserializer();
-        Response response = resDes.parseResponseRoot(reader);
+        Response response = new ResponseRootDeserializer().parseResponseRoot(reader);
         response.insertOrReplace(CLDatabase.getResponseDao());
         return response.getServer_id();
     }
