@@ -233,7 +233,7 @@ public class VideoIntentController extends BaseMediaIntentController {
 
             // MediaMetadataRetriever needs API 10, so older devices fall back to checking the last
             // path segment for a dot.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(context, theUri);
                 String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.dalvirel.BaseApplication;
 import com.dalvirel.CLDatabase;
+import com.dalvirel.DalviRelAPI;
 import com.dalvirel.api.core.HTTPCommand;
 import com.dalvirel.api.response.BaseWebResponse;
 import com.dalvirel.api.response.SuccessWebResponse;
@@ -194,7 +195,7 @@ public class ProbeResponseController extends BaseResponseController {
 		
 		// A 401 stores the probe as pending rather than failed. this.status is the status captured
 		// at construction, so a probe already marked uploaded keeps its stored status.
-		if(status == 401){
+		if(status == DalviRelAPI.HTTP_STATUS_UNAUTHORISED){
 		updateProbeInDatabase(UploadHistory.UPLOADSTATUS_PENDING);
 		}else if( !this.status.contentEquals(UploadHistory.UPLOADSTATUS_UPLOADED) ){
 		updateProbeInDatabase(UploadHistory.UPLOADSTATUS_FAILED);

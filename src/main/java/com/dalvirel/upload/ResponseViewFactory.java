@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalvirel.live.R;
+import com.dalvirel.managers.resources.Resource;
 import com.dalvirel.managers.resources.ResourceManager;
 import com.dalvirel.managers.translations.TranslationManager;
 import com.dalvirel.upload.responseviewbehaviours.ResponseViewBehaviour;
@@ -77,7 +78,7 @@ public class ResponseViewFactory {
 		{
 			Bitmap bitmap = null;
 			try {
-				bitmap = ResourceManager.getResource(context, imageUrl, 0).asBitmap(context);
+				bitmap = ResourceManager.getResource(context, imageUrl, Resource.NEVER).asBitmap(context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
