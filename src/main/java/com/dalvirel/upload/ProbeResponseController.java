@@ -97,7 +97,7 @@ public class ProbeResponseController extends BaseResponseController {
 	public void broadCastToUpdateItem(BaseWebResponse response) {
 
 		// This intent is never broadcast; it is passed straight to UploadHistory.onReceive.
-		Intent fileReply = new Intent("com.allchannelsopen.upload.BROADCAST_JSONUPLOADED");
+		Intent fileReply = new Intent(UploadHistory.BROADCAST_JSONUPLOADED);
 		BroadcastStatus status = BroadcastStatus.UPLOADING;
 		
 		int resultCode = 0;
@@ -130,8 +130,8 @@ public class ProbeResponseController extends BaseResponseController {
 		}
 		isThreadHandlingCompleted = true;
 		// Under the SELECTION key this carries the HTTP status code, not a selection id.
-		fileReply.putExtra("com.allchannelsopen.upload.SELECTION", (long) resultCode);
-		fileReply.putExtra("com.allchannelsopen.upload.STATUS", status.ordinal());
+		fileReply.putExtra(FileIntentService.BROADCAST_FILE_SELECTION, (long) resultCode);
+		fileReply.putExtra(FileIntentService.BROADCAST_FILE_STATUS, status.ordinal());
 		UploadHistory.shared(BaseApplication.sApplicationContext).onReceive(BaseApplication.sApplicationContext, fileReply);
 	}
 

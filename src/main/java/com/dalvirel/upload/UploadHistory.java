@@ -56,7 +56,7 @@ public class UploadHistory extends BroadcastReceiver {
         createResponseList(parent);
 
         LocalBroadcastManager.getInstance(parent.getApplicationContext())
-                .registerReceiver( this, new IntentFilter("com.allchannelsopen.upload.BROADCAST_FILE"));
+                .registerReceiver( this, new IntentFilter(FileIntentService.BROADCAST_FILEUPLOAD));
 
         LocalBroadcastManager.getInstance(parent.getApplicationContext())
                 .registerReceiver( this, new IntentFilter(BROADCAST_JSONUPLOADED));
@@ -218,9 +218,9 @@ public class UploadHistory extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The int extra is the ordinal of BroadcastStatus, so sender and enum order must match. A
         // missing extra gives the first constant, and an out-of-range value throws.
-        BroadcastStatus status = BroadcastStatus.values()[intent.getIntExtra("com.allchannelsopen.upload.STATUS", 0)];
-        long selection = intent.getLongExtra("com.allchannelsopen.upload.SELECTION", -1L);
-        int progress = intent.getIntExtra("com.allchannelsopen.upload.PROGRESS", 0);
+        BroadcastStatus status = BroadcastStatus.values()[intent.getIntExtra(FileIntentService.BROADCAST_FILE_STATUS, 0)];
+        long selection = intent.getLongExtra(FileIntentService.BROADCAST_FILE_SELECTION, -1L);
+        int progress = intent.getIntExtra(FileIntentService.BROADCAST_FILE_PROGRESS, 0);
 
         // Broadcasts without a selection are ignored, such as the extra-free BROADCAST_FILE from
         // broadCastToUpdateItem.

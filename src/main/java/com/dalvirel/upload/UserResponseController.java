@@ -217,7 +217,7 @@ public class UserResponseController extends BaseResponseController {
     public void broadCastToUpdateItem()
     {
         // Carries no extras, so UploadHistory's onReceive skips it because the selection is -1.
-        Intent fileReply = new Intent("com.allchannelsopen.upload.BROADCAST_FILE");
+        Intent fileReply = new Intent(FileIntentService.BROADCAST_FILEUPLOAD);
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(fileReply);
     }
 
