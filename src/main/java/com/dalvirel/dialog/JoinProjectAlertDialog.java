@@ -69,7 +69,7 @@ public class JoinProjectAlertDialog {
 	 * Returns the text exactly as typed. Empty input is sent unchanged.
 	 */
 	private String getProjectCode() {
-		EditText text = (EditText) mDialog.findViewById(R.id.editTextEnterCode);
+		EditText text = mDialog.findViewById(R.id.editTextEnterCode);
 		String textString = text.getText().toString();
 		return textString;
 	}

@@ -56,7 +56,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
 		} else {
 			// The host activity must contain editTextAccountSetupSetDate. Day and month are
 			// written without zero-padding.
-			EditText choosenDateText = (EditText) getActivity().findViewById(R.id.editTextAccountSetupSetDate);
+			EditText choosenDateText = getActivity().findViewById(R.id.editTextAccountSetupSetDate);
 			choosenDateText.setText(dayOfMonth + "/" + month + "/" + year);
 		}
 	}

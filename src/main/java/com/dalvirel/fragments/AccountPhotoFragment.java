@@ -42,7 +42,7 @@ public class AccountPhotoFragment extends CLBaseFragment implements RunnableServ
                 R.layout.background_template, container, false);
 
         // Inflate the photo object into the content
-        RelativeLayout content = (RelativeLayout)background_template
+        RelativeLayout content = background_template
                 .findViewById(R.id.content);
         View view = inflater.inflate(R.layout.fragment_account_photo,
                 content, false);
@@ -52,7 +52,7 @@ public class AccountPhotoFragment extends CLBaseFragment implements RunnableServ
         mImageIntentController = new ImageIntentController();
 
         // Set the camera button listener
-        CLButton bCapture = (CLButton)background_template.findViewById(R.id.bCapture);
+        CLButton bCapture = background_template.findViewById(R.id.bCapture);
         bCapture.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -62,7 +62,7 @@ public class AccountPhotoFragment extends CLBaseFragment implements RunnableServ
         });
         
         // Set the gallery button listener
-        CLButton bGallery = (CLButton)background_template.findViewById(R.id.bGallery);
+        CLButton bGallery = background_template.findViewById(R.id.bGallery);
         bGallery.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -72,7 +72,7 @@ public class AccountPhotoFragment extends CLBaseFragment implements RunnableServ
         });
         
         // Set the finish button listener
-        Button buttonAccountPhotoFinish = (Button) background_template.findViewById(R.id.buttonAccountPhotoFinish);
+        Button buttonAccountPhotoFinish = background_template.findViewById(R.id.buttonAccountPhotoFinish);
         buttonAccountPhotoFinish.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -44,14 +44,14 @@ public class AccountSetupFragment extends CLBaseFragment implements RunnableServ
                 .inflate(R.layout.background_template, container, false);
 
         // Inflate the account setup object into the content
-        RelativeLayout content = (RelativeLayout) background_template
+        RelativeLayout content = background_template
                 .findViewById(R.id.content);
         View view = inflater.inflate(R.layout.fragment_account_setup,
                 content, false);
         content.addView(view);
 
         // Set up the continue button
-        Button setupContinue = (Button) background_template.findViewById(R.id.buttonAccountSetupContinue);
+        Button setupContinue = background_template.findViewById(R.id.buttonAccountSetupContinue);
         setupContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class AccountSetupFragment extends CLBaseFragment implements RunnableServ
         });
 
         // Set the terms and conditions button
-        Button termstButton = (Button) background_template.findViewById(R.id.buttonAccountSetupTermsAndConditions);
+        Button termstButton = background_template.findViewById(R.id.buttonAccountSetupTermsAndConditions);
         termstButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -71,7 +71,7 @@ public class AccountSetupFragment extends CLBaseFragment implements RunnableServ
         });
 
         // Set the datepicker EditText listener
-        EditText editTextAccountSetupSetDate = (EditText) background_template
+        EditText editTextAccountSetupSetDate = background_template
                 .findViewById(R.id.editTextAccountSetupSetDate);
         // Not focusable, so a touch opens the date picker instead of the keyboard
         editTextAccountSetupSetDate.setFocusable(false);
@@ -94,22 +94,22 @@ public class AccountSetupFragment extends CLBaseFragment implements RunnableServ
         // logged-in user must exist here, or the next line throws.
         mUser = User.getLoggedinUser();
         if (mUser.getName() != null) {
-            EditText editTextAccountSetupName = (EditText) background_template
+            EditText editTextAccountSetupName = background_template
                     .findViewById(R.id.editTextAccountSetupName);
             editTextAccountSetupName.setText(mUser.getName());
         }
         if (mUser.getNickname() != null) {
-            EditText editTextAccountSetupNickName = (EditText) background_template
+            EditText editTextAccountSetupNickName = background_template
                     .findViewById(R.id.editTextAccountSetupNickName);
             editTextAccountSetupNickName.setText(mUser.getNickname());
         }
         if (mUser.getNickname() != null) {
-            EditText editTextAccountSetupNickName = (EditText) background_template
+            EditText editTextAccountSetupNickName = background_template
                     .findViewById(R.id.editTextAccountSetupNickName);
             editTextAccountSetupNickName.setText(mUser.getNickname());
         }
         if (mUser.getBorn_on() != null) {
-            EditText editTextAccountSetupNickName = (EditText) background_template
+            EditText editTextAccountSetupNickName = background_template
                     .findViewById(R.id.editTextAccountSetupSetDate);
             editTextAccountSetupNickName.setText(CLUtils.longToReadableDate(mUser.getBorn_on()));
         }
@@ -117,18 +117,18 @@ public class AccountSetupFragment extends CLBaseFragment implements RunnableServ
         // neither button.
         if (mUser.getGender() != null) {
             if (mUser.getGender().equalsIgnoreCase(MALE)) {
-                RadioButton radioButtonAccountSetupSelectMale = (RadioButton) background_template
+                RadioButton radioButtonAccountSetupSelectMale = background_template
                         .findViewById(R.id.radioButtonAccountSetupSelectMale);
                 radioButtonAccountSetupSelectMale.setChecked(true);
             } else if (mUser.getGender().equalsIgnoreCase(FEMALE)) {
-                RadioButton radioButtonAccountSetupSelectFeMale = (RadioButton) background_template
+                RadioButton radioButtonAccountSetupSelectFeMale = background_template
                         .findViewById(R.id.radioButtonAccountSetupSelectFemale);
                 radioButtonAccountSetupSelectFeMale.setChecked(true);
             }
         }
         // getTerms is a Boolean that may be null; null counts as not accepted.
         if (mUser.getTerms() != null && mUser.getTerms() == true) {
-            CheckBox checkBoxAccountSetupAcceptTerms = (CheckBox) background_template
+            CheckBox checkBoxAccountSetupAcceptTerms = background_template
                     .findViewById(R.id.CheckBoxAccountSetupAcceptTerms);
             checkBoxAccountSetupAcceptTerms.setChecked(true);
         }
@@ -226,17 +226,17 @@ public class AccountSetupFragment extends CLBaseFragment implements RunnableServ
     }
 
     public String getName() {
-        EditText editText = (EditText) getView().findViewById(R.id.editTextAccountSetupName);
+        EditText editText = getView().findViewById(R.id.editTextAccountSetupName);
         return editText.getText().toString();
     }
 
     public String getNickName() {
-        EditText editText = (EditText) getView().findViewById(R.id.editTextAccountSetupNickName);
+        EditText editText = getView().findViewById(R.id.editTextAccountSetupNickName);
         return editText.getText().toString();
     }
 
     public Long getBornOn() {
-        EditText editText = (EditText) getView().findViewById(R.id.editTextAccountSetupSetDate);
+        EditText editText = getView().findViewById(R.id.editTextAccountSetupSetDate);
         // A null result counts as a missing birth date in isUserValid.
         Long date = CLUtils.readableDateToLong(editText.getText().toString());
 
@@ -244,8 +244,8 @@ public class AccountSetupFragment extends CLBaseFragment implements RunnableServ
     }
 
     public String getGender() {
-        RadioButton radioButtonAccountSetupSelectMale = (RadioButton) getView().findViewById(R.id.radioButtonAccountSetupSelectMale);
-        RadioButton radioButtonAccountSetupSelectFemale = (RadioButton) getView().findViewById(R.id.radioButtonAccountSetupSelectFemale);
+        RadioButton radioButtonAccountSetupSelectMale = getView().findViewById(R.id.radioButtonAccountSetupSelectMale);
+        RadioButton radioButtonAccountSetupSelectFemale = getView().findViewById(R.id.radioButtonAccountSetupSelectFemale);
 
         // Exactly one button must be checked. None or both give null, which fails validation.
         if (radioButtonAccountSetupSelectMale.isChecked() && !radioButtonAccountSetupSelectFemale.isChecked()) {
@@ -258,7 +258,7 @@ public class AccountSetupFragment extends CLBaseFragment implements RunnableServ
     }
 
     public Boolean isTermsAccepted() {
-        CheckBox checkBox = (CheckBox) getView().findViewById(R.id.CheckBoxAccountSetupAcceptTerms);
+        CheckBox checkBox = getView().findViewById(R.id.CheckBoxAccountSetupAcceptTerms);
         return checkBox.isChecked();
     }
 

@@ -41,7 +41,7 @@ public class CreateAccountFragment extends CLBaseFragment implements RunnableSer
   private void addAppNameToCreateAccountText() {
 
     if (getView() != null) {
-      TextView accountText = (TextView) getView().findViewById( R.id.txvACDesciption);
+      TextView accountText = getView().findViewById( R.id.txvACDesciption);
       accountText.setText(accountText.getText().toString().replace("%s", getString(com.dalvirel.api.R.string.app_name)));
     }
   }
@@ -60,7 +60,7 @@ public CreateAccountFragment(){}
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.background_template, container,false);
-		RelativeLayout contentContainer = (RelativeLayout) layout.findViewById(R.id.content);
+		RelativeLayout contentContainer = layout.findViewById(R.id.content);
 		ScrollView content = (ScrollView) inflater.inflate(R.layout.fragment_create_account, contentContainer, false);
 		contentContainer.addView(content);
 		setupSendButton(layout);
@@ -69,17 +69,17 @@ public CreateAccountFragment(){}
 	}
 
 	private void setupSendButton(final RelativeLayout layout){
-		Button sendButton = (Button) layout.findViewById(R.id.btnForgotReminder);
+		Button sendButton = layout.findViewById(R.id.btnForgotReminder);
 		sendButton.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
-        EditText emailText = (EditText) layout.findViewById(R.id.etACEmail);
-        EditText passText = (EditText) layout.findViewById(R.id.etACPassword);
-        EditText passReText = (EditText) layout.findViewById(R.id.etACPasswordRe);
-        EditText codeText = (EditText) layout.findViewById(R.id.etACCode);
+        EditText emailText = layout.findViewById(R.id.etACEmail);
+        EditText passText = layout.findViewById(R.id.etACPassword);
+        EditText passReText = layout.findViewById(R.id.etACPasswordRe);
+        EditText codeText = layout.findViewById(R.id.etACCode);
 
-        Spinner languageSpinner = (Spinner) layout.findViewById(R.id.sACLanguage);
+        Spinner languageSpinner = layout.findViewById(R.id.sACLanguage);
         Language selectedLanguage = (Language) languageSpinner.getSelectedItem();
 
         checkSignUp(emailText.getText().toString(), passText.getText().toString(), passReText.getText().toString(), codeText.getText().toString(), selectedLanguage.getTag());
@@ -90,7 +90,7 @@ public CreateAccountFragment(){}
 	}
 
   private void setupLanguageSpinner(RelativeLayout container) {
-    Spinner languageSpinner = (Spinner) container.findViewById(R.id.sACLanguage);
+    Spinner languageSpinner = container.findViewById(R.id.sACLanguage);
 
     List<Language> languageList = CLDataHandler.getAllLanguages();
     LanguageAdapter adapter = new LanguageAdapter(languageSpinner.getContext(), languageList, R.layout.spinner_item_language);

@@ -34,15 +34,15 @@ public class EnterCodeFragment extends CLBaseFragment implements RunnableService
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.background_template, container,false);
-		RelativeLayout contentContainer = (RelativeLayout) layout.findViewById(R.id.content);
+		RelativeLayout contentContainer = layout.findViewById(R.id.content);
 		ScrollView content = (ScrollView) inflater.inflate(R.layout.fragment_enter_code, contentContainer, false);
 		contentContainer.addView(content);
-		mPasswordField = (EditText) content.findViewById(R.id.etPassword);
-		mReEnterPasswordField = (EditText) content.findViewById(R.id.etRePassword);
-		mAccessCodeField = (EditText) content.findViewById(R.id.etAccessCode);
+		mPasswordField = content.findViewById(R.id.etPassword);
+		mReEnterPasswordField = content.findViewById(R.id.etRePassword);
+		mAccessCodeField = content.findViewById(R.id.etAccessCode);
 		mEmail = getActivity().getIntent().getStringExtra("email");
 		mResetPassword = new PasswordResetter();
-    	Button resetButton = (Button) content.findViewById(R.id.btnResetPassword);
+    	Button resetButton = content.findViewById(R.id.btnResetPassword);
     	resetButton.setOnClickListener(this);
 		return layout;
 	}

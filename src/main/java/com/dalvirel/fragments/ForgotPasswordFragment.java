@@ -37,13 +37,13 @@ public class ForgotPasswordFragment extends CLBaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mLayout = (RelativeLayout) inflater.inflate(R.layout.background_template, container, false);
-        RelativeLayout contentContainer = (RelativeLayout) mLayout.findViewById(R.id.content);
+        RelativeLayout contentContainer = mLayout.findViewById(R.id.content);
         ScrollView content = (ScrollView) inflater.inflate(R.layout.fragment_forgot_password, contentContainer, false);
         contentContainer.addView(content);
 
-        sendCodeButton = (Button) mLayout.findViewById(R.id.btnForgotReminder);
+        sendCodeButton = mLayout.findViewById(R.id.btnForgotReminder);
         sendCodeButton.setOnClickListener(this);
-        enterCodeButton = (Button) mLayout.findViewById(R.id.btnEnterCode);
+        enterCodeButton = mLayout.findViewById(R.id.btnEnterCode);
         enterCodeButton.setOnClickListener(this);
 
         mResetPassword = new PasswordResetter();
@@ -136,7 +136,7 @@ public class ForgotPasswordFragment extends CLBaseFragment implements View.OnCli
     }
 
     public String getEmail(){
-        EditText email = (EditText) mLayout.findViewById(R.id.etEmail);
+        EditText email = mLayout.findViewById(R.id.etEmail);
         return email.getText().toString();
     }
 }

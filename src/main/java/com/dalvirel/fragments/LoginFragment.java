@@ -47,7 +47,7 @@ public class LoginFragment extends CLBaseFragment implements RunnableService.Res
   private void addAppNameToWelcomeText() {
 
     if (getView() != null) {
-      TextView welcomeText = (TextView) getView().findViewById( R.id.txtWelcome);
+      TextView welcomeText = getView().findViewById( R.id.txtWelcome);
       welcomeText.setText(welcomeText.getText().toString().replace("%s", getString(com.dalvirel.api.R.string.app_name)));
     }
   }
@@ -67,11 +67,11 @@ public class LoginFragment extends CLBaseFragment implements RunnableService.Res
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     startPositionManager();
     mLayout = (RelativeLayout) inflater.inflate(R.layout.background_template, container,false);
-    RelativeLayout contentContainer = (RelativeLayout) mLayout.findViewById(R.id.content);
+    RelativeLayout contentContainer = mLayout.findViewById(R.id.content);
     ScrollView content = (ScrollView) inflater.inflate(R.layout.fragment_login, contentContainer, false);
     contentContainer.addView(content);
 
-    Button forgot = (Button) mLayout.findViewById(R.id.btnForgot);
+    Button forgot = mLayout.findViewById(R.id.btnForgot);
     forgot.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -80,7 +80,7 @@ public class LoginFragment extends CLBaseFragment implements RunnableService.Res
       }
     });
 
-    Button createAccount = (Button) mLayout.findViewById(R.id.btnCreateAccount);
+    Button createAccount = mLayout.findViewById(R.id.btnCreateAccount);
     createAccount.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -92,7 +92,7 @@ public class LoginFragment extends CLBaseFragment implements RunnableService.Res
 
     autoLogin();
     
-    Button login = (Button) mLayout.findViewById(R.id.btnLogin);
+    Button login = mLayout.findViewById(R.id.btnLogin);
     login.setOnClickListener(new View.OnClickListener(){
 
       @Override
@@ -110,10 +110,10 @@ public class LoginFragment extends CLBaseFragment implements RunnableService.Res
         String email = user.getEmail();
         String password = user.getPassword();
 
-        TextView emailText = (TextView) mLayout.findViewById(R.id.etUsername);
+        TextView emailText = mLayout.findViewById(R.id.etUsername);
         emailText.setText(email);
 
-        TextView passText = (TextView) mLayout.findViewById(R.id.etPassword);
+        TextView passText = mLayout.findViewById(R.id.etPassword);
         passText.setText(password);
 
         login();

@@ -36,7 +36,7 @@ public class ProjectListFragment extends CLBaseFragment implements ProjectListVi
         // The layout is not attached here because the framework attaches the returned view; the
         // list content is added to the template's content area by hand.
         final RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.background_template,vg,false);
-        final RelativeLayout contentContainer = (RelativeLayout)layout.findViewById(R.id.content);
+        final RelativeLayout contentContainer = layout.findViewById(R.id.content);
         final View content = inflater.inflate(R.layout.fragment_project_list,contentContainer,false);
         contentContainer.addView(content);
         initialiseProjectList(layout);
@@ -82,7 +82,7 @@ public class ProjectListFragment extends CLBaseFragment implements ProjectListVi
     private void initialiseProjectList(RelativeLayout layout)
     {
         mProjectListAdapter = new ProjectListAdapter(getActivity());
-        mProjectList = (ListView) layout.findViewById(R.id.pull_to_refresh_listview);
+        mProjectList = layout.findViewById(R.id.pull_to_refresh_listview);
         mProjectList.setAdapter(mProjectListAdapter);
 
         mProjectList.setOnItemClickListener(new AdapterView.OnItemClickListener()

@@ -56,11 +56,11 @@ public class TaskListFragment extends CLBaseFragment
                 {
                 final RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.background_template,vg,false);
                 final View content = inflater.inflate(R.layout.fragment_task_list,null);
-                final RelativeLayout contentContainer = (RelativeLayout)layout.findViewById(R.id.content);
+                final RelativeLayout contentContainer = layout.findViewById(R.id.content);
                 contentContainer.addView(content);
 
-                final TabButton mainListButton = (TabButton) layout.findViewById(R.id.btnTaskList1);
-                final TabButton anytimeListButton = (TabButton) layout.findViewById(R.id.btnTaskList2);
+                final TabButton mainListButton = layout.findViewById(R.id.btnTaskList1);
+                final TabButton anytimeListButton = layout.findViewById(R.id.btnTaskList2);
                 
                 mainListButton.setOtherButton(anytimeListButton);
                 // Main is selected at start to match the setTaskList(MAINLIST) call at the end of
@@ -83,7 +83,7 @@ public class TaskListFragment extends CLBaseFragment
                 });
                 
 
-                mList = (ListView) layout.findViewById(R.id.pull_to_refresh_listview);
+                mList = layout.findViewById(R.id.pull_to_refresh_listview);
                 mList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                     @Override
                     public void onItemClick(AdapterView<?> adapter, View view, int position, long id)
@@ -108,7 +108,7 @@ public class TaskListFragment extends CLBaseFragment
                 final Project p = Project.activeProject();
                 final String titleString = p.getTitle();
                 if( titleString != null ){
-                    final TextView title = (TextView) layout.findViewById(R.id.txvTaskListProject);
+                    final TextView title = layout.findViewById(R.id.txvTaskListProject);
                     title.setText( titleString );
                 }
 
@@ -125,7 +125,7 @@ public class TaskListFragment extends CLBaseFragment
                 if( mTaskLists.size() <= 1 )
                         {
                         // hide the top bar
-                        final LinearLayout rlayAnytimeActivityBar = (LinearLayout) layout.findViewById(R.id.rlayAnytimeActivityBar);
+                        final LinearLayout rlayAnytimeActivityBar = layout.findViewById(R.id.rlayAnytimeActivityBar);
                         rlayAnytimeActivityBar.setVisibility( View.GONE );
                         }
                     else {

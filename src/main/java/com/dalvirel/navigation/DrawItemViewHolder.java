@@ -20,7 +20,7 @@ public class DrawItemViewHolder extends RecyclerView.ViewHolder
     {
         super(view);
 
-        mTitleView = (TextView) itemView.findViewById(R.id.nav_item_title);
-        mImageView = (ImageView) itemView.findViewById(R.id.nav_item_icon);
+        mTitleView = itemView.findViewById(R.id.nav_item_title);
+        mImageView = itemView.findViewById(R.id.nav_item_icon);
     }
 }

@@ -36,7 +36,7 @@ public class NavDrawerBuilder
         mTranslator = new TranslationManager();
         // The activity's layout must contain nav_drawer_content, or setting the click listener
         // below fails with a null view.
-        mItemList = (ListView) mActivity.findViewById(R.id.nav_drawer_content);
+        mItemList = mActivity.findViewById(R.id.nav_drawer_content);
         mItemList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
