@@ -35,8 +35,8 @@ public class LoadingActivity extends BaseActivity {
 			AlertDialog alert = AlertDialogBuilder.getInstance(this)
 					.setTitle(R.string.T_CRASHLYTICS_APPROVAL_TITLE)
 					.setMessage(R.string.T_CRASHLYTICS_APPROVAL_EXPLANATION)
-					.setPositiveButton(R.string.T_CRASHLYTICS_APPROVAL_ENABLE, sPositiveButton)
-					.setNegativeButton(R.string.T_CRASHLYTICS_APPROVAL_DISABLE, sNegativeButton)
+					.setPositiveButton(R.string.T_CRASHLYTICS_APPROVAL_ENABLE, mPositiveButton)
+					.setNegativeButton(R.string.T_CRASHLYTICS_APPROVAL_DISABLE, mNegativeButton)
 					.build();
 			alert.setCanceledOnTouchOutside(false);
 			alert.show();
@@ -48,18 +48,18 @@ public class LoadingActivity extends BaseActivity {
 		}
 	}
 
-	DialogInterface.OnClickListener sPositiveButton = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener mPositiveButton = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface dialog, int i) {
+		public void onClick(DialogInterface dialog, int which) {
 			ErrorReporter.initialise(getApplicationContext());
 			setPreferenceForErrorReporting(true);
 			startLoginActivity();
 		}
 	};
 
-	DialogInterface.OnClickListener sNegativeButton = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener mNegativeButton = new DialogInterface.OnClickListener() {
 		@Override
-		public void onClick(DialogInterface dialog, int i) {
+		public void onClick(DialogInterface dialog, int which) {
 			setPreferenceForErrorReporting(false);
 			startLoginActivity();
 		}

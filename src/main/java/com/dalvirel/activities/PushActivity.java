@@ -18,7 +18,7 @@ public class PushActivity extends BaseActivity {
         Intent pushIntent = getIntent();
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 String packageName = getString(R.string.package_name);
                 // The app's own launcher intent is rebuilt from the package name. SINGLE_TOP
                 // reuses the instance when it is already on top.

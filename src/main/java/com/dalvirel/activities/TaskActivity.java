@@ -159,13 +159,13 @@ public class TaskActivity extends BaseActivity implements TaskActivityInterface{
                 .setTitle(R.string.T_GLOBAL_BACK)
                 .setMessage(R.string.T_QUESTIONNAIRE_SUREQUIT)
                 .setPositiveButton(R.string.T_GLOBAL_YES, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Quitting deletes the in-progress response before the activity closes.
                         quitTask();
                     }
                 })
                 .setNegativeButton(R.string.T_GLOBAL_NO, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (mTaskManager.getTask().isIAT()) {
                             Fragment fragment = getCurrentFragment();
                             if (fragment instanceof IATQuestionFragment) {

@@ -56,7 +56,7 @@ public class DownloadProgressDialog {
 	private void initialiseCancelButton() {
 		mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, TranslationManager.getString(mProgressDialog.getContext(), R.string.T_GLOBAL_CANCEL), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 				mDownloadProjectListener.cancelDownload();
 				mProgressDialog.dismiss();
 			}

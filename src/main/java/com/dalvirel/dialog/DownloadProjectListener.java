@@ -6,11 +6,11 @@ import com.dalvirel.dao.ProjectSummary;
  * Receives progress and result callbacks while a project is downloaded.
  */
 public interface DownloadProjectListener {
-	void updateProgress(int task);
+	void updateProgress(int progress);
 
 	void downloadComplete(ProjectSummary projectDownloaded);
 
-	void downloadFailed(String taskName, ProjectSummary projectAttemptToDownload);
+	void downloadFailed(String error, ProjectSummary projectAttemptToDownload);
 
 	/**
 	 * Called by the progress dialog's Cancel button before the dialog is dismissed.

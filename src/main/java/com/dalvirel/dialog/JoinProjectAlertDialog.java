@@ -36,7 +36,7 @@ public class JoinProjectAlertDialog {
 				.setMessage(R.string.T_PROFILE_ADD_PROJECT_ALERT)
 				.setPositiveButton(R.string.T_GLOBAL_DONE, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						addProject();
 					}
 				})

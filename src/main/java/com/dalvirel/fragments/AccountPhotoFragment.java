@@ -125,9 +125,9 @@ public class AccountPhotoFragment extends CLBaseFragment implements RunnableServ
     	// dialog can't be cancelled, so the user waits until giveResponse (or the activity's destruction) dismisses it.
     	if (mFile != null && mImageIntentController.isMediaValid(mFile.getFullFilePath())) {
             mDialog = new ProgressDialog(getActivity());
-            Activity activtiy = getActivity();
-            String title = TranslationManager.translateString(activtiy, R.string.T_FILE_UPLOADING);
-            String body = TranslationManager.translateString(activtiy, R.string.T_GLOBAL_PLEASE_WAIT);
+            Activity activity = getActivity();
+            String title = TranslationManager.translateString(activity, R.string.T_FILE_UPLOADING);
+            String body = TranslationManager.translateString(activity, R.string.T_GLOBAL_PLEASE_WAIT);
             // Title and message are set only when a translation is found; otherwise the dialog
             // shows without them.
             if(title != null){

@@ -60,8 +60,8 @@ public class AccountSetupFragment extends CLBaseFragment implements RunnableServ
         });
 
         // Set the terms and conditions button
-        Button termstButton = background_template.findViewById(R.id.buttonAccountSetupTermsAndConditions);
-        termstButton.setOnClickListener(new View.OnClickListener() {
+        Button termsButton = background_template.findViewById(R.id.buttonAccountSetupTermsAndConditions);
+        termsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -109,9 +109,9 @@ public class AccountSetupFragment extends CLBaseFragment implements RunnableServ
             editTextAccountSetupNickName.setText(mUser.getNickname());
         }
         if (mUser.getBorn_on() != null) {
-            EditText editTextAccountSetupNickName = background_template
+            EditText editTextAccountSetupBornOn = background_template
                     .findViewById(R.id.editTextAccountSetupSetDate);
-            editTextAccountSetupNickName.setText(CLUtils.longToReadableDate(mUser.getBorn_on()));
+            editTextAccountSetupBornOn.setText(CLUtils.longToReadableDate(mUser.getBorn_on()));
         }
         // Gender is matched case-insensitively. A stored value other than male or female checks
         // neither button.
@@ -121,9 +121,9 @@ public class AccountSetupFragment extends CLBaseFragment implements RunnableServ
                         .findViewById(R.id.radioButtonAccountSetupSelectMale);
                 radioButtonAccountSetupSelectMale.setChecked(true);
             } else if (mUser.getGender().equalsIgnoreCase(FEMALE)) {
-                RadioButton radioButtonAccountSetupSelectFeMale = background_template
+                RadioButton radioButtonAccountSetupSelectFemale = background_template
                         .findViewById(R.id.radioButtonAccountSetupSelectFemale);
-                radioButtonAccountSetupSelectFeMale.setChecked(true);
+                radioButtonAccountSetupSelectFemale.setChecked(true);
             }
         }
         // getTerms is a Boolean that may be null; null counts as not accepted.

@@ -59,7 +59,7 @@ public class GCMIntentService extends GCMBaseIntentService
                 // notification text and as the extra passed on.
                 String message = intent.getExtras().getString("message");
                 
-                NotificationManager mNotificationManager = (NotificationManager) context
+                NotificationManager notificationManager = (NotificationManager) context
                                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
                 Intent notificationIntent = new Intent(this, PushActivity.class);
@@ -74,16 +74,16 @@ public class GCMIntentService extends GCMBaseIntentService
                 PendingIntent pendingIntentOpen = PendingIntent.getActivity(this, 0, notificationIntent,
                                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-                mBuilder.setSmallIcon(com.dalvirel.live.R.drawable.icon);
-                mBuilder.setContentTitle(title);
-                mBuilder.setContentText(message);
-                mBuilder.setContentIntent(pendingIntentOpen);
-                Notification notification = mBuilder.build();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                builder.setSmallIcon(com.dalvirel.live.R.drawable.icon);
+                builder.setContentTitle(title);
+                builder.setContentText(message);
+                builder.setContentIntent(pendingIntentOpen);
+                Notification notification = builder.build();
 
                 // The fixed id 1 means each new push replaces the previous notification, so only
                 // the latest one is shown.
-                mNotificationManager.notify(1, notification);
+                notificationManager.notify(1, notification);
                 }
 
         @Override

@@ -46,11 +46,11 @@ public class ProbeObserver
 	 * Lets callers supply the collaborators. With getCached false, nothing is posted and the icon
 	 * stays PROBE_ICON_NO_PROBES.
 	 */
-	public ProbeObserver(CNetwork network, EventBus newEventBus, UploadHistory h, boolean getCached)
+	public ProbeObserver(CNetwork network, EventBus newEventBus, UploadHistory uploadHistory, boolean getCached)
 	{
 		networkToUse = network;
 		eventBus = newEventBus;
-		history = h;
+		history = uploadHistory;
 		if (getCached == true)
 		{
 			getCachedProbes();

@@ -37,11 +37,11 @@ public class PasswordResetter {
 		return (!email.equalsIgnoreCase("") && email.contains("@"));
 	}
 	
-	 public boolean validPasswordResetFields(String password1, String password2, String passcode) 
+	 public boolean validPasswordResetFields(String password, String reEnteredPassword, String passcode) 
 	    {
 		 	// passwords should be the same and at least 8 characters and the passcode should be filled in
-	        return (password1.contentEquals(password2) && 
-	        		validPassword(password1) &&  
+	        return (password.contentEquals(reEnteredPassword) && 
+	        		validPassword(password) &&  
 	        		passcode != null &&
 	        		!passcode.isEmpty());
 	    }

@@ -62,7 +62,7 @@ public class MediaUtils {
 				storageSelected.storageTypeSelected(storageType);
 			} else {
 
-				DialogInterface.OnClickListener sStorageTypeListener = new DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener storageTypeListener = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Storage selection = Storage.NONE;
@@ -87,9 +87,9 @@ public class MediaUtils {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setMessage(TranslationManager.getString(context, R.string.T_MEDIA_STORAGE_PREFRENCE));
-				builder.setPositiveButton(TranslationManager.getString(context, R.string.T_GLOBAL_YES), sStorageTypeListener);
-				builder.setNeutralButton(TranslationManager.getString(context, R.string.T_GLOBAL_NO), sStorageTypeListener);
-				builder.setNegativeButton(TranslationManager.getString(context, R.string.T_GALLERY_NEVER), sStorageTypeListener);
+				builder.setPositiveButton(TranslationManager.getString(context, R.string.T_GLOBAL_YES), storageTypeListener);
+				builder.setNeutralButton(TranslationManager.getString(context, R.string.T_GLOBAL_NO), storageTypeListener);
+				builder.setNegativeButton(TranslationManager.getString(context, R.string.T_GALLERY_NEVER), storageTypeListener);
 
 				AlertDialog alertDialog = builder.create();
 				alertDialog.show();

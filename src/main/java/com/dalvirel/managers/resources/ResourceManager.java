@@ -48,7 +48,7 @@ public class ResourceManager {
      * Returns null for a null or empty name. On a miss the resource is added, then looked up
      * again, which also moves it to the front.
      */
-    public static Resource getResource(Context context, String filename, int resWidth) throws Exception {
+    public static Resource getResource(Context context, String filename, int scaling) throws Exception {
 
         Resource foundResource = null;
         if (filename == null || filename.contentEquals("")) {
@@ -58,7 +58,7 @@ public class ResourceManager {
         ResourceManager m = get();
         foundResource = m.getResourceFromCache(filename);
         if (foundResource == null) {
-            m.addToCache(context, filename, resWidth);
+            m.addToCache(context, filename, scaling);
             foundResource = m.getResourceFromCache(filename);
         }
         return foundResource;
@@ -180,10 +180,10 @@ public class ResourceManager {
      * Trimming happens before the add, so the new resource's bitmap only counts against the limit
      * on the next add.
      */
-    private synchronized void addToCache(Context context, String fileName, int resWidth) {
+    private synchronized void addToCache(Context context, String fileName, int scaling) {
 
         Long projectId = Project.activeProject().getId();
-        Resource thisResource = new Resource(projectId, fileName, resWidth);
+        Resource thisResource = new Resource(projectId, fileName, scaling);
 
         int cacheOverLimit = getCacheMemoryUsageOverLimit(context);
         if (cacheOverLimit > 0) {
