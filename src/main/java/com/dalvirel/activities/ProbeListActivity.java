@@ -46,7 +46,7 @@ public class ProbeListActivity extends BaseActivity {
 		setContentView(R.layout.activity_probe_list);
 		this.headerBarView = (CLTextView) findViewById(R.id.probe_list_title);
         this.setupRootView();
-		this.PushProjectStyle();
+		this.pushProjectStyle();
 		
 		if (savedInstanceState == null) {
 			Serializable container = null;
@@ -141,7 +141,7 @@ public class ProbeListActivity extends BaseActivity {
 		}
 	}
 
-	private void PushProjectStyle(){
+	private void pushProjectStyle(){
 
 		final ProjectSummary projectSummary = ProjectSummary.activeProjectSummary();
 		if ((projectSummary != null)

@@ -58,7 +58,7 @@ public class ProbeResponseActivity extends BaseActivity {
 
         setupRootView();
 
-        PushProjectStyle();
+        pushProjectStyle();
 
         if (getIntent().hasExtra(EXTRA_PROBE_CONTAINER)) {
             container = getIntent().getSerializableExtra(EXTRA_PROBE_CONTAINER);
@@ -220,7 +220,7 @@ public class ProbeResponseActivity extends BaseActivity {
     /**
      * Pushes the active project's style bundle, but only when a project is active and has a style.
      */
-    private void PushProjectStyle() {
+    private void pushProjectStyle() {
 
         ProjectSummary projectSummary = ProjectSummary.activeProjectSummary();
 

@@ -139,7 +139,7 @@ public class TaskListActivity extends BaseActivity {
 
         mProjectId = getProjectIdFromExtras();
 
-        PushProjectStyle();
+        pushProjectStyle();
 
         UploadHistory.shared(this).beginUploadingProbes();
     }
@@ -161,7 +161,7 @@ public class TaskListActivity extends BaseActivity {
         }
     }
 
-    private void PushProjectStyle() {
+    private void pushProjectStyle() {
 
         ProjectSummary projectSummary = ProjectSummary.activeProjectSummary();
 

@@ -51,10 +51,10 @@ public class EnterCodeFragment extends CLBaseFragment implements RunnableService
 	public void giveResponse(BaseWebResponse response) {
 		
 		if (response instanceof SuccessWebResponse){
-			ShowSuccessDialog();
+			showSuccessDialog();
 		}
 		else {
-			ShowErrorDialog();
+			showErrorDialog();
 		}
 	}
 
@@ -78,7 +78,7 @@ public class EnterCodeFragment extends CLBaseFragment implements RunnableService
 		
 	}
 	
-	private void ShowSuccessDialog(){
+	private void showSuccessDialog(){
 		int buttonText = R.string.T_GLOBAL_OK;
 		int title = R.string.T_PROFILE_CHANGEPASSWORD;
 		int passwordChangedSuccess = R.string.T_PROFILE_CHANGE_SUCCESS;
@@ -94,7 +94,7 @@ public class EnterCodeFragment extends CLBaseFragment implements RunnableService
 			}}).build().show();
 	}
 	
-	private void ShowErrorDialog(){
+	private void showErrorDialog(){
 		int buttonText = R.string.T_GLOBAL_OK;
 		int title = R.string.T_PROFILE_CHANGEPASSWORD;
 		int error = R.string.T_GLOBAL_ERROR;

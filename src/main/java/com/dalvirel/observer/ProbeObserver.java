@@ -85,7 +85,7 @@ public class ProbeObserver
 	}
 
 
-	private void checkifRegistered()
+	private void checkIfRegistered()
 	{
 		// Registers on the default bus, not on eventBus, so downloadedProbes only hears events
 		// posted there. The guard matters because EventBus throws when a subscriber registers
@@ -113,7 +113,7 @@ public class ProbeObserver
 	{
 		// Registers before the request starts, so a result posted during the request is not
 		// missed.
-		checkifRegistered();
+		checkIfRegistered();
 		history.getProbesFromServer();
 	}
 

@@ -14,7 +14,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
- * Static facade over one shared instance. setConnectivty replaces that instance, so a subclass can
+ * Static facade over one shared instance. setConnectivity replaces that instance, so a subclass can
  * supply other network checks.
  */
 public class Connectivity {
@@ -56,7 +56,7 @@ public class Connectivity {
         return sConnectivity;
     }
 
-    public static void setConnectivty(Connectivity connectivity) {
+    public static void setConnectivity(Connectivity connectivity) {
         sConnectivity = connectivity;
     }
 

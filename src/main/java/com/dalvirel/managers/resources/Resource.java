@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 
 /**
- * An image file of a project's resources, decoded on first use and kept until Delete.
+ * An image file of a project's resources, decoded on first use and kept until delete.
  * The scaling mode says how asBitmap(context, width) treats the width: ALWAYS scales to it,
  * NEVER only shrinks images wider than it.
  */
@@ -69,7 +69,7 @@ public class Resource {
     }
 
     /** Frees the decoded image. */
-    public synchronized void Delete() {
+    public synchronized void delete() {
         mBitmap = null;
     }
 }

@@ -207,7 +207,7 @@ public class ResourceManager {
         while (memoryRequiredToRemove > 0) {
             Resource resource = mResources.get(mResources.size() - 1);
             memoryRequiredToRemove -= resource.getBitmapByteCount();
-            resource.Delete();
+            resource.delete();
             mResources.remove(resource);
         }
     }
