@@ -686,8 +686,8 @@ public class DalviRelAPI {
     }
 
     public static String getAllProbesEndpoint() {
-        // The literal "/me" equals ME, so this is BASEURL + "/me/probes".
-        return BASEURL + "/me" + PROBES;
+        // This is BASEURL + "/me/probes".
+        return BASEURL + ME + PROBES;
     }
 
     /**

@@ -32,6 +32,7 @@ import com.dalvirel.live.R;
 import com.dalvirel.managers.resources.ResourceManager;
 import com.dalvirel.managers.translations.TranslationManager;
 import com.dalvirel.messagetypes.MessageEvent;
+import com.dalvirel.navigation.DrawOptions;
 import com.dalvirel.navigation.LoggedOutNavOptions;
 import com.dalvirel.navigation.NavDrawerBuilder;
 import com.dalvirel.upload.UploadActivity;
@@ -62,47 +63,47 @@ public abstract class BaseActivity extends AppCompatActivity
         @Override
         public void onClick(int id) {
             // -1 means no nav drawer option
-            if (id != -1) {
+            if (id != DrawOptions.NONE) {
 
                 // Assumes a drawer layout was found; mDrawerLayout is null otherwise.
                 closeNavDrawer();
                 switch (id) {
-                    case 0:
+                    case DrawOptions.CONTACT:
                         startEmailIntent();
                         break;
-                    case 1:
+                    case DrawOptions.ABOUT:
                         startNavItemActivity(AboutActivity.class);
                         break;
-                    case 2:
+                    case DrawOptions.SIGN_OUT:
                         showLogoutDialog();
                         break;
-                    case 3:
+                    case DrawOptions.CHANGE_PASSWORD:
                         startNavItemActivity(ChangePasswordActivity.class);
                         break;
-                    case 4:
+                    case DrawOptions.UPDATE_PROFILE:
                         startNavItemActivity(AccountSetupActivity.class);
                         break;
-                    case 5:
+                    case DrawOptions.UPDATE_PHOTO:
                         startNavItemActivity(AccountPhotoActivity.class);
                         break;
-                    case 6:
+                    case DrawOptions.JOIN_PROJECT:
                         showJoinProjectDialog();
                         break;
-                    case 7:
+                    case DrawOptions.ACTIVITY_MONITOR:
                         startNavItemActivity(UploadActivity.class);
                         break;
-                    case 8:
-                        // The only item started for a result; onActivityResult checks request code
-                        // 8 to recreate in the new language.
+                    case DrawOptions.LANGUAGE:
+                        // The only item started for a result; onActivityResult checks that request
+                        // code to recreate in the new language.
                         startNavItemActivityForResult(LanguageSelectionActivity.class);
                         break;
-                    case 9:
+                    case DrawOptions.SETTINGS:
                         startNavItemActivity(SettingsActivity.class);
                         break;
-                    case 10:
+                    case DrawOptions.VIEW_TERMS:
                         startNavItemActivity(TermsActivity.class);
                         break;
-                    case 11:
+                    case DrawOptions.VIEW_PRIVACY:
                         startWebBrowserIntent();
                         break;
                 }
@@ -329,8 +330,8 @@ public abstract class BaseActivity extends AppCompatActivity
 
     private void startNavItemActivityForResult(Class<?> cls)
     {
-        // Must stay equal to the check in onActivityResult and to nav item 8.
-        int requestCode = 8;
+        // Must stay equal to the check in onActivityResult and to the language nav item.
+        int requestCode = DrawOptions.LANGUAGE;
         Intent intent = new Intent(this,cls);
         startActivityForResult(intent,requestCode);
     }
@@ -340,7 +341,7 @@ public abstract class BaseActivity extends AppCompatActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         //request code to specify language selection
-        if (requestCode == 8)
+        if (requestCode == DrawOptions.LANGUAGE)
         {
             if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             {

@@ -23,6 +23,7 @@ import com.dalvirel.live.R;
 import com.dalvirel.managers.translations.TranslationManager;
 import com.dalvirel.models.CProbe;
 import com.dalvirel.models.CProbeContainer;
+import com.dalvirel.modules.CNetwork;
 import com.dalvirel.upload.UploadHistory;
 
 import java.io.Serializable;
@@ -74,8 +75,8 @@ public class ProbeListActivity extends BaseActivity {
 
 					CProbeContainer newContainer = CProbe.parse(CProbe.getStoredJson());
 					Intent probeResponseIntent = new Intent(ProbeListActivity.this, ProbeResponseActivity.class);
-					probeResponseIntent.putExtra("_list_items", newContainer);
-					probeResponseIntent.putExtra("_probe_id", probeId);
+					probeResponseIntent.putExtra(ProbeResponseActivity.EXTRA_PROBE_CONTAINER, newContainer);
+					probeResponseIntent.putExtra(ProbeResponseActivity.EXTRA_PROBE_ID, probeId);
 					ProbeListActivity.this.startActivity(probeResponseIntent);
 				}
 
@@ -99,7 +100,7 @@ public class ProbeListActivity extends BaseActivity {
 	@Subscribe
 	public void receivedNetworkStatus( NetworkResponseEvent event ){
 
-		if( !event.isResponseSucceeded() && event.getResponseCode() == 405 ){
+		if( !event.isResponseSucceeded() && event.getResponseCode() == CNetwork.STATUS_CODE_METHOD_NOT_ALLOWED ){
 
 			String title = TranslationManager.translateString( this, R.string.T_PROBE_NOT_SENT_TITLE );
 			String body = TranslationManager.translateString( this, R.string.T_PROBE_NOT_SENT_TEXT );

@@ -26,6 +26,7 @@ import com.dalvirel.managers.translations.TranslationManager;
 import com.dalvirel.media.FileReferenceToDatabaseQueue;
 import com.dalvirel.models.CProbe;
 import com.dalvirel.models.CProbeContainer;
+import com.dalvirel.modules.CNetwork;
 import com.dalvirel.upload.UploadHistory;
 
 import java.io.Serializable;
@@ -94,9 +95,9 @@ public class ProbeResponseActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so queued file references are written to
-                // the database only once scrolling stops, not on every frame.
-                if (newState == 0) FileReferenceToDatabaseQueue.AddAllToDatabase();
+                // Queued file references are written to the database only once scrolling stops,
+                // not on every frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) FileReferenceToDatabaseQueue.AddAllToDatabase();
             }
         };
     }
@@ -176,7 +177,7 @@ public class ProbeResponseActivity extends BaseActivity {
 
         // Only a failed response with code 405 shows this dialog. Other failures are not handled
         // here.
-        if (!event.isResponseSucceeded() && event.getResponseCode() == 405) {
+        if (!event.isResponseSucceeded() && event.getResponseCode() == CNetwork.STATUS_CODE_METHOD_NOT_ALLOWED) {
             String title = TranslationManager.translateString(ProbeResponseActivity.this,R.string.T_PROBE_NOT_SENT_TITLE);
             String body = TranslationManager.translateString(ProbeResponseActivity.this,R.string.T_PROBE_NOT_SENT_TEXT);
             String ok = TranslationManager.translateString(ProbeResponseActivity.this,R.string.T_GLOBAL_OK);

@@ -28,7 +28,7 @@ public class DownloadProgressDialog {
 	private int mProgressLimit = 60;
 	private DownloadProjectListener mDownloadProjectListener;
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public DownloadProgressDialog(Context context, DownloadProjectListener downloadProjectListener, String projectTitle) {
 		mProgressDialog = new ProgressDialog(context);
 		mDownloadProjectListener = downloadProjectListener;
@@ -38,7 +38,7 @@ public class DownloadProgressDialog {
 
 		// On API levels above 11, the "n/max" count under the bar is hidden and only the
 		// percentage shows.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			mProgressDialog.setProgressNumberFormat(null);
 		}
 	}

@@ -10,6 +10,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.dalvirel.CLUtils;
 import com.dalvirel.live.R;
 
 import java.text.ParseException;
@@ -29,7 +30,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
 		DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
 		// On API 11 and up, the picker cannot go past now. Older versions rely only on the check
 		// in onDateSet.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Date date = new Date();
 			DatePicker datePicker = datePickerDialog.getDatePicker();
 			datePicker.setMaxDate(date.getTime());
@@ -42,7 +43,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		// Calendar months are zero-based, so March arrives as 2 and is written as 3.
 		int month = monthOfYear + 1;
-		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+		SimpleDateFormat formatter = new SimpleDateFormat(CLUtils.READABLE_DATE_FORMAT, Locale.getDefault());
 		Date choosenDate = null;
 		try {
 			choosenDate = formatter.parse(dayOfMonth + "/" + month + "/" + year);

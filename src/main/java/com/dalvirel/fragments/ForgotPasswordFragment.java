@@ -50,7 +50,7 @@ public class ForgotPasswordFragment extends CLBaseFragment implements View.OnCli
 
         final String message = TranslationManager.getString(getActivity(), R.string.T_GLOBAL_PLEASE_WAIT);
         this.progressDialog = new ProgressDialog(getActivity());
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage(message);
         this.progressDialog.setCancelable(false);
 

@@ -20,6 +20,7 @@ import com.dalvirel.events.NetworkResponseEvent;
 import com.dalvirel.handlers.CLDataHandler;
 import com.dalvirel.live.R;
 import com.dalvirel.managers.translations.TranslationManager;
+import com.dalvirel.modules.CNetwork;
 import com.dalvirel.task.TaskListAdapter;
 import com.dalvirel.task.TaskListController;
 import com.dalvirel.task.launcher.TaskLauncher;
@@ -130,8 +131,8 @@ public class TaskListFragment extends CLBaseFragment
                         }
                     else {
                         // set labels
-                        mainListButton.setText(mTaskLists.get(0).getLabel());
-                        anytimeListButton.setText(mTaskLists.get(1).getLabel());
+                        mainListButton.setText(mTaskLists.get(MAINLIST).getLabel());
+                        anytimeListButton.setText(mTaskLists.get(ANYTIMELIST).getLabel());
                     }
                 
                 // Adapters exist only for lists that exist. With no lists both stay null and the
@@ -157,7 +158,7 @@ public class TaskListFragment extends CLBaseFragment
         public void receivedNetworkStatus(NetworkResponseEvent response){
             // Only a failed response with code 405 shows a dialog. Other failures are ignored
             // here.
-            if(!response.isResponseSucceeded() && response.getResponseCode() == 405L){
+            if(!response.isResponseSucceeded() && response.getResponseCode() == CNetwork.STATUS_CODE_METHOD_NOT_ALLOWED){
                 final String title = TranslationManager.translateString(getActivity(), R.string.T_PROBE_NOT_SENT_TITLE);
                 final String body = TranslationManager.translateString(getActivity(), R.string.T_PROBE_NOT_SENT_TEXT);
                 final String ok = TranslationManager.translateString(getActivity(), R.string.T_GLOBAL_OK);

@@ -18,6 +18,8 @@ import com.dalvirel.handlers.CLDataHandler;
 import com.dalvirel.live.R;
 import com.dalvirel.managers.CLManager;
 
+import java.net.HttpURLConnection;
+
 /**
  * Logs a user in, online through the OAuth password grant and GET /me, or offline against the
  * email and password stored at the last online login.
@@ -36,7 +38,7 @@ public class LoginController {
         accountManager.logIn(email, password, new RunnableService.ResponseListener() {
             @Override
             public void giveResponse(BaseWebResponse response) {
-                if (response.getStatus() == 401) {
+                if (response.getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     // A refused login leaves nobody logged in, so the screen does not go on.
                     User.logoutCurrentUser();
                     AlertDialogBuilder.getInstance(activity).setTitle(R.string.T_GENERAL_ERROR_TITLE)

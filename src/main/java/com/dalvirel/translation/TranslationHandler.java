@@ -113,7 +113,7 @@ public class TranslationHandler implements RunnableService.ResponseListener {
 		
 		// executeOnExecutor exists only from API 11. The thread pool keeps this unzip from queuing
 		// behind other AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		    unzipper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new File[] { languagesZip });
 		else
 		    unzipper.execute(languagesZip) ;

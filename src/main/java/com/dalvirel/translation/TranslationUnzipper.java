@@ -37,7 +37,7 @@ public class TranslationUnzipper implements ZipHandler.UnzipListener{
 		File storageDirectory = FileSystemHandler.getInternalFilePointer(mContext, CLDataHandler.getLangDir(), null);
 		UnzipAsync unzipper = new UnzipAsync(mContext, storageDirectory, this, Long.valueOf(0));
 		
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		    unzipper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new File[] { mFileToUnzip });
 		else
 		    unzipper.execute(mFileToUnzip) ;

@@ -2,15 +2,16 @@ package com.dalvirel.navigation.navItems;
 
 import com.dalvirel.live.R;
 import com.dalvirel.navigation.DrawItemViewHolder;
+import com.dalvirel.navigation.DrawOptions;
 
 public class HeaderItem extends DrawItem
 {
     /**
-     * Section title row. Its tag of -1 equals DrawOptions.NONE, and it binds only the title view.
+     * Section title row. Its tag is DrawOptions.NONE, and it binds only the title view.
      */
     public HeaderItem(String title)
     {
-        super(title, -1, R.layout.nav_drawer_header);
+        super(title, DrawOptions.NONE, R.layout.nav_drawer_header);
     }
 
     @Override
