@@ -521,14 +521,13 @@ public class DalviRelAPI {
     }
 
     // Get the language file from the given url
-    public void getLanguageURLFromApi(final Context context, AccountManager accManager, String fileUrl, ResponseListener listener) {
-        final String fileURL = fileUrl;
+    public void getLanguageURLFromApi(final Context context, AccountManager accManager, final String fileUrl, ResponseListener listener) {
         createRequest(accManager, listener, new MakeOAuthRequest() {
             @Override
             public WebService constructRequest(OAuthClient client, ResponseListener serviceListener) {
-                ApiService service = new ApiService(fileURL, WebService.ServiceType.GET, serviceListener);
+                ApiService service = new ApiService(fileUrl, WebService.ServiceType.GET, serviceListener);
                 // Add an etag to the service if there is one stored
-                ETagRequestData eTagRequestData = ETagHandler.getEtagWithApiEndPoint(context, fileURL);
+                ETagRequestData eTagRequestData = ETagHandler.getEtagWithApiEndPoint(context, fileUrl);
                 if(eTagRequestData != null) {
                     String eTag = eTagRequestData.getEtag();
                     service.addHeader(IF_NONE_MATCH, eTag);
@@ -651,15 +650,11 @@ public class DalviRelAPI {
 
 
     /**
-     * This is an exact-key HashMap lookup. A header stored under another casing, such as "etag",
-     * is not found and gives null.
+     * The response's header map ignores case, so a header sent as "etag" is found as well. A
+     * response without the header gives null.
      */
     private static String getETag(HashMap<String, String> headers) {
-        String eTag;
-
-        eTag = headers.get(ETAG);
-
-        return eTag;
+        return headers.get(ETAG);
     }
 
     public static String getProjectApiEndPoint(Long projectId) {

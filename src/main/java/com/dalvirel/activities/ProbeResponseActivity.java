@@ -273,8 +273,7 @@ public class ProbeResponseActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
 

@@ -70,8 +70,7 @@ public class JoinProjectAlertDialog {
 	 */
 	private String getProjectCode() {
 		EditText text = mDialog.findViewById(R.id.editTextEnterCode);
-		String textString = text.getText().toString();
-		return textString;
+		return text.getText().toString();
 	}
 
 	/**

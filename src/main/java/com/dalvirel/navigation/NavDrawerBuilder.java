@@ -73,7 +73,6 @@ public class NavDrawerBuilder
 
     public NavDrawerBuilder addHeaderItem(int titleId)
     {
-        TranslationManager mTranslator = this.mTranslator;
         String translatedTitle = TranslationManager.translateString(mActivity, titleId);
         HeaderItem item = new HeaderItem(
                 translatedTitle);
@@ -86,7 +85,6 @@ public class NavDrawerBuilder
      */
     public NavDrawerBuilder addItem(int titleId, @DrawableRes int drawable, int tag)
     {
-        TranslationManager mTranslator = this.mTranslator;
         String translatedTitle = TranslationManager.translateString(mActivity, titleId);
         ActionItem item = new ActionItem(
                 translatedTitle, tag, drawable);
@@ -97,7 +95,6 @@ public class NavDrawerBuilder
 
     public NavDrawerBuilder addLanguageItem(int titleId, int tag)
     {
-        TranslationManager mTranslator = this.mTranslator;
         String translatedTitle = TranslationManager.translateString(mActivity, titleId);
         LanguageDrawItem item = new LanguageDrawItem(
                 translatedTitle, tag);

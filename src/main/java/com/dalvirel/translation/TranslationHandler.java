@@ -124,8 +124,7 @@ public class TranslationHandler implements RunnableService.ResponseListener {
 	}
 	
 	private File getLanguageFile() {
-		File languages = new File(mContext.getFilesDir() + "/" + LANGUAGE_ZIP_NAME);
-		return languages;
+		return new File(mContext.getFilesDir() + "/" + LANGUAGE_ZIP_NAME);
 	}
 
 	/**
@@ -162,7 +161,7 @@ public class TranslationHandler implements RunnableService.ResponseListener {
 			public void giveResponse(BaseWebResponse response) {
 				if (response instanceof SuccessWebResponse) {
 					// The ETag is stored against the archive location it came from.
-					ETagHandler.saveEtag(mContext, (String) response.getHeaders().get("ETAG"), zipLocation);
+					ETagHandler.saveEtag(mContext, response.getHeaders().get("ETAG"), zipLocation);
 
 					unzipLanguageFile(getLanguageFile());
 				} else {

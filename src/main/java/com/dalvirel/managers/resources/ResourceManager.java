@@ -96,8 +96,7 @@ public class ResourceManager {
         if (!file.exists()) {
             return null;
         } else {
-            String decryptedFileName = decryptFile(context, file, fileName);
-            return decryptedFileName;
+            return decryptFile(context, file, fileName);
         }
     }
 
