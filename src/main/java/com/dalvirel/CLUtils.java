@@ -29,7 +29,7 @@ public class CLUtils {
      * Reads a date and time with zone. "Z" and offsets written with a colon are accepted, and
      * fractions of a second are dropped. Anything unreadable gives null.
      */
-    public static Long DateTimeToLong(String dateTime) {
+    public static Long dateTimeToLong(String dateTime) {
         if (dateTime == null) {
             return null;
         }

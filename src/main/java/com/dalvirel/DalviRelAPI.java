@@ -67,13 +67,13 @@ public class DalviRelAPI {
     public static final String GET_ME = "ME";
 
     /**
-     * Each DalviRelAPI instance has its own queue, so Cancel only reaches requests started through
+     * Each DalviRelAPI instance has its own queue, so cancel only reaches requests started through
      * that instance.
      */
     private ServiceQueue mQueue = new ServiceQueue();
 
     /** @see ServiceQueue#cancel(String) */
-    public void Cancel(String serviceValue) {
+    public void cancel(String serviceValue) {
         mQueue.cancel(serviceValue);
     }
 
@@ -186,7 +186,7 @@ public class DalviRelAPI {
      * @param listener the listener will be called when the API responds.
      */
     public void getMe(final Context context, AccountManager accManager, ResponseListener listener) {
-        // Tagged GET_ME, so Cancel(GET_ME) can stop this request.
+        // Tagged GET_ME, so cancel(GET_ME) can stop this request.
         createOAuthRequest(GET_ME, accManager, listener, new MakeOAuthRequest() {
             @Override
             public WebService constructRequest(final OAuthClient client, ResponseListener serviceResponse) {
@@ -563,7 +563,7 @@ public class DalviRelAPI {
 
     /**
      * All requests made through here share the NOT_CANCELABLE tag, so they cannot be told apart by
-     * tag in Cancel.
+     * tag in cancel.
      */
     public void createRequest(AccountManager accManager, ResponseListener serviceListener, MakeOAuthRequest makeRequest) {
         createOAuthRequest(NOT_CANCELABLE, accManager, serviceListener, makeRequest);

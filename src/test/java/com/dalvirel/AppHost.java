@@ -345,7 +345,7 @@ public final class AppHost {
         com.dalvirel.upload.UploadHistory.setUploadInstance(null);
         com.dalvirel.upload.FileIntentService.sUploadCount = 0;
         // The last test's file downloads answer no one in a new process; cancelled, their URLs are fetched again.
-        com.dalvirel.managers.CLManager.getDalviRelApi().Cancel(com.dalvirel.DalviRelAPI.TAG_PROJECT_ASSET);
+        com.dalvirel.managers.CLManager.getDalviRelApi().cancel(com.dalvirel.DalviRelAPI.TAG_PROJECT_ASSET);
     }
 
     public static Dialog dialog() {

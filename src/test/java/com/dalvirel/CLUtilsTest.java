@@ -12,17 +12,17 @@ public class CLUtilsTest {
 
     @Test
     public void serverDateTimesWithZoneGiveTheInstant() {
-        assertEquals(Long.valueOf(INSTANT), CLUtils.DateTimeToLong("2015-03-02T10:00:00Z"));
-        assertEquals(Long.valueOf(INSTANT), CLUtils.DateTimeToLong("2015-03-02T10:00:00.000Z"));
-        assertEquals(Long.valueOf(INSTANT), CLUtils.DateTimeToLong("2015-03-02T11:00:00+01:00"));
-        assertEquals(Long.valueOf(INSTANT), CLUtils.DateTimeToLong("2015-03-02T05:00:00-0500"));
+        assertEquals(Long.valueOf(INSTANT), CLUtils.dateTimeToLong("2015-03-02T10:00:00Z"));
+        assertEquals(Long.valueOf(INSTANT), CLUtils.dateTimeToLong("2015-03-02T10:00:00.000Z"));
+        assertEquals(Long.valueOf(INSTANT), CLUtils.dateTimeToLong("2015-03-02T11:00:00+01:00"));
+        assertEquals(Long.valueOf(INSTANT), CLUtils.dateTimeToLong("2015-03-02T05:00:00-0500"));
     }
 
     @Test
     public void unreadableDatesGiveNull() {
-        assertNull(CLUtils.DateTimeToLong(null));
-        assertNull(CLUtils.DateTimeToLong(""));
-        assertNull(CLUtils.DateTimeToLong("yesterday"));
+        assertNull(CLUtils.dateTimeToLong(null));
+        assertNull(CLUtils.dateTimeToLong(""));
+        assertNull(CLUtils.dateTimeToLong("yesterday"));
         assertNull(CLUtils.serverDateToLong("2015-02-31"));
         assertNull(CLUtils.readableDateToLong(""));
         assertNull(CLUtils.longToDateTime(null));
@@ -31,7 +31,7 @@ public class CLUtilsTest {
     @Test
     public void sentDateTimesReadBackAsTheSameInstant() {
         String sent = CLUtils.longToDateTime(INSTANT);
-        assertEquals(Long.valueOf(INSTANT), CLUtils.DateTimeToLong(sent));
+        assertEquals(Long.valueOf(INSTANT), CLUtils.dateTimeToLong(sent));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class DeserializerHelper {
     public Long deserializeTimeZoneDateString(String key) {
         String timeString = deserializeString(key);
         Long date = null;
-        Long convertedString = CLUtils.DateTimeToLong(timeString);
+        Long convertedString = CLUtils.dateTimeToLong(timeString);
         if (convertedString != null) {
             date = convertedString;
         }

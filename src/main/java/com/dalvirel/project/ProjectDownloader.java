@@ -263,10 +263,10 @@ public class ProjectDownloader implements RunnableService.ResponseListener {
     public void cancel() {
         if (mProjectSummary != null) {
             Long projId = mProjectSummary.getId();
-            CLManager.getDalviRelApi().Cancel("PROJECT_" + projId);
-            CLManager.getDalviRelApi().Cancel(DalviRelAPI.TAG_PROJECT_ASSET);
-            CLManager.getDalviRelApi().Cancel("PROJECT_RESPONSES_" + projId);
-            CLManager.getDalviRelApi().Cancel("PROJECT_POSTS_" + projId);
+            CLManager.getDalviRelApi().cancel("PROJECT_" + projId);
+            CLManager.getDalviRelApi().cancel(DalviRelAPI.TAG_PROJECT_ASSET);
+            CLManager.getDalviRelApi().cancel("PROJECT_RESPONSES_" + projId);
+            CLManager.getDalviRelApi().cancel("PROJECT_POSTS_" + projId);
         }
     }
 

@@ -110,7 +110,7 @@ public class GingerBreadVideoViewer implements RunnableService.ResponseListener,
     /** Cancels the S3 request, closes the dialog and deletes the downloaded file */
     @Override
     public void onClick(DialogInterface dialog, int which)   {
-        CLManager.getDalviRelApi().Cancel("S3_AUTH" + mMedia.getFile_name());
+        CLManager.getDalviRelApi().cancel("S3_AUTH" + mMedia.getFile_name());
         dialog.dismiss();
         mFile.delete();
     }

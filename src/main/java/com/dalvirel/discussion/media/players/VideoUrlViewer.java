@@ -166,7 +166,7 @@ public class VideoUrlViewer implements View.OnClickListener, DialogInterface.OnC
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Cancels the request keyed "S3_AUTH" plus the file name before closing the dialog.
-        CLManager.getDalviRelApi().Cancel("S3_AUTH" + fileName);
+        CLManager.getDalviRelApi().cancel("S3_AUTH" + fileName);
         dialog.dismiss();
     }
 
