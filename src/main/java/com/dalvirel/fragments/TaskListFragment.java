@@ -106,15 +106,15 @@ public class TaskListFragment extends CLBaseFragment
                             }});
 
                 // set project name on title bar
-                final Project p = Project.activeProject();
-                final String titleString = p.getTitle();
+                final Project project = Project.activeProject();
+                final String titleString = project.getTitle();
                 if( titleString != null ){
                     final TextView title = layout.findViewById(R.id.txvTaskListProject);
                     title.setText( titleString );
                 }
 
                 // A null result is treated as no lists.
-                List<TaskList> list = CLDataHandler.getTaskListsForProject(getActivity(),p.getId());
+                List<TaskList> list = CLDataHandler.getTaskListsForProject(getActivity(),project.getId());
                 if (list != null)
                         {
                         mTaskLists.addAll(list);

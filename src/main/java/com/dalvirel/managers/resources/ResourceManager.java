@@ -55,11 +55,11 @@ public class ResourceManager {
             return foundResource;
         }
 
-        ResourceManager m = get();
-        foundResource = m.getResourceFromCache(filename);
+        ResourceManager manager = get();
+        foundResource = manager.getResourceFromCache(filename);
         if (foundResource == null) {
-            m.addToCache(context, filename, scaling);
-            foundResource = m.getResourceFromCache(filename);
+            manager.addToCache(context, filename, scaling);
+            foundResource = manager.getResourceFromCache(filename);
         }
         return foundResource;
     }
