@@ -22,12 +22,10 @@ public class ETagHandler
     private static void createETagRequestData( final Context context, String latestETag, String api_endPoint)
     {
 
-        Class<ETagRequestData> eTagRequestDataClass = ETagRequestData.class;
-
         DaoSession daoSession = CLDatabase.getCurrentDaoSession();
 
-        ETagRequestData eTagRequestData = (ETagRequestData) GreenDaoModelRetriever.retrieveOrCreateGreenDaoModelType(context,
-                eTagRequestDataClass,
+        ETagRequestData eTagRequestData = GreenDaoModelRetriever.retrieveOrCreateGreenDaoModelType(context,
+                ETagRequestData.class,
                 daoSession.getETagRequestDataDao(),
                 ETagRequestDataDao.Properties.Api_endpoint.eq(api_endPoint));
 

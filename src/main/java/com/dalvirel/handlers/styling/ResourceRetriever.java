@@ -183,7 +183,7 @@ public class ResourceRetriever {
 	
 	private int stackCount() {
 		
-		return (int) mStyleStack.size();
+		return mStyleStack.size();
 	}
 	
 	private ResourceBundle topBundleForKey(String key) {
