@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
 
+import javax.crypto.Cipher;
+
 public class CLSharedPreferences {
 
 	private static final String USERNAME = "username";
@@ -31,13 +33,13 @@ public class CLSharedPreferences {
 		return getPreferences().edit();
 	}
 
-	// cMode 2 decodes the Base64 value, cMode 1 encodes it; on failure the input is returned unchanged
+	// DECRYPT_MODE decodes the Base64 value, ENCRYPT_MODE encodes it; on failure the input is returned unchanged
 	private String secureString(int cMode, String string) {
 
 		try {
-			if (cMode == 2)
-				string = new String(Base64.decode(string.getBytes("UTF-8"), 0));
-			else if (cMode == 1)
+			if (cMode == Cipher.DECRYPT_MODE)
+				string = new String(Base64.decode(string.getBytes("UTF-8"), Base64.DEFAULT));
+			else if (cMode == Cipher.ENCRYPT_MODE)
 				string = Base64.encodeToString(string.getBytes("UTF-8"), Base64.NO_WRAP);
 
 		} catch (Exception e) {
@@ -49,14 +51,14 @@ public class CLSharedPreferences {
 	private String getString(String key) {
 
 		String result = getPreferences().getString(key, new String());
-		result = secureString(2, result); // decode the stored value
+		result = secureString(Cipher.DECRYPT_MODE, result); // decode the stored value
 
 		return result;
 	}
 
 	private void writeString(String key, String string) {
 		SharedPreferences.Editor editor = getPreferencesEditor();
-		string = secureString(1, string); // encode this string
+		string = secureString(Cipher.ENCRYPT_MODE, string); // encode this string
 		editor.putString(key, string);
 		editor.commit();
 	}

@@ -15,9 +15,7 @@ public class UpgradeHelper extends DaoMaster.OpenHelper {
 
     public UpgradeHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, SQLiteDatabaseHook hook) {
         super(context, name, factory);
-        // The logged 22 matches the highest case in onUpgrade; keep the two in step when a
-        // migration is added.
-        Log.i(toString(), "Upgrading to: 22");
+        Log.i(toString(), "Upgrading to: " + DaoMaster.SCHEMA_VERSION);
     }
 
     @Override

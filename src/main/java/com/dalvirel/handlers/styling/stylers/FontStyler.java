@@ -24,7 +24,7 @@ public class FontStyler extends BaseStyler implements StyleBehaviour<View> {
 
 	public void setTypeFace(TextView textView) {
 
-		String fontFile = getStyleAttribute(mAttrSet, R.styleable.CLTextView, 0);
+		String fontFile = getStyleAttribute(mAttrSet, R.styleable.CLTextView, R.styleable.CLTextView_customFont);
 		if (fontFile != null) {
 			Typeface customFont = mResourceRetriever.getFontFromFile(fontFile);
 			textView.setTypeface(customFont);

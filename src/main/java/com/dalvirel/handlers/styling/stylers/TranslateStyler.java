@@ -25,7 +25,7 @@ public class TranslateStyler extends BaseStyler implements StyleBehaviour<TextVi
 
 	public void setTranslatedText(TextView textView) {
 		
-		String translationKey = getStyleAttribute(mAttrSet, R.styleable.CLTextView, 1);
+		String translationKey = getStyleAttribute(mAttrSet, R.styleable.CLTextView, R.styleable.CLTextView_translationKey);
 		if (translationKey != null) {
 			
 			String translatedText = TranslationManager.getTranslateTextForKey(translationKey);
