@@ -205,11 +205,11 @@ public class CLDataHandler {
 		return query.unique();
 	}
 
-	/**getQuestionsForId
+	/**getQuestionForId
 	 * @param questionId	The id of the question to retrieve
 	 * @return	Return either the question or null if none is found for the given ID
 	 */
-	public static Question getQuestionsForId(Long questionId) {
+	public static Question getQuestionForId(Long questionId) {
 		QueryBuilder<Question> query = CLDatabase.getCurrentDaoSession().getQuestionDao().queryBuilder();
 		query.where(QuestionDao.Properties.Id.eq(questionId));
 		return query.unique();

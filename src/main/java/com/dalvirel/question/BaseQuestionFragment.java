@@ -71,7 +71,7 @@ public  abstract  class  BaseQuestionFragment extends CLBaseFragment  implements
             // onSaveInstanceState, so the "QuestionID" and "ResponseID" keys must match there.
             // Otherwise mQuestion is expected to come from restoreQuestion before the view is
             // created.
-            mQuestion            =  CLDataHandler.getQuestionsForId(savedInstanceState.getLong("QuestionID"));
+            mQuestion            =  CLDataHandler.getQuestionForId(savedInstanceState.getLong("QuestionID"));
             mQuestionsController =  generateQuestionController(mQuestion.getId());
             mQuestionsController.setResponseId   (savedInstanceState.getLong("ResponseID"));
         }

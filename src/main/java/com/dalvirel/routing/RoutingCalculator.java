@@ -218,7 +218,7 @@ public class RoutingCalculator {
 	 * The selected selections of the latest answer to the question, or an empty list.
 	 */
 	protected List<Selection> getSelections(Context context, long questionId) {
-		Question question = CLDataHandler.getQuestionsForId(questionId);
+		Question question = CLDataHandler.getQuestionForId(questionId);
 		if (question == null) {
 			return new ArrayList<>();
 		}

@@ -67,7 +67,7 @@ public class StimuliView extends LinearLayout implements StimuliLoader.TitleList
 	 */
 	public View loadContent(Context context, Long questionId) {
 
-		Question question = CLDataHandler.getQuestionsForId(questionId);
+		Question question = CLDataHandler.getQuestionForId(questionId);
 
 		List<Stimuli> questionStimuli = question.getStimuli();
 		LinearLayout layout = new LinearLayout(context);

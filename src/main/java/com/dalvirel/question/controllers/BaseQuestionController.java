@@ -28,7 +28,7 @@ public abstract class BaseQuestionController {
 
     public BaseQuestionController(Context context, Long questionId){
         mParams = CLDataHandler.getPropertiesForQuestion(context, questionId);
-        mQuestion = CLDataHandler.getQuestionsForId(questionId);
+        mQuestion = CLDataHandler.getQuestionForId(questionId);
 
         // Options follow the order from Sort.runSort when it yields ids; ids not found in this
         // question are skipped. A null or empty result falls back to the question's own option
