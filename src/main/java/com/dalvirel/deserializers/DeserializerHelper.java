@@ -52,9 +52,9 @@ public class DeserializerHelper {
     public Long deserializeTimeZoneDateString(String key) {
         String timeString = deserializeString(key);
         Long date = null;
-        Long convertedString = CLUtils.dateTimeToLong(timeString);
-        if (convertedString != null) {
-            date = convertedString;
+        Long convertedDate = CLUtils.dateTimeToLong(timeString);
+        if (convertedDate != null) {
+            date = convertedDate;
         }
         return date;
     }
@@ -64,9 +64,9 @@ public class DeserializerHelper {
         Long date = null;
         // An empty string gives null without calling serverDateToLong.
         if (timeString.length() > 0) {
-            Long convertedString = CLUtils.serverDateToLong(timeString);
-            if (convertedString != null) {
-                date = convertedString;
+            Long convertedDate = CLUtils.serverDateToLong(timeString);
+            if (convertedDate != null) {
+                date = convertedDate;
             }
         }
         return date;

@@ -17,7 +17,7 @@ public class CLSharedPreferences {
 	private static final String CURRENT_LANG_ID = "currentLangID";
 	private static final String USER_ID = "user_id";
 	private static final String PREFS = "preferences";
-    private static final String Checksum = "Checksum";
+    private static final String CHECKSUM = "Checksum";
 
 	private Context mContext = null;
 
@@ -105,12 +105,12 @@ public class CLSharedPreferences {
 
 	public void saveLoginChecksumForUserId( String checksum, String userId)
 	{
-		String userIDChecksumKey = userId + Checksum;
+		String userIDChecksumKey = userId + CHECKSUM;
 		writeString( userIDChecksumKey, checksum);
 	}
 
 	public String getLoginChecksumForUserId( String userId) {
-		String userIDChecksumKey = userId + Checksum;
+		String userIDChecksumKey = userId + CHECKSUM;
 		return getString( userIDChecksumKey);
 	}
 	

@@ -35,30 +35,30 @@ public class ProbeResponseEnumerator
 	/**
 	 * Uses the author's name first, then the nickname, then a label derived from the author type.
 	 */
-	public static String getName(Author responseMessage)
+	public static String getName(Author author)
 	{
-		return responseMessage.getName() != null ? responseMessage.getName()
-				: responseMessage.getNickname() != null ? responseMessage.getNickname() : getUserType(responseMessage);
+		return author.getName() != null ? author.getName()
+				: author.getNickname() != null ? author.getNickname() : getUserType(author);
 	}
 
-	private static String getUserType(Author responseMessage)
+	private static String getUserType(Author author)
 	{
-		String participant;
+		String typeLabel;
 		// The type comparison is exact and case-sensitive. Any type other than the two handled
 		// here falls back to the untranslated literal.
-		if (responseMessage.getType().contentEquals("staff"))
+		if (author.getType().contentEquals("staff"))
 		{
-			participant = TranslationManager.translateString(BaseApplication.sApplicationContext, R.string.T_AUTHOR_TYPE_RESEARCHER);
+			typeLabel = TranslationManager.translateString(BaseApplication.sApplicationContext, R.string.T_AUTHOR_TYPE_RESEARCHER);
 		}
-		else if (responseMessage.getType().contentEquals("participant"))
+		else if (author.getType().contentEquals("participant"))
 		{
-			participant = TranslationManager.translateString(BaseApplication.sApplicationContext, R.string.T_AUTHOR_TYPE_PARTICIPANT);
+			typeLabel = TranslationManager.translateString(BaseApplication.sApplicationContext, R.string.T_AUTHOR_TYPE_PARTICIPANT);
 		}
 		else
 		{
-			participant = "researcher";
+			typeLabel = "researcher";
 		}
-		return participant;
+		return typeLabel;
 	}
 
 	private static ArrayList<CLAdapterData> retrieveMessages(CProbeContainer container, int probeId,
