@@ -96,7 +96,7 @@ public class Condition{
     /**
      * The whole list is written in one transaction, and rows whose id already exists are replaced.
      */
-    public static void insertOrReplaceInTransaction(ConditionDao conditionDao, List<Condition> mConditions) {
-        conditionDao.insertOrReplaceInTx(mConditions);
+    public static void insertOrReplaceInTransaction(ConditionDao conditionDao, List<Condition> conditions) {
+        conditionDao.insertOrReplaceInTx(conditions);
     }
 }
