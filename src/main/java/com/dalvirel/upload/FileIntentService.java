@@ -121,6 +121,12 @@ public class FileIntentService extends IntentService implements ProgressListener
 	private void endUploadWithoutResponse() {
 		broadcastStatusWithProgress(BroadcastStatus.FAILED,0);
 		sUploadCount--;
+		cancelNotificationAfterLastUpload();
+	}
+
+	private void cancelNotificationAfterLastUpload() {
+		// Zero or less means no queued upload remains. The count is reset to 0 so later
+		// increments start from a consistent value.
 		if (sUploadCount <= 0) {
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel(UPLOAD_NOTIFICATION);
@@ -157,13 +163,7 @@ public class FileIntentService extends IntentService implements ProgressListener
 					sUploadCount--;
 				}
 				
-				// Zero or less means no queued upload remains. The count is reset to 0 so later
-				// increments start from a consistent value.
-				if (sUploadCount <= 0) {
-					NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-					notificationManager.cancel(UPLOAD_NOTIFICATION);
-					sUploadCount = 0;
-				}
+				cancelNotificationAfterLastUpload();
 			}
 		});
 	}
