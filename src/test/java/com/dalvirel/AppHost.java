@@ -34,6 +34,8 @@ import com.dalvirel.question.BaseQuestionFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.TestLifecycleApplication;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +62,30 @@ public final class AppHost {
 
     private static Server sServer;
     private static final List<Service> sServices = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> sActivities = new ArrayList<>();
+
+    /**
+     * The app as the tests host it. When a test ends, its screens are left as a user leaves the app: what they
+     * keep running while shown (the probe bell rings till its screen stops) would otherwise run on into the next
+     * test's start, where frames are not paused.
+     */
+    public static class HostedApplication extends BaseApplication implements TestLifecycleApplication {
+        @Override
+        public void beforeTest(Method method) {
+        }
+
+        @Override
+        public void prepareTest(Object test) {
+        }
+
+        @Override
+        public void afterTest(Method method) {
+            for (ActivityController<? extends Activity> controller : sActivities) {
+                controller.pause().stop();
+            }
+            sActivities.clear();
+        }
+    }
     private static android.app.Application sApplication;
 
     private AppHost() {
@@ -105,7 +132,9 @@ public final class AppHost {
             // Frames run only as waitFor moves the clock on: an endless animation (the probe bell) would otherwise
             // keep Robolectric's idle() running frames for ever.
             ShadowChoreographer.setPaused(true);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            sActivities.add(controller);
+            Activity activity = controller.get();
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             return activity;
         } catch (ClassNotFoundException e) {
