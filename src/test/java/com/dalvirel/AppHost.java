@@ -117,6 +117,9 @@ public final class AppHost {
         if (sApplication != RuntimeEnvironment.getApplication()) {
             // Each test is a new process of the app: its first start begins from nothing held in memory.
             freshProcess();
+            // The last test's file downloads answer no one in a new process; cancelled, their URLs are fetched
+            // again. The API is made only here, once the server's address is set.
+            com.dalvirel.managers.CLManager.getDalviRelApi().cancel(com.dalvirel.DalviRelAPI.TAG_PROJECT_ASSET);
             sApplication = RuntimeEnvironment.getApplication();
         }
         setOnline(online);
@@ -373,8 +376,6 @@ public final class AppHost {
         }
         com.dalvirel.upload.UploadHistory.setUploadInstance(null);
         com.dalvirel.upload.FileIntentService.sUploadCount = 0;
-        // The last test's file downloads answer no one in a new process; cancelled, their URLs are fetched again.
-        com.dalvirel.managers.CLManager.getDalviRelApi().cancel(com.dalvirel.DalviRelAPI.TAG_PROJECT_ASSET);
     }
 
     public static Dialog dialog() {

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -248,6 +249,14 @@ public class UploadsTest {
     public void uploadsEndOnlyWhenTheLastPhotoHasGone() throws Exception {
         Activity tasks = AppHost.openProject(AppHost.startToProjectList());
         Activity monitor = monitorWithTrips(tasks, 2);
+        // The two trips' photos; responses that earlier tests left on the server come down without one to upload.
+        List<Selection> photos = new ArrayList<>();
+        for (Response response : CLDataHandler.getResponsesForUser(User.getLoggedInUserId())) {
+            if (photo(response) != null && !Boolean.TRUE.equals(photo(response).getIs_uploaded())) {
+                photos.add(photo(response));
+            }
+        }
+        assertEquals(2, photos.size());
         UploadsEnded ended = new UploadsEnded();
         EventBus.getDefault().register(ended);
         tapPendingRows(monitor, 2);
@@ -255,8 +264,8 @@ public class UploadsTest {
         runUploadService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertFalse("ended with a photo still to go", ended.heard);
         AppHost.waitFor(() -> ended.heard);
-        for (Response response : CLDataHandler.getResponsesForUser(User.getLoggedInUserId()).subList(0, 2)) {
-            assertEquals(Boolean.TRUE, photo(response).getIs_uploaded());
+        for (Selection photo : photos) {
+            assertEquals(Boolean.TRUE, Selection.getSelectionWithId(photo.getId()).getIs_uploaded());
         }
     }
 
