@@ -266,7 +266,7 @@ public class ProjectsTest {
             ((ProgressDialog) AppHost.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         }
         AppHost.settle();
-        assertNull(AppHost.dialog());
+        assertNull(AppHost.dialog() == null ? "" : AppHost.texts(AppHost.dialog()).toString(), AppHost.dialog());
         assertNull(AppHost.next(list));
     }
 
