@@ -259,6 +259,8 @@ public class ProjectsTest {
     public void cancelDuringADownloadShowsNoErrorAndOpensNothing() {
         Activity list = projectList("member@example.com", "password2");
         join(list, "FOOD2");
+        // The join is answered before the server is held (an earlier test may have joined already, so the rows don't tell).
+        AppHost.waitFor(() -> "Project added".equals(ShadowToast.getTextOfLatestToast()));
         AppHost.waitFor(() -> rows(list).getCount() == 3 && AppHost.dialog() == null);
         // The server answers nothing until Cancel is pressed; this project's assets stage then fails.
         synchronized (AppHost.server().store) {
